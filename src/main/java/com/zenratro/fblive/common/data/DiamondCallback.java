@@ -1,0 +1,6 @@
+package com.zenratro.fblive.common.data;
+
+public interface DiamondCallback {
+
+    void onDiamondChanged(long diamond);
+}

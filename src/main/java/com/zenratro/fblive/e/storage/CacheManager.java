@@ -1,0 +1,27 @@
+package com.zenratro.fblive.e.storage;
+
+import android.content.Context;
+
+import com.zenratro.fblive.base.file.AssetReader;
+
+public class CacheManager {
+    public static void initCaches(Context context) {
+        InternalCacheDir internalCacheDir = new InternalCacheDir(context);
+        CacheDirBase cacheDirBase = new CacheDirBase(context);
+        PictureCacheDir pictureCacheDir = new PictureCacheDir(context);
+        AssetReader.deleteContents(internalCacheDir.cacheDir, true);
+        AssetReader.deleteContents(cacheDirBase.cacheDir, true);
+        AssetReader.deleteContents(pictureCacheDir.getPictureDir(), true);
+    }
+
+    public static String getCacheSize(Context context) {
+        InternalCacheDir internalCacheDir = new InternalCacheDir(context);
+        CacheDirBase cacheDirBase = new CacheDirBase(context);
+        PictureCacheDir pictureCacheDir = new PictureCacheDir(context);
+        long sizes = 0;
+        sizes += AssetReader.getFileSize(internalCacheDir.cacheDir);
+        sizes += AssetReader.getFileSize(cacheDirBase.cacheDir);
+        sizes += AssetReader.getFileSize(pictureCacheDir.getPictureDir());
+        return AssetReader.formatSize(sizes);
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenratro.fblive.event;
+
+public abstract class BaseEvent {
+    // Base class of posted events
+}

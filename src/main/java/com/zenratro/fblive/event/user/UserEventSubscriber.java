@@ -1,0 +1,13 @@
+package com.zenratro.fblive.event.user;
+
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
+
+public abstract class UserEventSubscriber {
+    @Subscribe(a = ThreadMode.MainThread)
+    public final void onMessage(UserEvent event) {
+        handleUserEvent(event);
+    }
+
+    public abstract void handleUserEvent(UserEvent event);
+}

@@ -1,0 +1,61 @@
+package com.zenratro.fblive.ui.activity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.zenratro.fblive.e.d.live.LiveVideo;
+import com.zenratro.fblive.ui.hall.adapter.SingerLiveAdapter;
+import com.zenratro.fblive.net.http.HttpHelper;
+import com.zenratro.fblive.net.http.JsonResponseHandler;
+import com.zenratro.fblive.session.UserSession;
+
+/**
+ * 签约歌手列表接口回调处理
+ */
+class SignSingerListCallback extends JsonResponseHandler{
+
+    final SignSingerActivity activity;
+
+    SignSingerListCallback(SignSingerActivity activity){
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response, String action, Object tag){
+        // 解析签约歌手列表
+        JSONArray userArray = response.optJSONArray("singers");
+        if (null != userArray){
+            activity.singers = LiveVideo.parseSingerList(userArray);
+
+            // 去除自身歌手
+            if(activity.singers!=null&&activity.singers.size()>0){
+                for(int i=0;i<activity.singers.size();i++){
+                    LiveVideo liveVideo = activity.singers.get(i);
+                    if(liveVideo.getUserId()==UserSession.getUserId() && liveVideo.getLiveStatus()==1){
+                        activity.singers.remove(i);
+                    }
+                }
+            }
+        }
+
+        if (null == activity.adapter){
+            activity.adapter = new SingerLiveAdapter(activity.singers, activity);
+            activity.listView.setAdapter(activity.adapter);
+        }else{
+            activity.adapter.setItems(activity.singers);
+        }
+
+        activity.listView.finishLoad(activity.singers != null && activity.singers.size() == HttpHelper.pageSize);
+        activity.refreshLayout.finishRefresh(true, activity.hasRooms());
+    }
+
+    @Override
+    public void onResult(int errorCode, Integer resultCode, String message){
+        if (errorCode == 200){
+            activity.showToast(message);
+        }
+
+        activity.refreshLayout.finishRefresh(false, activity.hasRooms());
+    }
+}

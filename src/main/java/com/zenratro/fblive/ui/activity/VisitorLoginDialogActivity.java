@@ -1,0 +1,126 @@
+package com.zenratro.fblive.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.zenratro.fblive.R;
+import com.zenratro.fblive.b.AppConfig;
+import com.zenratro.fblive.e.g.b.HttpClient;
+import com.zenratro.fblive.e.g.b.HttpRequest;
+import com.zenratro.fblive.ui.activity.a.BaseActivity;
+import com.zenratro.fblive.ui.b.DialogHelper;
+import com.zenratro.fblive.ui.b.LoadingDialog;
+import com.umeng.socialize.Config;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class VisitorLoginDialogActivity extends BaseActivity implements View.OnClickListener {
+
+    private UMShareAPI shareAPI;
+    boolean authorizing = false;
+    boolean loggingIn = false;
+
+    LoadingDialog dialog;
+    HttpRequest request;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setPageName("VisitorLoginDialogActivity");
+        setContentView(R.layout.dialog_visitor_login);
+        // The dialog must exist before initShare, which hands it to the share SDK through
+        // Config.dialog.
+        dialog = DialogHelper.createDialog(this, "", true, false);
+        initShare();
+        initViews();
+        overridePendingTransition(R.anim.dialog_center_in, R.anim.dialog_center_out);
+        dialog.setOnDismissListener(new DismissListener(this));
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Runs after super.finish() so the exit uses the same dialog animations as the entry.
+        overridePendingTransition(R.anim.dialog_center_in, R.anim.dialog_center_out);
+    }
+
+    private void initShare() {
+        shareAPI = UMShareAPI.get(this);
+        // hands the application context to the share SDK
+        com.umeng.socialize.utils.c_2.a(getApplicationContext());
+        Config.dialog = dialog;
+    }
+
+    void initViews() {
+        // The QQ button always gets a click listener but can only be reached when AppConfig.showQq
+        // is true.
+        if (AppConfig.showQq) {
+            findViewById(R.id.tv_qq).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(R.id.tv_qq).setVisibility(View.GONE);
+        }
+
+        findViewById(R.id.iv_close).setOnClickListener(this);
+        findViewById(R.id.tv_wx).setOnClickListener(this);
+        findViewById(R.id.tv_wb).setOnClickListener(this);
+        findViewById(R.id.tv_qq).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_close:
+                finish();
+                break;
+            case R.id.tv_wb://第三方登录
+                startOauth(SHARE_MEDIA.SINA);
+                break;
+            case R.id.tv_wx:
+                startOauth(SHARE_MEDIA.WEIXIN);
+                break;
+            case R.id.tv_qq:
+                startOauth(SHARE_MEDIA.QQ);
+                break;
+
+        }
+    }
+
+    private void startOauth(SHARE_MEDIA platform) {
+        dialog.setMessage(R.string.authorize_ing);
+        authorizing = true;
+        // authorizing is set before the OAuth call. The loading dialog is shown after the call
+        // starts.
+        shareAPI.doOauthVerify(this, platform, new OauthListener(this));
+        DialogHelper.showDialog(dialog, this);
+    }
+
+    /**
+     * photo is passed through to the listener unchanged.
+     */
+    private void fetchPlatformInfo(SHARE_MEDIA platform, final String photo){
+        DialogHelper.showDialog(dialog, this);
+        shareAPI.getPlatformInfo(this, platform, new PlatformInfoListener(this, photo));
+    }
+
+    private void externalLogin(HttpRequest request) {
+        // Calls are ignored while loggingIn is true, so taps cannot send a second login request
+        // while one is pending.
+        if (!loggingIn) {
+            dialog.setMessage(R.string.login_ing);
+            DialogHelper.showDialog(dialog, this);
+            loggingIn = true;
+            HttpClient.send(request.setUrl("https://api.service.example/user_ExternalLogin.ss"), new LoginCallback(this));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any exception from the share SDK while handling the result is discarded.
+        try {
+            shareAPI.onActivityResult(requestCode, resultCode, data);
+        } catch (Exception e) {
+        }
+    }
+}

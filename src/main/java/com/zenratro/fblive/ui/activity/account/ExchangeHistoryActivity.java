@@ -1,0 +1,74 @@
+package com.zenratro.fblive.ui.activity.account;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.zenratro.fblive.R;
+import com.zenratro.fblive.model.account.DiamondRecord;
+import com.zenratro.fblive.net.http.HttpHelper;
+import com.zenratro.fblive.net.http.RequestBuilder;
+import com.zenratro.fblive.session.UserSession;
+import com.zenratro.fblive.ui.adapter2.ExchangeHistoryAdapter;
+import com.zenratro.fblive.ui.view.TitleBarView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 兑换历史页面
+ */
+public class ExchangeHistoryActivity extends BaseHistoryActivity<ExchangeHistoryAdapter> {
+    List<DiamondRecord> records;
+    private int page = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setPageName("ExchangeHistoryActivity");
+    }
+
+    @Override
+    protected void refresh() {
+        emptyView.showLoading();
+        initViews();
+    }
+
+    @Override
+    protected void loadMore() {
+        page++;
+        loadNextPage();
+    }
+
+    @Override
+    protected void setupTitleBar(TitleBarView titleBar) {
+        TextView titleView = titleBar.getTitleTextView();
+        titleView.setText(R.string.exchange_history);
+
+        monetaryTitleView.setText(R.string.total_exchange);
+        balanceView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.diamond, 0, 0, 0);
+
+        adapter = new ExchangeHistoryAdapter(new ArrayList<DiamondRecord>(), this);
+        emptyView.showLoading();
+        initViews();
+    }
+
+    private void initViews() {
+        RequestBuilder builder = new RequestBuilder();
+        builder.setUrl("http://api.live.example/user_MyExchangeRecord.ss");
+        builder.putObject("u", UserSession.getLoginKey());
+        builder.putInt("p", page);
+        HttpHelper.send(builder, new ExchangeHistoryCallback(this));
+    }
+
+    private void loadNextPage() {
+        RequestBuilder builder = new RequestBuilder();
+        builder.setUrl("http://api.live.example/user_MyExchangeRecord.ss");
+        builder.putObject("u", UserSession.getLoginKey());
+        builder.putInt("p", page);
+        HttpHelper.send(builder, new ExchangeHistoryLoadMoreCallback(this));
+    }
+
+    final boolean hasAdapterData() {
+        return adapter != null && adapter.getCount() > 0;
+    }
+}

@@ -1,0 +1,46 @@
+package com.zenratro.fblive.ui.activity.account;
+
+import com.zenratro.fblive.model.account.MoneyRecord;
+import com.zenratro.fblive.net.http.HttpHelper;
+import com.zenratro.fblive.net.http.JsonResponseHandler;
+import com.zenratro.fblive.ui.adapter2.WithdrawHistoryAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles a later page of withdraw history by appending records.
+ */
+class WithdrawHistoryLoadMoreCallback extends JsonResponseHandler
+{
+  final WithdrawHistoryActivity activity;
+
+  WithdrawHistoryLoadMoreCallback(WithdrawHistoryActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onSuccess(JSONObject response, String message, Object extra)
+  {
+    JSONArray list = response.optJSONArray("list");
+    // A missing "list" leaves records as the previous page.
+    if (list != null)
+    {
+      this.activity.records = MoneyRecord.parseMoneyRecords(list);
+      ((WithdrawHistoryAdapter)this.activity.adapter).addItems(this.activity.records);
+    }
+    // true only when the page size equals HttpHelper.connectTimeout.
+    this.activity.listView.finishLoad(this.activity.records != null
+        && this.activity.records.size() == HttpHelper.connectTimeout);
+  }
+
+  @Override
+  public void onResult(int code, Integer subCode, String message)
+  {
+    if (code == 200)
+      this.activity.showToast(message);
+    // A failed page still ends the load, passing true.
+    this.activity.listView.finishLoad(true);
+  }
+}

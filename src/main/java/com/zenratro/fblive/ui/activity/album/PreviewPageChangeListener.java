@@ -1,0 +1,27 @@
+package com.zenratro.fblive.ui.activity.album;
+
+import android.support.v4.view.ViewPager;
+
+class PreviewPageChangeListener implements ViewPager.f_2 {
+
+    final PreviewPictureActivity activity;
+    PreviewPageChangeListener(PreviewPictureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void b(int arg0) {
+        // Adds 1 to get back the 1-based position used for selection, matching the -1 applied in
+        // setCurrentItem.
+        activity.currentPosition = arg0 + 1;
+        activity.updatePageState(activity.currentPosition);
+    }
+
+    @Override
+    public void a(int position) {
+    }
+}

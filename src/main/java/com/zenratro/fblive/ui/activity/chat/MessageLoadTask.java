@@ -1,0 +1,59 @@
+package com.zenratro.fblive.ui.activity.chat;
+
+import com.zenratro.fblive.database.DbAsyncTask;
+import com.zenratro.fblive.database.dao.MessageDao;
+import com.zenratro.fblive.e.d.message.chat.BaseRecord;
+import com.zenratro.fblive.e.d.message.chat.GiftRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads one page of messages on a background thread and appends only the gift records to the
+ * activity's adapter.
+ */
+class MessageLoadTask extends DbAsyncTask {
+
+    final NewFriendMessageActivity activity;
+
+    MessageLoadTask(NewFriendMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadMessages(params);
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+        //noinspection unchecked
+        updateMessages((List<GiftRecord>) o);
+    }
+
+    protected List<GiftRecord> loadMessages(Object... params) {
+        List<BaseRecord> list = MessageDao.getMessages(activity.cid, activity.type, activity.lastTimestamp, 100);
+        List<GiftRecord> returnedList = new ArrayList<>();
+        // Walks the DAO result from last to first, so the returned list is in the reverse of the
+        // DAO's order.
+        for (int i = list.size() - 1; i >= 0; i--) {
+            BaseRecord BaseRecord = list.get(i);
+            if (BaseRecord instanceof GiftRecord) {
+                returnedList.add((GiftRecord) BaseRecord);
+            }
+        }
+        return returnedList;
+    }
+
+    protected void updateMessages(List<GiftRecord> list) {
+        if (list.size() > 1) {
+            // The first entry here is the DAO's last row, and it becomes the cursor for the next
+            // page.
+            activity.lastTimestamp = list.get(0).getTimestamp();
+        }
+        activity.adapter.addItems(list);
+        // The 100 is compared after non-gift records are filtered out, so it counts gift records
+        // only.
+        activity.listView.setLoadMoreEnabled(list.size() == 100);
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenratro.fblive.ui.activity.mv;
+
+import com.zenratro.fblive.R;
+import com.zenratro.fblive.ui.dialog.DialogUtils;
+
+/**
+ * Runs on the UI thread. Closes the loading dialog, then reports that the file size is outside the
+ * allowed range.
+ */
+class ShowSizeErrorTask implements Runnable {
+    final LocalVideoLoadCallback parent;
+
+    ShowSizeErrorTask(LocalVideoLoadCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        DialogUtils.dismissDialog(parent.activity.loadingDialog);
+        parent.activity.showToast(R.string.support_video_size);
+    }
+}

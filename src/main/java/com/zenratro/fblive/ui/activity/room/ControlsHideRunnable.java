@@ -1,0 +1,17 @@
+package com.zenratro.fblive.ui.activity.room;
+
+/**
+ * Posted as hideTask; when it runs it only re-randomizes the like index.
+ */
+class ControlsHideRunnable implements Runnable {
+   final BaseRoomActivity activity;
+
+   ControlsHideRunnable(BaseRoomActivity var1) {
+      this.activity = var1;
+   }
+
+   @Override
+   public void run() {
+      this.activity.randomizeIndex();
+   }
+}

@@ -1,0 +1,25 @@
+package com.zenratro.fblive.ui.activity.room;
+
+import android.view.View;
+
+import com.zenratro.fblive.ui.activity.account.MyDiamondActivity;
+import com.zenratro.fblive.ui.dialog.DialogUtils;
+import com.zenratro.fblive.util.ActivityLauncher;
+
+/**
+ * Recharge confirm handler: dismisses the recharge dialog, then starts MyDiamondActivity from the
+ * room activity.
+ */
+class RechargeClickListener implements View.OnClickListener {
+   final RoomOverlayManager owner;
+
+   RechargeClickListener(RoomOverlayManager var1) {
+      this.owner = var1;
+   }
+
+   @Override
+   public void onClick(View var1) {
+      DialogUtils.dismissDialog(this.owner.rechargeDialog);
+      ActivityLauncher.startActivity(this.owner.activity, MyDiamondActivity.class);
+   }
+}

@@ -1,0 +1,32 @@
+package com.zenratro.fblive.ui.activity.room;
+
+import com.zenratro.fblive.common.share.ShareCallback;
+import com.zenratro.fblive.common.share.ShareManager;
+import com.zenratro.fblive.util.AppLog;
+
+/**
+ * Only a successful share calls onRoomEnter; errors and cancels are just logged.
+ */
+class ShareListener implements ShareCallback {
+   final BaseRoomActivity activity;
+
+   ShareListener(BaseRoomActivity var1) {
+      this.activity = var1;
+   }
+
+   @Override
+   public void onShareSuccess(ShareManager.SharePlatform var1) {
+      AppLog.info("share onSuccess");
+      this.activity.onRoomEnter();
+   }
+
+   @Override
+   public void onShareError(ShareManager.SharePlatform var1, Throwable var2) {
+      AppLog.info("share onError");
+   }
+
+   @Override
+   public void onShareCancel(ShareManager.SharePlatform var1) {
+      AppLog.info("share onCancel");
+   }
+}

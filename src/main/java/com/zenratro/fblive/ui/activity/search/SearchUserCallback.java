@@ -1,0 +1,45 @@
+package com.zenratro.fblive.ui.activity.search;
+
+import android.view.View;
+
+import com.zenratro.fblive.model.profile.SortableUser;
+import com.zenratro.fblive.net.http.HttpHelper;
+import com.zenratro.fblive.net.http.JsonResponseHandler;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class SearchUserCallback extends JsonResponseHandler {
+    final SearchUserActivity activity;
+
+    SearchUserCallback(SearchUserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response, String tag, Object rawResponse) {
+        JSONArray usersJSON = response.optJSONArray("users");
+
+        if (usersJSON != null) {
+            activity.users = SortableUser.parseUsers(usersJSON);
+            activity.adapter.setItems(activity.users);
+
+            if (activity.users.size() > 0) {
+                activity.emptyHintView.setVisibility(View.GONE);
+            } else {
+                activity.emptyHintView.setVisibility(View.VISIBLE);
+            }
+        }
+
+        // a full page means more results may follow
+        boolean hasMore = activity.users != null && activity.users.size() == HttpHelper.pageSize;
+        activity.listView.finishLoad(hasMore);
+    }
+
+    @Override
+    public void onResult(int resultNo, Integer returnNo, String info) {
+        if (resultNo == 200) {
+            activity.showToast(info);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.zenratro.fblive.ui.activity.user;
+
+import com.zenratro.fblive.e.d.room.ConcernedItem;
+import com.zenratro.fblive.net.http.HttpHelper;
+import com.zenratro.fblive.net.http.JsonResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Handles a later page. Its rows are appended rather than replacing the list.
+ */
+class RecommendUserPageCallback extends JsonResponseHandler {
+
+    final RecommendUserActivity activity;
+
+    RecommendUserPageCallback(RecommendUserActivity activity, Object parameter) {
+        super(parameter);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response, String message, Object parameter) {
+        activity.dataList = ConcernedItem.parseList3(response.optJSONArray("list"));
+        if (parameter instanceof Integer) {
+            activity.pageCache.put((Integer) parameter, activity.dataList);
+            if (activity.order == (Integer) parameter) {
+                // Rows are appended only while the request's tab is still the selected one.
+                activity.adapter.appendData(activity.dataList);
+            }
+        }
+        activity.listView.finishLoad(activity.dataList != null
+                && activity.dataList.size() == HttpHelper.connectTimeout);
+    }
+
+    @Override
+    public void onResult(int ret, Integer status, String message) {
+        if (ret == 200) {
+            activity.showToast(message);
+        }
+        // On failure this passes true, the same value a full page gives, so loading more can be
+        // tried again.
+        activity.listView.finishLoad(true);
+    }
+}

@@ -1,0 +1,34 @@
+package com.zenratro.fblive.ui.activity.user;
+
+import com.zenratro.fblive.model.profile.OtherUserProfile;
+import com.zenratro.fblive.net.http.JsonResponseHandler;
+
+import org.json.JSONObject;
+
+class UserHomeInfoCallback extends JsonResponseHandler {
+
+    final UserHomeActivity activity;
+
+    UserHomeInfoCallback(UserHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response, String message, Object parameter) {
+        JSONObject jsonObject = response.optJSONObject("user");
+        // Without a "user" object nothing changes, and the previous profile stays.
+        if (jsonObject != null) {
+            activity.userInfo = new OtherUserProfile(jsonObject);
+            // userInfo is assigned before the stats and header are bound, so they read the new
+            // profile. Follow events read it too.
+            activity.updateUserStats(activity.userInfo);
+            activity.headerFragment.bindProfile(activity.userInfo, activity.userInfo.getTopThree());
+        }
+    }
+
+    @Override
+    public void onResult(int ret, Integer status, String message) {
+        // The message is shown for every result code.
+        activity.showToast(message);
+    }
+}

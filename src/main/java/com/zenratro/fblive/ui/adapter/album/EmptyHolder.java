@@ -1,0 +1,10 @@
+package com.zenratro.fblive.ui.adapter.album;
+
+/**
+ * Holds no state and has no behaviour.
+ */
+class EmptyHolder {
+
+    EmptyHolder() {
+    }
+}

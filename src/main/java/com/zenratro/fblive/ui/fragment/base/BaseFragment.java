@@ -1,0 +1,156 @@
+package com.zenratro.fblive.ui.fragment.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.zenratro.fblive.ui.activity.BaseActivity;
+import com.tencent.stat.StatService;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Base fragment with the same toast, stats and result forwarding as BaseDialogFragment, plus an
+ * optional message handler.
+ */
+public abstract class BaseFragment extends Fragment {
+    /**
+     * Null unless a subclass creates it; M() empties and drops it.
+     */
+    protected MessageHandler handler;
+    public View rootView;
+    private String pageName = "BaseFragment";
+
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
+    }
+
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    public void showToast(String content) {
+        if (r() != null) {
+            ((BaseActivity) r()).showToast(content);
+        }
+    }
+
+    public void showToast(int contentID) {
+        if (r() != null) {
+            ((BaseActivity) r()).showToast(contentID);
+        }
+    }
+
+    public void dismissLoading() {
+        if (r() != null) {
+            ((BaseActivity) r()).dismissLoading();
+        }
+    }
+
+    @Override
+    public void M() {
+        // Queued messages and callbacks are removed before super.M(), so none run afterwards; a
+        // null handler is skipped.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+        super.M();
+    }
+
+    @Override
+    public void K() {
+        super.K();
+        StatService.trackBeginPage(r(), pageName);
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        StatService.trackEndPage(r(), pageName);
+    }
+
+    /**
+     * Handles messages delivered by the MessageHandler
+     */
+    protected void handleMessage3(Message msg) {
+    }
+
+    /**
+     * Forwards messages to the BaseFragment while it is still alive
+     */
+    static class MessageHandler extends Handler {
+        /**
+         * Held weakly so queued messages do not keep the fragment alive; once it is collected,
+         * incoming messages are dropped.
+         */
+        private WeakReference<BaseFragment> activityRef;
+
+        public MessageHandler(BaseFragment activity) {
+            activityRef = new WeakReference<BaseFragment>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            BaseFragment activity = activityRef.get();
+            if (activity != null) {
+                activity.handleMessage3(msg);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Passes the result on to every fragment in v().g(); a null list stops here and null
+        // entries are skipped.
+        List<Fragment> fragments = v().g();
+        if (fragments == null) {
+            return;
+        }
+
+        for (Fragment f : fragments) {
+            if (f != null) {
+                f.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // Same forwarding as onActivityResult: null list ends it, null entries are skipped.
+        List<Fragment> fragments = v().g();
+        if (fragments == null) {
+            return;
+        }
+
+        for (Fragment f : fragments) {
+            if (f != null) {
+                f.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+        }
+    }
+
+    /**
+     * Find the Fragment's root parent Fragment if it is in another Fragment type
+     * parent
+     */
+    public Fragment getRootFragment() {
+        // Follows w() until it returns null; returns this when w() is already null.
+        Fragment f = this;
+        while (f.w() != null) {
+            f = f.w();
+        }
+        return f;
+    }
+
+}

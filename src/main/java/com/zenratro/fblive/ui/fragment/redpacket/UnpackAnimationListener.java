@@ -1,0 +1,40 @@
+package com.zenratro.fblive.ui.fragment.redpacket;
+
+import android.os.Bundle;
+import android.view.animation.Animation;
+import android.view.animation.Animation.AnimationListener;
+
+import com.zenratro.fblive.R;
+
+class UnpackAnimationListener implements AnimationListener
+{
+    final UnpackFragment owner;
+    
+    UnpackAnimationListener( UnpackFragment fragment )
+    {
+        owner = fragment;
+    }
+    
+    @Override
+    public void onAnimationEnd(Animation arg0) {
+        ShareFragment fragment = new ShareFragment();
+        Bundle args = new Bundle();
+        args.putLong("redpacket_id", owner.redPacketId);
+        args.putString("redpacket_info", owner.redPacketInfo);
+        fragment.g(args);
+        fragment.setParent( owner.listener );
+
+        owner.listener.v().a().b(R.id.fragment_container, fragment, ShareFragment.TAG).h();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation arg0) {
+        
+    }
+
+    @Override
+    public void onAnimationStart(Animation arg0) {
+        
+    }
+    
+}

@@ -1,0 +1,19 @@
+package com.zenratro.fblive.ui.fragment.redpacket;
+
+import android.widget.PopupWindow.OnDismissListener;
+
+class VotePopupDismissListener implements OnDismissListener
+{
+    final ShareVoteFragment owner;
+    
+    VotePopupDismissListener( ShareVoteFragment fragment )
+    {
+        owner = fragment;
+    }
+    
+    @Override
+    public void onDismiss() {
+        owner.contentView.startAnimation(owner.slideInAnim);
+    }
+    
+}

@@ -1,0 +1,20 @@
+package com.zenratro.fblive.ui.user.home;
+
+import com.zenratro.fblive.event.user.UserEvent;
+import com.zenratro.fblive.event.user.UserEventSubscriber;
+
+/**
+ * Applies follow-state changes to the list. The adapter must already exist when an event arrives.
+ */
+class FollowEventHandler extends UserEventSubscriber {
+    final UserFollowFragment fragment;
+
+    FollowEventHandler(UserFollowFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleUserEvent(UserEvent event) {
+        fragment.adapter.updateFollowState(event.userId, event.followState);
+    }
+}

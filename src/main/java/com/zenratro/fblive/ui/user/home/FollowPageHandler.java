@@ -1,0 +1,37 @@
+package com.zenratro.fblive.ui.user.home;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.zenratro.fblive.model.profile.SortableUser;
+import com.zenratro.fblive.net.http.HttpHelper;
+import com.zenratro.fblive.net.http.JsonResponseHandler;
+
+class FollowPageHandler extends JsonResponseHandler {
+    final UserFollowFragment fragment;
+
+    FollowPageHandler(UserFollowFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(JSONObject result, String msg, Object error) {
+        JSONArray array = result.optJSONArray("list");
+        if (array != null) {
+            // items holds only this page, not the whole list, so the size check below is per page.
+            fragment.items = SortableUser.parseUsers(array);
+            fragment.adapter.appendItems(fragment.items);
+        }
+        fragment.recyclerView.finishLoad(fragment.items != null && fragment.items.size() == HttpHelper.pageSize);
+    }
+
+    @Override
+    public void onResult(int serverCode, Integer http, String remark) {
+        if (serverCode == 200) {
+            fragment.showToast(remark);
+        }
+        // Keeps load-more enabled after a failure. pageIndex is not rolled back, so the next try
+        // asks for the page after the failed one.
+        fragment.recyclerView.finishLoad(true);
+    }
+}

@@ -1,0 +1,147 @@
+package com.zenratro.fblive.ui.user.home;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenratro.fblive.R;
+import com.zenratro.fblive.event.EventPoster;
+import com.zenratro.fblive.event.user.UserEventSubscriber;
+import com.zenratro.fblive.model.profile.SortableUser;
+import com.zenratro.fblive.net.http.HttpHelper;
+import com.zenratro.fblive.net.http.RequestBuilder;
+import com.zenratro.fblive.session.UserSession;
+import com.zenratro.fblive.ui.adapter.user.UserAdapter;
+import com.zenratro.fblive.ui.fragment.base.BaseFragment;
+import com.zenratro.fblive.ui.widget.SpaceItemDecoration;
+import com.zenratro.fblive.ui.widget.refresh.EmptyView;
+import com.zenratro.fblive.ui.widget.refresh.LoadMoreView;
+import com.zenratro.fblive.ui.widget.refresh.RefreshRecyclerView;
+import com.zenratro.fblive.util.ScreenMetrics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 用户主页：关注页
+ */
+public class UserFollowFragment extends BaseFragment {
+    UserAdapter adapter;
+    EmptyView emptyView;
+    RefreshRecyclerView recyclerView;
+    /**
+     * Sent as "p". It starts at 1 and is advanced only by the load-more listener and never reset,
+     * so loadFirstPage sends whatever page is current.
+     */
+    int pageIndex = 1;
+    private int targetUid;
+    List<SortableUser> items;
+    private int itemSpacing;
+    private UserEventSubscriber busListener = new FollowEventHandler(this);
+    /**
+     * Set by loadIfNeeded and never cleared, so that method starts at most one load per instance.
+     */
+    private boolean loading = false;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        setPageName("UserFollowFragment");
+        // Paired with the unregister in M(). Keep the two together.
+        EventPoster.register(busListener);
+    }
+
+    @Override
+    public void M() {
+        super.M();
+        EventPoster.unregister(busListener);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_user_home, container, false);
+            emptyView = (EmptyView) inflater.inflate(R.layout.empty_header, container, false);
+
+            Bundle bundle = n();
+            // Falls back to the field's current value, which is 0 on the first call.
+            targetUid = bundle.getInt("toUid", targetUid);
+
+            // A missing or zero toUid returns no view and leaves recyclerView and adapter unset.
+            // The response handlers and the event listener use both.
+            if (targetUid == 0) {
+                return null;
+            }
+
+            initRecyclerView();
+        }
+        return rootView;
+    }
+
+    private void initRecyclerView() {
+        recyclerView = (RefreshRecyclerView) rootView.findViewById(R.id.recyclerview_user_home);
+        itemSpacing = new ScreenMetrics(r()).dpToPx(10f);
+        LinearLayoutManager layout = new LinearLayoutManager(r());
+        layout.b(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layout);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, itemSpacing));
+        recyclerView.setLoadMoreView(new LoadMoreView(r()));
+        recyclerView.setOnLoadListener(new FollowLoadMoreListener(this));
+
+        emptyView.setEmptyTextView(R.string.other_empty_concern);
+        emptyView.setEmptyImageView(R.mipmap.empty_concern);
+
+        adapter = new UserAdapter(r(), new ArrayList<SortableUser>());
+        // The empty/loading view sits in the list as its header. FollowResponseHandler removes it
+        // once users arrive.
+        adapter.setHeaderView(emptyView);
+        recyclerView.setAdapter(adapter);
+
+        emptyView.setOnClickListener(new FollowEmptyClickListener(this));
+    }
+
+    /**
+     * Replaces the list through FollowResponseHandler. loadNextPage sends the same request but
+     * appends through FollowPageHandler.
+     */
+    public void loadFirstPage() {
+        RequestBuilder builder = new RequestBuilder();
+        builder.setUrl("https://api.liveapp.example/user_Follows.ss");
+        builder.putObject("u", UserSession.getLoginKey());
+        builder.putInt("tu", targetUid);
+        builder.putInt("p", pageIndex);
+        HttpHelper.send(builder, new FollowResponseHandler(this));
+    }
+
+    final void loadNextPage() {
+        RequestBuilder builder = new RequestBuilder();
+        builder.setUrl("https://api.liveapp.example/user_Follows.ss");
+        builder.putObject("u", UserSession.getLoginKey());
+        builder.putInt("tu", targetUid);
+        builder.putInt("p", pageIndex);
+        HttpHelper.send(builder, new FollowPageHandler(this));
+    }
+
+    /**
+     * Returns false before the list has been set up.
+     */
+    final boolean hasItems() {
+        return adapter != null && adapter.getItemCount() > 0;
+    }
+
+    public void loadIfNeeded() {
+        if (!loading) {
+            loading = true;
+            if (emptyView != null) {
+                emptyView.showLoading();
+            }
+            loadFirstPage();
+        }
+    }
+
+    public void setEmptyView(EmptyView emptyView) {
+        this.emptyView = emptyView;
+    }
+}

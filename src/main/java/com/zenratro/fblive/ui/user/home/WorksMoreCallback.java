@@ -1,0 +1,39 @@
+package com.zenratro.fblive.ui.user.home;
+
+import com.zenratro.fblive.e.d.live.LiveVideo;
+import com.zenratro.fblive.net.http.HttpHelper;
+import com.zenratro.fblive.net.http.JsonResponseHandler;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 更多作品回调
+ */
+class WorksMoreCallback extends JsonResponseHandler {
+    WorksMoreCallback(UserWorksFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jo, String tips, Object cbdata) {
+        JSONArray listObj = jo.optJSONArray("list");
+        if (listObj != null) {
+            fragment.works = LiveVideo.parseList(listObj);
+            fragment.worksAdapter.addData(fragment.works);
+        }
+
+        fragment.recyclerView.setLoadMoreEnabled(fragment.works != null && fragment.works.size() == HttpHelper.PAGE_SIZE);
+    }
+
+    @Override
+    public void onFailure(int rc, Integer data, String msg) {
+        if (rc == 200) {
+            fragment.showToast(msg);
+        }
+
+        fragment.recyclerView.setLoadMoreEnabled(true);
+    }
+
+    final UserWorksFragment fragment;
+}

@@ -1,0 +1,25 @@
+package com.zenratro.fblive.ui.view.room;
+
+class GiftCheckTask implements Runnable {
+    final RoomContinueGiftView giftView;
+
+    GiftCheckTask(RoomContinueGiftView view) {
+        this.giftView = view;
+    }
+
+    /**
+     * Counts again while shownCount <= targetCount. Past that, it ends the combo by stopping the
+     * frame animation and fading the view out.
+     */
+    @Override
+    public void run() {
+        if (this.giftView.currentGift.getTargetCount() >= this.giftView.currentGift.getShownCount()) {
+            this.giftView.increaseCount();
+            return;
+        }
+        this.giftView.locked = true;
+        this.giftView.frameAnimation.stop();
+        this.giftView.frameImage.setVisibility(8);
+        this.giftView.startAnimation(this.giftView.fadeOutAnimationSet);
+    }
+}

@@ -1,0 +1,31 @@
+package com.zenratro.fblive.ui.view.room;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+class UsersScrollListener extends RecyclerView.m {
+
+    final RoomUsersView roomView;
+
+    UsersScrollListener(RoomUsersView view) {
+        roomView = view;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView, int newState) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            View lastChild = recyclerView.getChildAt(recyclerView
+                    .getChildCount() - 1);
+            if (recyclerView.d(lastChild) <= RoomUsersView.scrollThreshold) {
+                roomView.autoRefreshEnabled = true;
+                roomView.postDelayed(roomView.autoRefreshRunnable, RoomUsersView.autoRefreshDelay);
+            } else {
+                roomView.autoRefreshEnabled = false;
+            }
+        } else {
+            roomView.autoRefreshEnabled = false;
+            roomView.removeCallbacks(roomView.autoRefreshRunnable);
+        }
+    }
+
+}
