@@ -10,10 +10,10 @@ public class LiveStatusChecker {
 	public static int liveMode = MODE_LIVE;
 
 	/**
-	 * True only in MODE_LIVE, for a non-null user whose identity is LIVE_HOST.
+	 * True only in MODE_LIVE, for a non-null user whose identity is SINGER.
 	 */
 	public static boolean isLive(UserInfo userInfo) {
-		if (liveMode == MODE_LIVE && userInfo != null && userInfo.getIdentity() == Gender.LIVE_HOST)
+		if (liveMode == MODE_LIVE && userInfo != null && userInfo.getIdentity() == Gender.SINGER)
 			return true;
 
 		return false;

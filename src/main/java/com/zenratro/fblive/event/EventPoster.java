@@ -15,18 +15,18 @@ import org.json.JSONObject;
 public class EventPoster {
 
     public static void register(Object instance) {
-        if (!EventBus.a().b(instance)) {
-            EventBus.a().a(instance);
+        if (!EventBus.getDefault().isRegistered(instance)) {
+            EventBus.getDefault().register(instance);
         }
     }
 
     public static void post(Object message) {
-        EventBus.a().d(message);
+        EventBus.getDefault().post(message);
     }
 
     public static void unregister(Object instance) {
-        if (EventBus.a().b(instance)) {
-            EventBus.a().c(instance);
+        if (EventBus.getDefault().isRegistered(instance)) {
+            EventBus.getDefault().unregister(instance);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zenratro.fblive.gift;
 
-import com.zenratro.fblive.data.model.UserInfo;
+import com.zenratro.fblive.model.UserInfo;
 
 import org.json.JSONObject;
 

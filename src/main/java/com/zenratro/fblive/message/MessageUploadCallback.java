@@ -3,7 +3,7 @@ package com.zenratro.fblive.message;
 import com.zenratro.fblive.e.d.message.chat.ChatMessage;
 import com.zenratro.fblive.e.d.message.content.ImageMessage;
 import com.zenratro.fblive.e.d.message.content.VoiceMessage;
-import com.zenratro.fblive.file.upload.UploadCallback;
+import com.zenratro.fblive.upload.UploadCallback;
 
 final class MessageUploadCallback implements UploadCallback {
 

@@ -13,8 +13,8 @@ import com.zenratro.fblive.e.d.message.content.VoiceMessage;
 import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.RequestBuilder;
 import com.zenratro.fblive.session.UserSession;
-import com.zenratro.fblive.lib.http.ErrorCallback;
-import com.zenratro.fblive.lib.http.HttpRequest;
+import com.zenratro.fblive.transport.http.DownloadRequest;
+import com.zenratro.fblive.transport.http.ErrorCallback;
 import com.zenratro.fblive.util.AppLog;
 import com.zenratro.fblive.util.PrefsHelper;
 
@@ -157,7 +157,7 @@ public class MessageUtils {
             HttpHelper.send(builder, callback);
         } else {
             // The casts fix which send overload receives the null callback.
-            HttpHelper.send((HttpRequest.Builder) builder, (ErrorCallback) null);
+            HttpHelper.send((DownloadRequest.Builder) builder, (ErrorCallback) null);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zenratro.fblive.service;
 
-import com.zenratro.fblive.http.download.AsyncCallback;
+import com.zenratro.fblive.transport.http.AsyncCallback;
 import com.zenratro.fblive.util.PrefsHelper;
 
 class DownloadCallbackAdapter implements AsyncCallback {
@@ -12,7 +12,7 @@ class DownloadCallbackAdapter implements AsyncCallback {
     }
 
     @Override
-    public void onComplete(String url, String response) {
+    public void onSuccess(String path, String url) {
         service.progress = 100;
         PrefsHelper.open(service).putBoolean("apk_" + service.filePath, true);
         service.updateNotification(false);
@@ -25,7 +25,7 @@ class DownloadCallbackAdapter implements AsyncCallback {
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         service.updateNotification(true);
         service.state = 0;
     }

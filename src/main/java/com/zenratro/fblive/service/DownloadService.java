@@ -14,9 +14,9 @@ import android.support.annotation.Nullable;
 
 import com.zenratro.fblive.FBApplication;
 import com.zenratro.fblive.R;
-import com.zenratro.fblive.http.download.AsyncCallback;
-import com.zenratro.fblive.http.download.DownloadManager;
-import com.zenratro.fblive.http.download.DownloadRequest;
+import com.zenratro.fblive.transport.http.AsyncCallback;
+import com.zenratro.fblive.transport.http.DownloadManager;
+import com.zenratro.fblive.transport.http.DownloadRequest;
 import com.zenratro.fblive.config.RequestCodes;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public class DownloadService extends Service {
         progress = 0;
         DownloadRequest.Builder builder = new DownloadRequest.Builder();
         builder.setUrl(downloadUrl);
-        DownloadManager.getInstance().enqueue(builder.build(), filePath, callback);
+        DownloadManager.getInstance().download(builder.build(), filePath, callback);
     }
 
     /**

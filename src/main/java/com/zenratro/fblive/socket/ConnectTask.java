@@ -1,8 +1,8 @@
 package com.zenratro.fblive.socket;
 
-import c.a.c.ax;
-import c.a.c.cj;
-import c.a.c.d.i;
+import io.netty.channel.ChannelOption;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.nio.NioEventLoopGroup;
 
 class ConnectTask implements Runnable
 {
@@ -18,17 +18,17 @@ class ConnectTask implements Runnable
 	@Override
 	public void run()
 	{
-		cj group = new i();
+		EventLoopGroup group = new NioEventLoopGroup();
 		try
 		{
 			// A new bootstrap is built for every attempt and stored on the owner.
-			owner.bootstrap = new c.a.a.d_2();
-			owner.bootstrap.a(group);
-			owner.bootstrap.a(c.a.c.g.a.d_2.class);
-			owner.bootstrap.a(ax.m, true);
-			owner.bootstrap.a(ax.d, 20000);
-			owner.bootstrap.a(new LiveChannelInitializer());
-			owner.bootstrap.d(owner.host, owner.port).f().e().s().f();
+			owner.bootstrap = new io.netty.bootstrap.Bootstrap();
+			owner.bootstrap.group(group);
+			owner.bootstrap.channel(io.netty.channel.socket.nio.NioSocketChannel.class);
+			owner.bootstrap.option(ChannelOption.SO_KEEPALIVE, true);
+			owner.bootstrap.option(ChannelOption.CONNECT_TIMEOUT_MILLIS, 20000);
+			owner.bootstrap.handler(new LiveChannelInitializer());
+			owner.bootstrap.connect(owner.host, owner.port).sync().channel().closeFuture().sync();
 		}
 		catch(Exception e)
 		{
@@ -38,7 +38,7 @@ class ConnectTask implements Runnable
 		{
 			// Always runs, so every attempt ends with the manager back in DISCONNECTED and exactly
 			// one onClosed call.
-			group.n();
+			group.shutdownGracefully();
 			owner.setState(LiveSocketManager.STATE_DISCONNECTED);
 			owner.handleClosed(reconnect);
 		}

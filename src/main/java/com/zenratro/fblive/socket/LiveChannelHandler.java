@@ -1,27 +1,27 @@
 package com.zenratro.fblive.socket;
 
-import c.a.c.aq;
-import c.a.c.as;
-import c.a.c.ct;
-import c.a.d.f.a_2;
-import c.a.d.f.b_2;
+import io.netty.channel.ChannelHandler;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.handler.timeout.IdleState;
+import io.netty.handler.timeout.IdleStateEvent;
 
 /**
  * One instance serves every channel, since LiveChannelInitializer keeps it in a static field. It
  * holds no per-connection state; all of that lives in LiveSocketManager.
  */
-@aq.a_2
-public class LiveChannelHandler extends ct {
+@ChannelHandler.Sharable
+public class LiveChannelHandler extends SimpleChannelInboundHandler {
 
 
 	@Override
-	protected void a_(as channel, Object o) throws Exception {
+	protected void channelRead0(ChannelHandlerContext channel, Object o) throws Exception {
 		sendMessage(channel, (String) o);
 	}
 
 	@Override
-	public void a(as ctx) throws Exception {
-		super.a(ctx);
+	public void channelReadComplete(ChannelHandlerContext ctx) throws Exception {
+		super.channelReadComplete(ctx);
 
 	}
 
@@ -29,55 +29,55 @@ public class LiveChannelHandler extends ct {
 	 * Messages from a channel the manager no longer holds are dropped, so an old connection cannot
 	 * feed the listener.
 	 */
-	protected void sendMessage(as channel, String o) throws Exception {
+	protected void sendMessage(ChannelHandlerContext channel, String o) throws Exception {
 		if (LiveSocketManager.getInstance().isCurrentChannel(channel)) { // 只处理当前channel数据
 			LiveSocketManager.getInstance().notifyMessage(o);
 		}
 	}
 
 	@Override
-	public void b(as ctx) throws Exception {
-		super.b(ctx);
+	public void channelRegistered(ChannelHandlerContext ctx) throws Exception {
+		super.channelRegistered(ctx);
 		LiveSocketManager.getInstance().setChannel(ctx);
 	}
 
 	@Override
-	public void c(as ctx) throws Exception {
-		super.c(ctx);
+	public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+		super.channelInactive(ctx);
 		LiveSocketManager.getInstance().resetState();
 	}
 
 	@Override
-	public void d(as ctx) throws Exception {
-		super.d(ctx);
+	public void channelActive(ChannelHandlerContext ctx) throws Exception {
+		super.channelActive(ctx);
 		LiveSocketManager.getInstance().onChannelActive(ctx);
 	}
 
 	@Override
-	public void e(as channelHandlerContext) throws Exception {
-		super.e(channelHandlerContext);
+	public void channelUnregistered(ChannelHandlerContext channelHandlerContext) throws Exception {
+		super.channelUnregistered(channelHandlerContext);
 	}
 
 	@Override
-	public void a(as ctx, Object evt) throws Exception {
-		if (evt instanceof b_2) {
-			b_2 e = (b_2) evt;
+	public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
+		if (evt instanceof IdleStateEvent) {
+			IdleStateEvent e = (IdleStateEvent) evt;
 			// A read timeout drops the connection. A write timeout is swallowed here and not
 			// passed on.
-			if (e.a() == a_2.READER_IDLE) {
+			if (e.state() == IdleState.READER_IDLE) {
 				LiveSocketManager.getInstance().disconnect();
 				return;
-			} else if (e.a() == a_2.WRITER_IDLE) {
+			} else if (e.state() == IdleState.WRITER_IDLE) {
 				return;
 			}
 		}
-		super.a(ctx, evt);
+		super.userEventTriggered(ctx, evt);
 	}
 
 	@Override
-	public void a(as ctx, Throwable cause) throws Exception {
-		ctx.m();
-		super.a(ctx, cause);
+	public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
+		ctx.close();
+		super.exceptionCaught(ctx, cause);
 	}
 
 }

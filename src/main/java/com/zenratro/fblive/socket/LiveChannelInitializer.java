@@ -1,33 +1,33 @@
 package com.zenratro.fblive.socket;
 
-import c.a.c.aq;
-import c.a.c.av;
-import c.a.c.bf;
-import c.a.c.g.k;
-import c.a.d.a.l;
+import io.netty.channel.ChannelHandler;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelPipeline;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.handler.codec.Delimiters;
 
-public class LiveChannelInitializer extends av<k> {
+public class LiveChannelInitializer extends ChannelInitializer<SocketChannel> {
 
 	/**
 	 * Used for both the read and the write idle time. A change applies only to channels
 	 * initialised afterwards.
 	 */
 	private static int idleTimeoutSeconds = 120;
-	private static final c.a.d.a.g.a_2 messageDecoder = new c.a.d.a.g.a_2();
-	private static final c.a.d.a.g.b_2 messageEncoder = new c.a.d.a.g.b_2();
+	private static final io.netty.handler.codec.string.StringDecoder messageDecoder = new io.netty.handler.codec.string.StringDecoder();
+	private static final io.netty.handler.codec.string.StringEncoder messageEncoder = new io.netty.handler.codec.string.StringEncoder();
 	/**
 	 * Codec and handler instances are static, so every channel's pipeline shares the same objects.
 	 */
 	private static final LiveChannelHandler channelHandler = new LiveChannelHandler();
 
 	@Override
-	protected void a(k ch) throws Exception {
-		bf p = ch.c();
-		p.b("framer", new c.a.d.a.k(8192, l.b()));
-		p.b("decoder", messageDecoder);
-		p.b("encoder", messageEncoder);
-		p.b("idleStateHandler", new c.a.d.f.c_2(idleTimeoutSeconds, idleTimeoutSeconds, 0));
-		p.b(new aq[]{channelHandler});
+	protected void initChannel(SocketChannel ch) throws Exception {
+		ChannelPipeline p = ch.pipeline();
+		p.addLast("framer", new io.netty.handler.codec.DelimiterBasedFrameDecoder(8192, Delimiters.lineDelimiter()));
+		p.addLast("decoder", messageDecoder);
+		p.addLast("encoder", messageEncoder);
+		p.addLast("idleStateHandler", new io.netty.handler.timeout.IdleStateHandler(idleTimeoutSeconds, idleTimeoutSeconds, 0));
+		p.addLast(new ChannelHandler[]{channelHandler});
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.zenratro.fblive.socket;
 
 import android.text.TextUtils;
 
-import c.a.c.as;
+import io.netty.channel.ChannelHandlerContext;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -32,9 +32,9 @@ public final class LiveSocketManager {
 	}
 
 	private SocketCallback listener;
-	private volatile as channel;
+	private volatile ChannelHandlerContext channel;
 	private volatile int state = STATE_DISCONNECTED;
-	c.a.a.d_2 bootstrap;
+	io.netty.bootstrap.Bootstrap bootstrap;
 	String host;
 	int port;
 
@@ -86,7 +86,7 @@ public final class LiveSocketManager {
 	{
 		if (channel != null)
 		{
-			channel.m();
+			channel.close();
 			channel = null;
 		}
 	}
@@ -101,7 +101,7 @@ public final class LiveSocketManager {
 
 	public boolean isConnected()
 	{
-		return channel != null && channel.a().I();
+		return channel != null && channel.channel().isActive();
 	}
 
 	public boolean isConnecting()
@@ -115,7 +115,7 @@ public final class LiveSocketManager {
 	/**
 	 * Reference comparison: only the exact object last stored counts.
 	 */
-	boolean isCurrentChannel(as channel)
+	boolean isCurrentChannel(ChannelHandlerContext channel)
 	{
 		return this.channel == channel;
 	}
@@ -124,7 +124,7 @@ public final class LiveSocketManager {
 	 * A null message is dropped. The channel is captured now, so a queued send still targets the
 	 * channel current at call time.
 	 */
-	private static void writeMessage(as channel, String message)
+	private static void writeMessage(ChannelHandlerContext channel, String message)
 	{
 		if (message == null)
 			return;
@@ -150,7 +150,7 @@ public final class LiveSocketManager {
 			listener.onMessage(message);
 	}
 
-	void setChannel(as c)
+	void setChannel(ChannelHandlerContext c)
 	{
 		this.channel = c;
 	}
@@ -165,7 +165,7 @@ public final class LiveSocketManager {
 	 * The channel is stored before the state and the listener call, so onConnected can send at
 	 * once.
 	 */
-	void onChannelActive(as c)
+	void onChannelActive(ChannelHandlerContext c)
 	{
 		this.channel = c;
 		setState(STATE_CONNECTED);

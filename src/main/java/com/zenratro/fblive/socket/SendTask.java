@@ -1,13 +1,13 @@
 package com.zenratro.fblive.socket;
 
-import c.a.c.as;
+import io.netty.channel.ChannelHandlerContext;
 
 final class SendTask implements Runnable
 {
 	final String message;
-	final as channel;
+	final ChannelHandlerContext channel;
 
-	SendTask(String message, as channel) {
+	SendTask(String message, ChannelHandlerContext channel) {
 		this.message = message;
 		this.channel = channel;
 	}
@@ -17,6 +17,6 @@ final class SendTask implements Runnable
 		// Every message gets a trailing "\n". For example, "ping" is written as "ping\n".
 		String delemiter = "\n";
 		String msg = message + delemiter;
-		channel.d(msg);
+		channel.writeAndFlush(msg);
 	}
 }

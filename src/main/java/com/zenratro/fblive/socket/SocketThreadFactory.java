@@ -1,6 +1,6 @@
 package com.zenratro.fblive.socket;
 
-import android.support.annotation.y;
+import android.support.annotation.NonNull;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -13,7 +13,7 @@ final class SocketThreadFactory implements ThreadFactory
 	private final AtomicInteger threadCount = new AtomicInteger(1);
 
 	@Override
-	public Thread newThread(@y Runnable r)
+	public Thread newThread(@NonNull Runnable r)
 	{
 		return new Thread(r, "socket thread #" + threadCount.getAndIncrement());
 	}

@@ -65,7 +65,7 @@ public class ActivityLauncher {
    * its host activity.
    */
   public static void startFragmentForResultWithBundle(Fragment fragment, Class<?> activityClass, int requestCode, Bundle bundle) {
-    Intent intent = new Intent(fragment.r(), activityClass);
+    Intent intent = new Intent(fragment.getActivity(), activityClass);
 
     if (bundle != null) {
       intent.putExtras(bundle);
@@ -77,7 +77,7 @@ public class ActivityLauncher {
 
   public static void openWebPage(Context context, String url) {
     Bundle bundle = new Bundle();
-    bundle.putString(WebActivity.urlExtra, url);
+    bundle.putString(WebActivity.EXTRA_URL, url);
     startActivityWithBundle(context, WebActivity.class, bundle);
   }
 

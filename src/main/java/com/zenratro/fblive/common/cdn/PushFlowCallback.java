@@ -1,7 +1,7 @@
 package com.zenratro.fblive.common.cdn;
 
 import com.zenratro.fblive.FBApplication;
-import com.zenratro.fblive.base.callback.ErrorCallback;
+import com.zenratro.fblive.transport.http.ErrorCallback;
 import com.zenratro.fblive.util.AppLog;
 
 class PushFlowCallback extends ErrorCallback {

@@ -34,7 +34,7 @@ class AlipayPayTask implements Runnable {
             PayManager.queryAlipayResult(PayManager.orderId,
                     startCallback.loadingDialog, startCallback.callback);
         } else {
-            DialogUtils.dismiss(startCallback.loadingDialog);
+            DialogUtils.dismissDialog(startCallback.loadingDialog);
             if (payResult != null) {
                 ToastUtils.show(payResult.getMemo());
             } else {

@@ -35,7 +35,7 @@ final class AlipayStartCallback extends JsonResponseHandler {
 
     @Override
     public void onResult(int result, Integer statusCode, String responseString) {
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
         ToastUtils.show(responseString);
     }
 

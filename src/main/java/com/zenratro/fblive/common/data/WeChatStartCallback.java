@@ -25,13 +25,13 @@ class WeChatStartCallback extends JsonResponseHandler {
             wechatPay.api.sendReq(wechatPay.buildPayRequest(resJsonObject));
         } else {
             ToastUtils.show(R.string.wchat_not_install_or_support);
-            DialogUtils.dismiss(loadingDialog);
+            DialogUtils.dismissDialog(loadingDialog);
         }
     }
 
     @Override
     public void onResult(int result, Integer statusCode, String responseString) {
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
         ToastUtils.show(responseString);
     }
 

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
-import com.zenratro.fblive.core.http.DownloadRequest;
-import com.zenratro.fblive.core.http.ErrorCallback;
+import com.zenratro.fblive.transport.http.DownloadRequest;
+import com.zenratro.fblive.transport.http.ErrorCallback;
 import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.RequestBuilder;
 import com.zenratro.fblive.session.UserSession;
@@ -22,7 +22,7 @@ class CityListener implements AMapLocationListener {
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
-            LocationHelper.city = aMapLocation.i();
+            LocationHelper.city = aMapLocation.getCity();
             AppLog.debug("city:" + LocationHelper.city);
             if (TextUtils.isEmpty(LocationHelper.city)) {
                 owner.stopLocation();

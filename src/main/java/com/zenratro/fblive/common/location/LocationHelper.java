@@ -20,13 +20,13 @@ public class LocationHelper {
         clientOption.setLocationMode(mode);
         locationClient = new AMapLocationClient(FBApplication.getInstance());
         locationClient.setLocationOption(clientOption);
-        locationClient.a(new CityListener(this));
-        locationClient.a();
+        locationClient.setLocationListener(new CityListener(this));
+        locationClient.startLocation();
     }
 
     final void stopLocation() {
         if (locationClient != null) {
-            locationClient.h();
+            locationClient.onDestroy();
             locationClient = null;
             clientOption = null;
         }

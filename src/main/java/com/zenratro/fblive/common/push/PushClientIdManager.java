@@ -31,7 +31,7 @@ public class PushClientIdManager {
             rb.setUrl("https://api.sonora.example/user_BindGeTuiClientId.ss");
             rb.setEncrypt(false);
             rb.putObject("u", UserSession.getLoginKey());
-            rb.putString("d", AppInfo.platform);
+            rb.putInt("d", AppInfo.platform);
             rb.putObject("clientid", clientId);
             AppLog.info("getui clientId:" + clientId);
             HttpHelper.send(rb, new BindCallback());

@@ -1,6 +1,6 @@
 package com.zenratro.fblive.common.share;
 
-import core.base.util.text.StringUtils;
+import android.text.TextUtils;
 
 import com.zenratro.fblive.FBApplication;
 import com.zenratro.fblive.R;
@@ -34,7 +34,7 @@ public class ShareContents {
         shareContent.targetUrl = ApiUrl.toAbsoluteUrlAlt(UrlConfig.linkPath + userInfo.getId());
         // Copy for the user's own profile ignores sex.
         if (UserSession.isUserId(userInfo.getId())) {
-            if (userInfo.getIdentity() == Gender.IDENTITY_SINGER) {
+            if (userInfo.getIdentity() == Gender.SINGER) {
                 shareContent.text =  FBApplication.getInstance().getResources().getString(R.string.share_singer_self_content);
                 shareContent.circleText = FBApplication.getInstance().getResources().getString(R.string.share_singer_self_circle_content);
                 shareContent.qzoneText = FBApplication.getInstance().getResources().getString(R.string.share_singer_self_qzone_content);
@@ -46,7 +46,7 @@ public class ShareContents {
                 shareContent.weiboText = FBApplication.getInstance().getResources().getString(R.string.share_notsinger_self_wb_content);
             }
         } else {
-            if (userInfo.getIdentity() == Gender.IDENTITY_SINGER) {
+            if (userInfo.getIdentity() == Gender.SINGER) {
                 // Any sex value other than SEX_MALE gets the woman copy.
                 if (userInfo.getSex() == Gender.SEX_MALE) {
                     shareContent.text =  FBApplication.getInstance().getResources().getString(R.string.share_singer_man_content);
@@ -103,27 +103,27 @@ public class ShareContents {
         lv.setVideoId(videoId);
         shareContent.targetUrl = ApiUrl.buildPidUrl(lv);
         shareContent.image = userInfo.getHeadimg();
-        if (StringUtils.isEmpty(disc)) {
+        if (TextUtils.isEmpty(disc)) {
             shareContent.title =  FBApplication.getInstance().getResources().getString(R.string.share_title);
         }
         // Own-video copy ignores sex. Another user's copy picks male or woman text, and any value
         // other than SEX_MALE counts as woman.
         if (userInfo.getId() == UserSession.getUserId()) {
-            shareContent.text = StringUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_self_content) : disc;
-            shareContent.circleText = StringUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_circle_self_content) : disc;
-            shareContent.qzoneText = StringUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_qzone_self_content) : disc;
-            shareContent.weiboText = StringUtils.isEmpty(disc) ? FBApplication.getInstance().getResources().getString(R.string.share_video_wb_self_content) : disc;
+            shareContent.text = TextUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_self_content) : disc;
+            shareContent.circleText = TextUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_circle_self_content) : disc;
+            shareContent.qzoneText = TextUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_qzone_self_content) : disc;
+            shareContent.weiboText = TextUtils.isEmpty(disc) ? FBApplication.getInstance().getResources().getString(R.string.share_video_wb_self_content) : disc;
         } else {
             if (userInfo.getSex() == Gender.SEX_MALE) {
-                shareContent.text = StringUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_man_content) : disc;
-                shareContent.circleText = StringUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_circle_man_content) : disc;
-                shareContent.qzoneText = StringUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_qzone_man_content) : disc;
-                shareContent.weiboText = StringUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_wb_man_content) : disc;
+                shareContent.text = TextUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_man_content) : disc;
+                shareContent.circleText = TextUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_circle_man_content) : disc;
+                shareContent.qzoneText = TextUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_qzone_man_content) : disc;
+                shareContent.weiboText = TextUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_wb_man_content) : disc;
             } else {
-                shareContent.text = StringUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_woman_content) : disc;
-                shareContent.circleText = StringUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_circle_woman_content) : disc;
-                shareContent.qzoneText = StringUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_qzone_woman_content) : disc;
-                shareContent.weiboText = StringUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_wb_woman_content) : disc;
+                shareContent.text = TextUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_woman_content) : disc;
+                shareContent.circleText = TextUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_circle_woman_content) : disc;
+                shareContent.qzoneText = TextUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_qzone_woman_content) : disc;
+                shareContent.weiboText = TextUtils.isEmpty(disc) ?  FBApplication.getInstance().getResources().getString(R.string.share_video_wb_woman_content) : disc;
             }
         }
         return shareContent;

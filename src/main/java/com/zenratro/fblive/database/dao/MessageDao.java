@@ -19,13 +19,13 @@ import java.util.List;
 
 public class MessageDao {
     public static final String TABLE_NAME = "MESSAGE";
-    public static final String COLUMN_ID = "";
+    public static final String COLUMN_ID = "_id";
     public static final String COLUMN_MID = "_mid";
     public static final String COLUMN_TYPE = "_type";
     public static final String COLUMN_SUBTYPE = "_subtype";
-    public static final String COLUMN_SID = "";
-    public static final String COLUMN_TID = "";
-    public static final String COLUMN_CID = "";
+    public static final String COLUMN_SID = "_sid";
+    public static final String COLUMN_TID = "_tid";
+    public static final String COLUMN_CID = "_cid";
     public static final String COLUMN_CONTENT = "_content";
     public static final String COLUMN_EXTRA = "_extra";
     public static final String COLUMN_STATE = "_state";
@@ -159,7 +159,7 @@ public class MessageDao {
                 db.beginTransaction();
                 ContentValues cv = new ContentValues();
                 cv.put(COLUMN_STATE, state);
-                db.update(TABLE_NAME, cv, "", new String[]{String.valueOf(id)});
+                db.update(TABLE_NAME, cv, "_id=?", new String[]{String.valueOf(id)});
                 temp = queryById(db, id);
                 db.setTransactionSuccessful();
             } finally {
@@ -240,7 +240,7 @@ public class MessageDao {
     }
 
     private static void deleteByCid(SQLiteDatabase db, int cid) {
-        db.delete(TABLE_NAME, "", new String[]{String.valueOf(cid)});
+        db.delete(TABLE_NAME, "_cid=?", new String[]{String.valueOf(cid)});
     }
 
     private static void saveMessage(SQLiteDatabase db, BaseRecord bean) {
@@ -266,7 +266,7 @@ public class MessageDao {
         cv.put(COLUMN_CONTENT, bean.getText());
         cv.put(COLUMN_STATE, bean.getPosition());
         cv.put(COLUMN_ADDTIME, bean.getTimestamp());
-        db.update(TABLE_NAME, cv, "", new String[]{String.valueOf(bean.getId())});
+        db.update(TABLE_NAME, cv, "_id=?", new String[]{String.valueOf(bean.getId())});
     }
 
     private static BaseRecord findLatestByTypes(SQLiteDatabase db, int type, int cid, int sid) {

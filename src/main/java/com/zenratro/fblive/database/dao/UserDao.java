@@ -38,7 +38,7 @@ public class UserDao {
      * Returns null when no helper is available or no row has this uid.
      */
     public static UserInfo getUser(int uid) {
-        UserDbHelper dbHelper = FBApplication.getDbHelper();
+        UserDbHelper dbHelper = FBApplication.getUserDbHelper();
         if (null != dbHelper) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             try {
@@ -93,7 +93,7 @@ public class UserDao {
      */
     public static void replaceUser(UserInfo user) {
         if (user != null) {
-            UserDbHelper dbHelper = FBApplication.getDbHelper();
+            UserDbHelper dbHelper = FBApplication.getUserDbHelper();
             if (null != dbHelper) {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 try {
@@ -110,7 +110,7 @@ public class UserDao {
 
     public static void saveUser(UserInfo user) {
         if (user != null) {
-            UserDbHelper dbHelper = FBApplication.getDbHelper();
+            UserDbHelper dbHelper = FBApplication.getUserDbHelper();
             if (null != dbHelper) {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 try {
@@ -126,7 +126,7 @@ public class UserDao {
     }
 
     public static void deleteUser(int uid) {
-        UserDbHelper dbHelper = FBApplication.getDbHelper();
+        UserDbHelper dbHelper = FBApplication.getUserDbHelper();
         if (null != dbHelper) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             try {

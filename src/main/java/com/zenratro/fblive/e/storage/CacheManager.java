@@ -2,7 +2,7 @@ package com.zenratro.fblive.e.storage;
 
 import android.content.Context;
 
-import com.zenratro.fblive.base.file.AssetReader;
+import com.zenratro.fblive.common.assets.AssetReader;
 
 public class CacheManager {
     public static void initCaches(Context context) {

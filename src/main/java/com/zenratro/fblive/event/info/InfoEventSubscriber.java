@@ -4,7 +4,7 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 public abstract class InfoEventSubscriber {
-    @Subscribe(a = ThreadMode.MainThread)
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public final void onMessage(InfoEvent event) {
         handleInfoEvent(event);
     }

@@ -2,6 +2,7 @@ package com.zenratro.fblive.net.http;
 
 import com.zenratro.fblive.FBApplication;
 import com.zenratro.fblive.R;
+import com.zenratro.fblive.network.ApiUrl;
 import com.zenratro.fblive.network.NetworkUtils;
 import com.zenratro.fblive.transport.http.DownloadManager;
 import com.zenratro.fblive.transport.http.DownloadRequest;
@@ -26,6 +27,7 @@ public class HttpHelper {
             }
             return;
         }
+        requestBuilder.setUrl(ApiUrl.rebase(requestBuilder.getUrl()));
         DownloadManager.getInstance().enqueue(requestBuilder.build(), callback);
         AppLog.debug(requestBuilder.getUrl());
     }
@@ -38,6 +40,7 @@ public class HttpHelper {
             }
             return;
         }
+        requestBuilder.setUrl(ApiUrl.rebase(requestBuilder.getUrl()));
         DownloadManager.getInstance().execute(requestBuilder.build(), response);
     }
 }

@@ -8,7 +8,7 @@ import com.zenratro.fblive.transport.http.AsyncCallback;
 import com.zenratro.fblive.transport.http.DownloadManager;
 import com.zenratro.fblive.transport.http.DownloadRequest;
 
-import e.k;
+import okhttp3.Call;
 
 public class RequestTask {
 
@@ -37,7 +37,7 @@ public class RequestTask {
 
     public void cancel() {
         if (call != null) {
-            call.c();
+            call.cancel();
         }
     }
 
@@ -51,7 +51,7 @@ public class RequestTask {
     Song info;
 
     RequestCallback listener;
-    k call;
+    Call call;
     AsyncCallback innerCallback = new CallbackAdapter(this);
     private AsyncCallback fallbackCallback = new TokenRetryCallback(this);
 }

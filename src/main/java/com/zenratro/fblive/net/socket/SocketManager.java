@@ -58,7 +58,7 @@ public class SocketManager {
         }
         resetHeartbeat();
         AppLog.info(" connect2");
-        List<ServerInfo> serverList = UserSession.currentUser.getServerList();
+        List<ServerInfo> serverList = UserSession.currentUser.getServers();
         if (null != serverList && serverList.size() > 0) {
             // 获取到服务器地址
             currentServer = null;
@@ -184,7 +184,7 @@ public class SocketManager {
                     currentServer = server;
                 } else {
                     // 链接失败
-                    currentServer = UserSession.currentUser.getFallbackServer();
+                    currentServer = UserSession.currentUser.getSelectedServer();
                 }
                 if (currentServer != null) {
                     connectTo(currentServer.wanIp, currentServer.socketPort);

@@ -5,7 +5,7 @@ import com.zenratro.fblive.config.AppInfo;
 import com.zenratro.fblive.net.http.RequestBuilder;
 import com.zenratro.fblive.util.AppLog;
 import com.umeng.socialize.UMAuthListener;
-import com.umeng.socialize.c.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ class AuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onComplete(c_2 platform, int i, Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
         if(map == null){
             activity.showToast(R.string.authorize_failure);
             return;
@@ -36,8 +36,8 @@ class AuthListener implements UMAuthListener {
                 activity.loginRequest.putObject("type", "qq");
                 activity.loginRequest.putObject("id", map.get("openid"));
                 activity.loginRequest.putInt("ver", AppInfo.versionCode);
-                activity.loginRequest.putString("d", AppInfo.platform);
-                activity.loginRequest.putString("c", AppInfo.channelId);
+                activity.loginRequest.putInt("d", AppInfo.platform);
+                activity.loginRequest.putInt("c", AppInfo.channelId);
                 activity.loginRequest.putObject("token", token);
                 activity.loginRequest.putObject("name", map.get("screen_name"));
                 activity.loginRequest.putInt("gender", "f".equals(map.get("gender"))?0:1);
@@ -88,12 +88,12 @@ class AuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onError(c_2 platform, int i, Throwable throwable) {
+    public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
         activity.showToast(R.string.authorize_failure);
     }
 
     @Override
-    public void onCancel(c_2 platform, int i) {
+    public void onCancel(SHARE_MEDIA platform, int i) {
         activity.showToast(R.string.authorize_failure);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentActivity;
 
 import com.zenratro.fblive.config.BroadcastActions;
 import com.zenratro.fblive.ui.widget.ToastUtils;
@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
  * 基础Activity类
  */
 
-public abstract class BaseActivity extends af {
+public abstract class BaseActivity extends FragmentActivity {
 
     protected ActivityHandler handler;
     protected ScreenMetrics helper;

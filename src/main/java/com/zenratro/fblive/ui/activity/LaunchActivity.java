@@ -25,7 +25,7 @@ import com.zenratro.fblive.util.ActivityLauncher;
 import com.zenratro.fblive.util.PrefsHelper;
 import com.zenratro.fblive.config.UserPrefsConstants;
 import com.zenratro.fblive.ui.fragment.main.ChatFragment;
-import com.zenratro.fblive.network.request.DownloadRequest;
+import com.zenratro.fblive.transport.http.DownloadRequest;
 import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -170,8 +170,8 @@ public class LaunchActivity extends BaseActivity {
 		// 上报分发渠道
 		if (!PrefsHelper.open(this).getBoolean("is_post_app", false)) {
 			DownloadRequest.Builder builder = new DownloadRequest.Builder();
-			builder.addParam("data", Libraries.nativeEncode2(AppInfo.channelId + "|" + AppInfo.getDeviceId2() + "|" + System.currentTimeMillis()));
-			HttpHelper.send(builder.build("http://api.service.example/user_Install.ss"), installCallback);
+			builder.putString("data", Libraries.nativeEncode2(AppInfo.channelId + "|" + AppInfo.getDeviceId2() + "|" + System.currentTimeMillis()));
+			HttpHelper.send(builder.setUrl("http://api.service.example/user_Install.ss"), installCallback);
 		}
 	}
 

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 					loginRequest.putObject("id", "1234");
 					loginRequest.putInt("ver", AppInfo.versionCode);
 					loginRequest.putInt("d", 2);
-					loginRequest.putString("c", AppInfo.channelId);
+					loginRequest.putInt("c", AppInfo.channelId);
 					loginRequest.putObject("token", "1234");
 					loginRequest.putObject("name", "AA");
 					loginRequest.putInt("gender", 0);
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 		DialogUtils.showDialog(loadingDialog, this);
 	}
 
-	private void requestPlatformInfo(SHARE_MEDIA platform, String openId) {
+	void requestPlatformInfo(SHARE_MEDIA platform, String openId) {
 		DialogUtils.showDialog(loadingDialog, this);
 		shareApi.getPlatformInfo(this, platform, new AuthListener(this, openId));
 	}

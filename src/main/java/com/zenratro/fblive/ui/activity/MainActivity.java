@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ay;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -35,8 +35,8 @@ import com.zenratro.fblive.ui.dialog.DialogUtils;
 import com.zenratro.fblive.ui.dialog.UpdateDialog;
 import com.zenratro.fblive.ui.fragment.main.ContactFragment;
 import com.zenratro.fblive.ui.hall.HallFragment;
-import com.zenratro.fblive.ui.fragment.hall.HallPageFragment;
-import com.zenratro.fblive.ui.fragment.hall.MessagePageFragment;
+import com.zenratro.fblive.ui.fragment.hall.UserFragment;
+import com.zenratro.fblive.ui.fragment.main.MessageFragment;
 import com.zenratro.fblive.ui.fragment.redpacket.RedPacketFragment;
 import com.zenratro.fblive.ui.popup.StartLivePopup;
 import com.zenratro.fblive.ui.room.manage.SharePopupWindow;
@@ -53,9 +53,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private View[] tabViews = new View[4];
 	private Animator[] tabAnimators = new Animator[4];
 
-	HallPageFragment userFragment;
+	UserFragment userFragment;
 	ContactFragment dynamicFragment;
-	MessagePageFragment messageFragment;
+	MessageFragment messageFragment;
 	HallFragment roomFragment;
 	private Fragment currentFragment;
 
@@ -68,12 +68,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	ConfirmDialog loginSuccessDialog;
 	ConfirmDialog continueDialog;
 	private boolean newsLoading;
-	private JsonResponseHandler newsCallback = new MainNewsCallback(this);
+	private JsonResponseHandler newsCallback = new MainRoomInfoCallback(this);
 	private ShareManager resultHelper;
 	private SharePopupWindow sharePopup;
 
 	VersionInfo updateInfo;
-	int unused;
+	int roomId;
 
 	private long lastBackPressTime = 0;
 
@@ -89,13 +89,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		handler = new ActivityHandler(this);
 		resultHelper = new ShareManager(this);
 
-		List<Fragment> fragments = i().g();
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		if (fragments != null) {
-			ay ft = i().a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			for (Fragment fragment : fragments) {
-				ft.b(fragment);
+				ft.hide(fragment);
 			}
-			ft.h();
+			ft.commit();
 		}
 		if (savedInstanceState != null) {
 			currentTab = savedInstanceState.getInt("tab_position", 0);
@@ -181,22 +181,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		tabAnimators[index].start();
 	}
 
-	private void switchFragment(Fragment fragment) {
-		ay ft = i().a();
+	void switchFragment(Fragment fragment) {
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (currentFragment != null && currentFragment != fragment) {
-			ft.b(currentFragment);
+			ft.hide(currentFragment);
 		}
-		ft.c(fragment);
-		ft.h();
+		ft.show(fragment);
+		ft.commit();
 		currentFragment = fragment;
 		if (currentFragment instanceof HallFragment) {
 			HallFragment hallFragment = (HallFragment) currentFragment;
 			hallFragment.refreshCurrent();
-		} else if (currentFragment instanceof HallPageFragment) {
-			HallPageFragment hallPageFragment = (HallPageFragment) currentFragment;
+		} else if (currentFragment instanceof UserFragment) {
+			UserFragment hallPageFragment = (UserFragment) currentFragment;
 			hallPageFragment.refreshPage();
-		} else if (currentFragment instanceof MessagePageFragment) {
-			MessagePageFragment messagePageFragment = (MessagePageFragment) currentFragment;
+		} else if (currentFragment instanceof MessageFragment) {
+			MessageFragment messagePageFragment = (MessageFragment) currentFragment;
 			messagePageFragment.refreshMessages();
 		}
 	}
@@ -206,8 +206,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		super.onResume();
 		if (currentFragment instanceof HallFragment) {
 			((HallFragment) currentFragment).refreshCurrent();
-		} else if (currentFragment instanceof HallPageFragment) {
-			((HallPageFragment) currentFragment).refreshPage();
+		} else if (currentFragment instanceof UserFragment) {
+			((UserFragment) currentFragment).refreshPage();
 		}
 		showUpdateDialog();
 	}
@@ -249,10 +249,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 	final void showContinueDialog(){
 		if(null==continueDialog) {
-			continueDialog=DialogUtils.createDialog(this,"继续","取消","正在直播中,是否继续直播",true,false);
+			continueDialog=DialogUtils.createConfirmDialog(this,"继续","取消","正在直播中,是否继续直播",true,false);
 			continueDialog.setConfirmListener(new MainCreateLiveClickListener(this));
 			continueDialog.setCancelListener(new MainEndLiveClickListener(this));
-			continueDialog.prepare();
+			continueDialog.init();
 		}
 		DialogUtils.showDialog(continueDialog,this);
 	}
@@ -263,8 +263,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				UpdateDialog updateDialog = new UpdateDialog();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("update_info", updateInfo);
-				updateDialog.g(bundle);
-				DialogUtils.showDialogFragment(updateDialog, i(), "updateDialog");
+				updateDialog.setArguments(bundle);
+				DialogUtils.showDialogFragment(updateDialog, getSupportFragmentManager(), "updateDialog");
 				updateInfo = null;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			newsLoading = true;
 			RequestBuilder builder = new RequestBuilder();
 			builder.putObject("u", UserSession.getLoginKey());
-			builder.putString("d", AppInfo.platform);
+			builder.putInt("d", AppInfo.platform);
 			HttpHelper.send(builder.setUrl("http://api.service.example/user_News.ss"), newsCallback);
 		}
 	}
@@ -319,8 +319,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			d.putString("redpacket_info", packetInfo);
 			d.putLong("redpacket_id", packetUid);
 			d.putInt("redpacket_state", exceptionStatus);
-			fragment.g(d);
-			fragment.a(i().a(), "RedPacketFragment");
+			fragment.setArguments(d);
+			fragment.show(getSupportFragmentManager().beginTransaction(), "RedPacketFragment");
 		}
 	}
 
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			sharePopup = new SharePopupWindow(this, resultHelper);
 		}
 		sharePopup.setShareContent(shareContent);
-		sharePopup.showAtLocation(findViewById(R.id.iv_main_start_live), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		sharePopup.showAtLocation((View) findViewById(R.id.iv_main_start_live), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void showLoginSuccess(int index) {
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			SpannableStringBuilder builder = new SpannableStringBuilder(scoreMsg);
 			ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.rgb(32, 252, 224));
 			builder.setSpan(blueSpan, "恭喜您，登录成功！\n您是本日第".length(), "恭喜您，登录成功！\n您是本日第".length() + indexString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-			loginSuccessDialog = DialogUtils.createSingleButtonDialog(this, ResourceHelper.getString2(this, R.string.sure), builder, false, true);
+			loginSuccessDialog = DialogUtils.createConfirmDialog(this, ResourceHelper.getString2(this, R.string.sure), builder, false, true);
 			loginSuccessDialog.setTitle("登录成功");
 			loginSuccessDialog.setConfirmListener(new MainSettingsClickListener(this));
 		}

@@ -18,7 +18,7 @@ class MainCreateLiveClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        DialogUtils.dismiss(activity.continueDialog);
+        DialogUtils.dismissDialog(activity.continueDialog);
 
         //如果，表态页面创建直播界面，就不在创建新的
         if( CreateLiveActivity.initViews()==null ){

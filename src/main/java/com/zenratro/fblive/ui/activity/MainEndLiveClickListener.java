@@ -23,7 +23,7 @@ class MainEndLiveClickListener implements View.OnClickListener
     public void onClick(View v)
     {
 
-        DialogUtils.dismiss(activity.continueDialog);
+        DialogUtils.dismissDialog(activity.continueDialog);
         // send request to end the live
         RequestBuilder builder = new RequestBuilder();
         builder.setUrl("http://api.live.example/live_EndLive.ss");

@@ -20,7 +20,7 @@ class MainSettingsClickListener implements View.OnClickListener
     public void onClick(View v)
     {
 
-        DialogUtils.dismiss(activity.loginSuccessDialog);
+        DialogUtils.dismissDialog(activity.loginSuccessDialog);
 
     }
 }

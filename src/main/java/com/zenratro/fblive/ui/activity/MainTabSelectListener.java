@@ -3,7 +3,7 @@ package com.zenratro.fblive.ui.activity;
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.ui.fragment.main.ContactFragment;
 import com.zenratro.fblive.ui.hall.HallFragment;
-import com.zenratro.fblive.ui.fragment.hall.MessageFragment;
+import com.zenratro.fblive.ui.fragment.main.MessageFragment;
 import com.zenratro.fblive.ui.fragment.hall.UserFragment;
 import com.zenratro.fblive.ui.widget.tab.FBTabHost;
 
@@ -34,11 +34,11 @@ class MainTabSelectListener implements FBTabHost.OnTabChangeListener
                 if (null == activity.roomFragment)
                 {
                     // cannot find room fragment by tag, try find it and create it
-                    activity.roomFragment = (HallFragment) activity.i().a("MainActivity_0");
+                    activity.roomFragment = (HallFragment) activity.getSupportFragmentManager().findFragmentByTag("MainActivity_0");
                     if (null == activity.roomFragment)
                     {
                         activity.roomFragment = new HallFragment();
-                        activity.i().a().a(R.id.fragment_container, activity.roomFragment, "MainActivity_0").h();
+                        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, activity.roomFragment, "MainActivity_0").commit();
                     }
                 }
 
@@ -49,11 +49,11 @@ class MainTabSelectListener implements FBTabHost.OnTabChangeListener
                 if (null == activity.userFragment)
                 {
                     // cannot find user fragment by this tag, try to find
-                    activity.userFragment = (UserFragment) activity.i().a("MainActivity_1");
+                    activity.userFragment = (UserFragment) activity.getSupportFragmentManager().findFragmentByTag("MainActivity_1");
                     if (null == activity.userFragment)
                     {
                         activity.userFragment = new UserFragment();
-                        activity.i().a().a(R.id.fragment_container, activity.userFragment, "MainActivity_1").h();
+                        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, activity.userFragment, "MainActivity_1").commit();
                     }
                 }
 
@@ -64,11 +64,11 @@ class MainTabSelectListener implements FBTabHost.OnTabChangeListener
                 if (null == activity.dynamicFragment)
                 {
                     // cannot find dynamic fragment by this tag, try to find
-                    activity.dynamicFragment = (ContactFragment) activity.i().a("MainActivity_2");
+                    activity.dynamicFragment = (ContactFragment) activity.getSupportFragmentManager().findFragmentByTag("MainActivity_2");
                     if (null == activity.dynamicFragment)
                     {
                         activity.dynamicFragment = new ContactFragment();
-                        activity.i().a().a(R.id.fragment_container, activity.dynamicFragment, "MainActivity_2").h();
+                        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, activity.dynamicFragment, "MainActivity_2").commit();
                     }
                 }
 
@@ -79,11 +79,11 @@ class MainTabSelectListener implements FBTabHost.OnTabChangeListener
                 if (null == activity.messageFragment)
                 {
                     // cannot find message fragment by this tag, try to find
-                    activity.messageFragment = (MessageFragment) activity.i().a("MainActivity_3");
+                    activity.messageFragment = (MessageFragment) activity.getSupportFragmentManager().findFragmentByTag("MainActivity_3");
                     if (null == activity.messageFragment)
                     {
                         activity.messageFragment = new MessageFragment();
-                        activity.i().a().a(R.id.fragment_container, activity.messageFragment, "MainActivity_3").h();
+                        activity.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, activity.messageFragment, "MainActivity_3").commit();
                     }
                 }
 

@@ -1,11 +1,11 @@
 package com.zenratro.fblive.ui.activity;
 
+import com.zenratro.fblive.config.RequestCodes;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.zenratro.fblive.e.d.live.LiveVideo;
 import com.zenratro.fblive.ui.hall.adapter.SingerLiveAdapter;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 import com.zenratro.fblive.session.UserSession;
 
@@ -46,7 +46,7 @@ class SignSingerListCallback extends JsonResponseHandler{
             activity.adapter.setItems(activity.singers);
         }
 
-        activity.listView.finishLoad(activity.singers != null && activity.singers.size() == HttpHelper.pageSize);
+        activity.listView.finishLoad(activity.singers != null && activity.singers.size() == RequestCodes.PAGE_SIZE);
         activity.refreshLayout.finishRefresh(true, activity.hasRooms());
     }
 

@@ -4,7 +4,7 @@ import com.zenratro.fblive.R;
 import com.zenratro.fblive.util.AppLog;
 import com.zenratro.fblive.util.PrefsHelper;
 import com.umeng.socialize.UMAuthListener;
-import com.umeng.socialize.c.c_2;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ class ThirdPartyAuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onComplete(c_2 platform, int i, Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> map) {
         activity.authorizing = false;
         if(map == null){
             activity.showToast(R.string.authorize_failure);
@@ -45,13 +45,13 @@ class ThirdPartyAuthListener implements UMAuthListener {
     }
 
     @Override
-    public void onError(c_2 platform, int i, Throwable throwable) {
+    public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
         activity.authorizing = false;
         activity.showToast(R.string.authorize_error);
     }
 
     @Override
-    public void onCancel(c_2 platform, int i) {
+    public void onCancel(SHARE_MEDIA platform, int i) {
         activity.authorizing = false;
         activity.showToast(R.string.authorize_cancel);
     }

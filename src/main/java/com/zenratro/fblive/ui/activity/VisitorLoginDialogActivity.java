@@ -9,8 +9,8 @@ import com.zenratro.fblive.b.AppConfig;
 import com.zenratro.fblive.e.g.b.HttpClient;
 import com.zenratro.fblive.e.g.b.HttpRequest;
 import com.zenratro.fblive.ui.activity.a.BaseActivity;
-import com.zenratro.fblive.ui.b.DialogHelper;
-import com.zenratro.fblive.ui.b.LoadingDialog;
+import com.zenratro.fblive.ui.dialog.DialogUtils;
+import com.zenratro.fblive.ui.dialog.LoadingDialog;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -31,7 +31,7 @@ public class VisitorLoginDialogActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.dialog_visitor_login);
         // The dialog must exist before initShare, which hands it to the share SDK through
         // Config.dialog.
-        dialog = DialogHelper.createDialog(this, "", true, false);
+        dialog = DialogUtils.createLoadingDialog(this, "", true, false);
         initShare();
         initViews();
         overridePendingTransition(R.anim.dialog_center_in, R.anim.dialog_center_out);
@@ -92,14 +92,14 @@ public class VisitorLoginDialogActivity extends BaseActivity implements View.OnC
         // authorizing is set before the OAuth call. The loading dialog is shown after the call
         // starts.
         shareAPI.doOauthVerify(this, platform, new OauthListener(this));
-        DialogHelper.showDialog(dialog, this);
+        DialogUtils.showDialog(dialog, this);
     }
 
     /**
      * photo is passed through to the listener unchanged.
      */
     private void fetchPlatformInfo(SHARE_MEDIA platform, final String photo){
-        DialogHelper.showDialog(dialog, this);
+        DialogUtils.showDialog(dialog, this);
         shareAPI.getPlatformInfo(this, platform, new PlatformInfoListener(this, photo));
     }
 
@@ -108,7 +108,7 @@ public class VisitorLoginDialogActivity extends BaseActivity implements View.OnC
         // while one is pending.
         if (!loggingIn) {
             dialog.setMessage(R.string.login_ing);
-            DialogHelper.showDialog(dialog, this);
+            DialogUtils.showDialog(dialog, this);
             loggingIn = true;
             HttpClient.send(request.setUrl("https://api.service.example/user_ExternalLogin.ss"), new LoginCallback(this));
         }

@@ -271,8 +271,8 @@ public class WebActivity extends BaseActivity {
                 if (platform != ShareManager.SharePlatform.UNKNOWN && object != null) {
                     ShareContent content = new ShareContent();
                     content.title = object.optString("title");
-                    content.desc = object.optString("desc");
-                    content.link = object.optString("link");
+                    content.text = object.optString("desc");
+                    content.targetUrl = object.optString("link");
                     content.image = object.optString("image");
                     sharePopup.setPlatformContent(platform, content);
                 }

@@ -3,7 +3,7 @@ package com.zenratro.fblive.ui.adapter;
 import android.support.v7.widget.GridLayoutManager;
 
 /**
- * Header and footer rows take layoutManager.c() spans; every data row takes exactly one span.
+ * Header and footer rows take layoutManager.getSpanCount() spans; every data row takes exactly one span.
  */
 class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
@@ -21,7 +21,7 @@ class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         // new lookup.
         boolean isFullSpan = (adapter.getItemViewType(position) == HeaderFooterRecyclerAdapter.TYPE_HEADER) ||
                 (adapter.getItemViewType(position) == HeaderFooterRecyclerAdapter.TYPE_FOOTER);
-        return isFullSpan ? this.layoutManager.c() : 1;
+        return isFullSpan ? this.layoutManager.getSpanCount() : 1;
     }
 
 }

@@ -64,8 +64,8 @@ public abstract class HeaderFooterRecyclerAdapter<T, VH extends RecyclerView.Vie
 
     // Lets header and footer span the whole row of a grid.
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
@@ -76,12 +76,12 @@ public abstract class HeaderFooterRecyclerAdapter<T, VH extends RecyclerView.Vie
 
     // Marks header and footer as full span in a staggered grid.
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder); // call super c
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams &&
-                (getItemViewType(holder.e()) == TYPE_HEADER ||
-                        getItemViewType(holder.e()) == TYPE_FOOTER)) {
+                (getItemViewType(holder.getLayoutPosition()) == TYPE_HEADER ||
+                        getItemViewType(holder.getLayoutPosition()) == TYPE_FOOTER)) {
             ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(true);
         }
     }
@@ -102,7 +102,7 @@ public abstract class HeaderFooterRecyclerAdapter<T, VH extends RecyclerView.Vie
     }
 
     private int getDataPosition(RecyclerView.ViewHolder holder) {
-        return toDataPosition(holder.e());
+        return toDataPosition(holder.getLayoutPosition());
     }
 
     private int toDataPosition(int position) {

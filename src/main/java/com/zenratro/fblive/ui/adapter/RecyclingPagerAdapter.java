@@ -84,7 +84,7 @@ public abstract class RecyclingPagerAdapter<T> extends PagerAdapter {
 
     // Moves the page's view into the recycle pool and detaches it from the container.
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         View view = this.viewCache.get(position);
         if (view != null) {
             // The cache entry is dropped before pooling, so no view is mapped to a position and

@@ -2,14 +2,14 @@ package com.zenratro.fblive.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * The fragment list must be non-null, since getCount and getItem use it without checks.
  */
-public class TabFragmentAdapter extends au {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
 

@@ -56,7 +56,7 @@ public abstract class ViewCachePagerAdapter<T> extends PagerAdapter {
 
     // Detaches the cached view of the page from the container.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         View view = this.viewCache.get(position);
         container.removeView(view);
     }

@@ -34,7 +34,7 @@ public class ApplyFriendAdapter extends BaseListAdapter {
     }
 
     @Override
-    public ApplyViewHolder inflateViewHolder(ViewGroup parent, int type) {
+    public ApplyViewHolder createViewHolder(ViewGroup parent, int type) {
         View originView = inflater.inflate(R.layout.message_applyfriend_item, parent, false);
         ApplyViewHolder holder = new ApplyViewHolder(originView);
         holder.avatarView = (SimpleDraweeView) originView.findViewById(R.id.img_head);

@@ -45,7 +45,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import java.io.File;
 import java.util.List;
 
-public class ChatAdapter extends BaseListAdapter implements View.OnClickListener {
+public class ChatAdapter extends BaseListAdapter<ChatMessage, BaseListAdapter.ViewHolder> implements View.OnClickListener {
 
     /**
      * Consecutive messages less than one minute apart share a single time header.
@@ -128,7 +128,7 @@ public class ChatAdapter extends BaseListAdapter implements View.OnClickListener
     }
 
     @Override
-    public BaseChatViewHolder inflateViewHolder(ViewGroup parent, int type) {
+    public BaseChatViewHolder createViewHolder(ViewGroup parent, int type) {
         BaseChatViewHolder holder;
         PictureViewHolder pictureHolder;
         View originView;
@@ -316,7 +316,7 @@ public class ChatAdapter extends BaseListAdapter implements View.OnClickListener
 
         ImageMessage message = (ImageMessage) chatMessage.message;
         if (holder.isLeft) {
-            holder.pictureView.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildPictureUrl(
+            holder.pictureView.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(
                     message.url)));
             if (chatMessage.item != null) {
                 holder.avatarView.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(
@@ -340,7 +340,7 @@ public class ChatAdapter extends BaseListAdapter implements View.OnClickListener
                 holder.pictureView.setController(controller);
             } else {
                 holder.pictureView.setImageURI(UriUtil.parseUriOrNull(
-                        ImageUrlUtils.buildPictureUrl(message.url)));
+                        ImageUrlUtils.buildImageUrl(message.url)));
             }
             holder.avatarView.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(
                     UserSession.currentUser.getHeadimg())));
@@ -426,7 +426,7 @@ public class ChatAdapter extends BaseListAdapter implements View.OnClickListener
         addItem(chatMessage);
     }
 
-    private void displayPicture(View view, String url, boolean local) {
+    void displayPicture(View view, String url, boolean local) {
         // Posted so the display task runs on the view's UI thread after the current event.
         view.post(new PictureDisplayTask(this, url, local));
     }

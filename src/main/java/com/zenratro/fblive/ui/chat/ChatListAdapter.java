@@ -23,7 +23,7 @@ import java.util.List;
  * 聊天列表界面的适配器
  * 
  */
-public class ChatListAdapter extends BaseListAdapter<MessageWrapper> implements View.OnClickListener {
+public class ChatListAdapter extends BaseListAdapter<MessageWrapper, BaseListAdapter.ViewHolder> implements View.OnClickListener {
 
     private boolean isRoomMode = false;
 

@@ -16,7 +16,7 @@ import java.util.List;
  * 更多功能菜单的适配器
  * 
  */
-public class ChatMoreAdapter extends BaseListAdapter<MessageKind> {
+public class ChatMoreAdapter extends BaseListAdapter<MessageKind, BaseListAdapter.ViewHolder> {
 
     @Override
     public void bindViewHolder(BaseListAdapter.ViewHolder paramVH, int paramInt) {

@@ -23,7 +23,7 @@ import java.util.List;
  * 关注消息列表的适配器
  * 
  */
-public class ConcernAdapter extends BaseListAdapter<NoticeMessage> {
+public class ConcernAdapter extends BaseListAdapter<NoticeMessage, BaseListAdapter.ViewHolder> {
 
     private View.OnClickListener itemClickListener;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.core.util.text.StringUtils;
+import android.text.TextUtils;
 
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.common.resources.LevelIconResolver;
@@ -23,7 +23,7 @@ import java.util.List;
  * 好友列表里的适配器
  * 
  */
-public class FriendListAdapter extends BaseListAdapter<SortableUser> {
+public class FriendListAdapter extends BaseListAdapter<SortableUser, BaseListAdapter.ViewHolder> {
 
     private boolean isRoomMode = false;
 
@@ -64,7 +64,7 @@ public class FriendListAdapter extends BaseListAdapter<SortableUser> {
     public void bindHolder(FriendHolder holder, int position) {
         SortableUser localSortableUser = getItem(position);
         // An empty signature hides the view, so the row collapses instead of showing a blank line.
-        if (!StringUtils.isEmpty(localSortableUser.getSignature())) {
+        if (!TextUtils.isEmpty(localSortableUser.getSignature())) {
             holder.signatureView.setVisibility(View.VISIBLE);
             holder.signatureView.setText(localSortableUser.getSignature());
         } else {

@@ -21,7 +21,7 @@ import java.util.List;
  * 新的朋友列表的适配器
  * 
  */
-public class NewFriendAdapter extends BaseListAdapter<GiftRecord> {
+public class NewFriendAdapter extends BaseListAdapter<GiftRecord, BaseListAdapter.ViewHolder> {
 
     private View.OnClickListener itemClickListener;
 

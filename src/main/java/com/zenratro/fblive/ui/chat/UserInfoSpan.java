@@ -29,11 +29,11 @@ class UserInfoSpan extends ClickableSpan {
         // The tag is the Integer position set in bindPromptMessage.
         ChatMessage chatMessage = (ChatMessage) chatAdapter.getItem(((int) widget.getTag()));
         if (chatMessage != null) {
-            // One dialog is created on first click and reused. The level is set only at creation,
-            // so later clicks keep the first message's level.
+            // One dialog is created on first click and reused. The peer id (getLevel) is set only
+            // at creation, so later clicks keep the first message's peer.
             if (chatAdapter.userInfoDialog == null) {
                 chatAdapter.userInfoDialog = DialogUtils.createChatDialog(chatAdapter.context, true, false);
-                chatAdapter.userInfoDialog.setLevel(chatMessage.getLevel());
+                chatAdapter.userInfoDialog.setUserId(chatMessage.getLevel());
             }
             // The adapter's context must be an Activity, or this cast throws.
             DialogUtils.showDialog(chatAdapter.userInfoDialog, (Activity) chatAdapter.context);

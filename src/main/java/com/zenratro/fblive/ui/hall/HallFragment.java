@@ -37,8 +37,8 @@ public class HallFragment extends BaseFragment implements OnClickListener {
     NewestFragment newestFragment;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPageName("HallFragment");
     }
 
@@ -84,17 +84,17 @@ public class HallFragment extends BaseFragment implements OnClickListener {
         fragments.add(newestFragment);
 
         //设置适配器，显示fragment
-        viewPager.setAdapter(new TabFragmentAdapter(v(), fragments));
+        viewPager.setAdapter(new TabFragmentAdapter(getChildFragmentManager(), fragments));
         tabHot.setTextSize(selectedTextSize);
 
         //设置滑动事件
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setCurrentItem(1);
     }
 
     private void restoreFragments(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            FragmentManager fm = v();
+            FragmentManager fm = getChildFragmentManager();
             rankFragment = (RankFragment) fm.findFragmentByTag("android:switcher:" + R.id.viewpager_hall + ":" + 0);
             hotFragment = (HotFragment) fm.findFragmentByTag("android:switcher:" + R.id.viewpager_hall + ":" + 1);
             newestFragment = (NewestFragment) fm.findFragmentByTag("android:switcher:" + R.id.viewpager_hall + ":" + 2);

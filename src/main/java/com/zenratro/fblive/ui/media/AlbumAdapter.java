@@ -27,7 +27,7 @@ public class AlbumAdapter extends BaseListAdapter<Snapshot, AlbumAdapter.AlbumHo
     }
 
     @Override
-    public AlbumHolder createHolder(ViewGroup parent, int position) {
+    public AlbumHolder createViewHolder(ViewGroup parent, int position) {
         View view = inflater.inflate(R.layout.album_listview_item, parent, false);
         AlbumHolder holder = new AlbumHolder(view);
         holder.cover = (ImageView)view.findViewById(R.id.iv_head);
@@ -38,7 +38,7 @@ public class AlbumAdapter extends BaseListAdapter<Snapshot, AlbumAdapter.AlbumHo
     }
 
     @Override
-    public void bindHolder(AlbumHolder holder, int position) {
+    public void bindViewHolder(AlbumHolder holder, int position) {
         // For example, title "Trips" with index 12 shows "Trips(12)".
         holder.title.setText(albums.get(position).title + "(" + albums.get(position).index + ")");
         if(albums.get(position).selected) {

@@ -39,7 +39,7 @@ public class VideoAdapter extends BaseListAdapter<String, VideoAdapter.VideoHold
     }
 
     @Override
-    public VideoHolder createHolder(ViewGroup parent, int position) {
+    public VideoHolder createViewHolder(ViewGroup parent, int position) {
         View view = inflater.inflate(R.layout.mv_select_video_item, parent, false);
         VideoHolder holder = new VideoHolder(view);
         holder.thumb = ((ImageView)view.findViewById(R.id.iv_picture));
@@ -57,7 +57,7 @@ public class VideoAdapter extends BaseListAdapter<String, VideoAdapter.VideoHold
 
 
     @Override
-    public void bindHolder(VideoHolder holder, int position) {
+    public void bindViewHolder(VideoHolder holder, int position) {
         // The holder travels with the request so the callback can update these views once loading
         // finishes.
         BitmapUtils.loadVideoInfoAsync(items.get(position), imageCallback, holder);
@@ -66,7 +66,7 @@ public class VideoAdapter extends BaseListAdapter<String, VideoAdapter.VideoHold
     }
 
     @Override
-    public Object getItem(int i) {
+    public String getItem(int i) {
         // getItemPath calls super.getItem, so this override does not recurse into itself.
         return getItemPath(i);
     }

@@ -27,7 +27,7 @@ class BanRequestCallback extends JsonResponseHandler {
     @Override
     public void onResult(final int state, final Integer errorCode, final String errorString) {
         if (state == 200) {
-            ToastUtils.showToast(errorString);
+            ToastUtils.show(errorString);
         }
     }
 }

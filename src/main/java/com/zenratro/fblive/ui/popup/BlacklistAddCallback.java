@@ -16,7 +16,7 @@ class BlacklistAddCallback extends JsonResponseHandler {
 
     @Override
     public void onSuccess(final JSONObject data, final String rawData, final Object tag) {
-        ToastUtils.showToast(R.string.have_join_blacklist);
+        ToastUtils.show(R.string.have_join_blacklist);
         // The flag is set before the relabel, so the item reads remove_blacklist and the next
         // click routes to removeFromBlacklist.
         menu.userInfo.blackListed = true;
@@ -27,6 +27,6 @@ class BlacklistAddCallback extends JsonResponseHandler {
     @Override
     public void onResult(final int state, final Integer errorCode, final String errorMessage) {
         // Every result message is shown as a toast.
-        ToastUtils.showToast(errorMessage);
+        ToastUtils.show(errorMessage);
     }
 }

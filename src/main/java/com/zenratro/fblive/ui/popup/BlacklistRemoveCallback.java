@@ -16,7 +16,7 @@ class BlacklistRemoveCallback extends JsonResponseHandler {
 
     @Override
     public void onSuccess(final JSONObject data, final String rawData, final Object tag) {
-        ToastUtils.showToast(R.string.have_remove_blacklist);
+        ToastUtils.show(R.string.have_remove_blacklist);
         // Clearing the flag switches the label back to join_blacklist and routes the next click to
         // addToBlacklist.
         menu.userInfo.blackListed = false;
@@ -27,6 +27,6 @@ class BlacklistRemoveCallback extends JsonResponseHandler {
     @Override
     public void onResult(final int state, final Integer errorCode, final String errorMessage) {
         // Every result message is shown as a toast.
-        ToastUtils.showToast(errorMessage);
+        ToastUtils.show(errorMessage);
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.core.util.text.StringUtils;
+import android.text.TextUtils;
 
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.common.resources.LevelIconResolver;
@@ -41,7 +41,7 @@ public class BlackListAdapter extends BaseListAdapter<UserInfo, BlackListAdapter
     }
 
     @Override
-    public BlackListAdapter.BlackListHolder createHolder(ViewGroup parent, int position) {
+    public BlackListAdapter.BlackListHolder createViewHolder(ViewGroup parent, int position) {
         View view = inflater.inflate(R.layout.black_list_item, parent, false);
         BlackListAdapter.BlackListHolder holder = new BlackListAdapter.BlackListHolder(view);
         holder.avatar = (SimpleDraweeView) view.findViewById(R.id.img_head);
@@ -57,18 +57,18 @@ public class BlackListAdapter extends BaseListAdapter<UserInfo, BlackListAdapter
     }
 
     @Override
-    public void bindHolder(BlackListAdapter.BlackListHolder holder, int position) {
+    public void bindViewHolder(BlackListAdapter.BlackListHolder holder, int position) {
             UserInfo user = items.get(position);
             // A null user leaves the holder's views as they were, including the delete tag.
             if (user != null) {
-            if(!StringUtils.isEmpty(user.getSignature())) {
+            if(!TextUtils.isEmpty(user.getSignature())) {
                 holder.signature.setVisibility(View.VISIBLE);
                 holder.signature.setText(user.getSignature());
             } else {
                 // GONE, so an empty signature takes no space.
                 holder.signature.setVisibility(View.GONE);
             }
-            holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildUrl(user.getHeadimg())));
+            holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(user.getHeadimg())));
             holder.name.setText(user.getNickname());
             // Any value other than FEMALE shows the male icon.
             holder.gender.setImageResource(user.getSex() == Gender.FEMALE? R.mipmap.gender_female : R.mipmap.gender_male);

@@ -39,7 +39,7 @@ public class ChatAdapter extends BaseListAdapter<ChatMessage, ChatAdapter.ChatHo
     }
 
     @Override
-    public ChatHolder createHolder(ViewGroup parent, int position) {
+    public ChatHolder createViewHolder(ViewGroup parent, int position) {
         View view = inflater.inflate(R.layout.room_chat_item, parent, false);
         ChatHolder holder = new ChatHolder(view);
         holder.message = ((TextView)view.findViewById(R.id.tv_message));
@@ -55,7 +55,7 @@ public class ChatAdapter extends BaseListAdapter<ChatMessage, ChatAdapter.ChatHo
 
 
     @Override
-    public void bindHolder(ChatHolder holder, int position) {
+    public void bindViewHolder(ChatHolder holder, int position) {
         ChatMessage chatMessage = (ChatMessage)getItem(position);
         if(chatMessage instanceof MuteChatMessage) {
             holder.message.setTextColor(ResourceHelper.getColor(context, R.color.room_chat_text_content_system));

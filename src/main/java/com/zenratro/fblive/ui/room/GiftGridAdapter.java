@@ -38,7 +38,7 @@ public class GiftGridAdapter extends BaseListAdapter<GiftInfo, GiftGridAdapter.G
 
 
     @Override
-    public GiftGridHolder createHolder(ViewGroup parent, int position) {
+    public GiftGridHolder createViewHolder(ViewGroup parent, int position) {
         View view = inflater.inflate(R.layout.room_gift_page_item, parent, false);
         GiftGridHolder holder = new GiftGridHolder(view);
         holder.value = ((TextView) view.findViewById(R.id.tv_gift_value));
@@ -49,7 +49,7 @@ public class GiftGridAdapter extends BaseListAdapter<GiftInfo, GiftGridAdapter.G
     }
 
     @Override
-    public void bindHolder(GiftGridHolder holder, int position) {
+    public void bindViewHolder(GiftGridHolder holder, int position) {
         GiftInfo giftInfo = (GiftInfo) getItem(position);
         // placeholder entries stay invisible
         if (giftInfo == null || giftInfo.isSelected()) {

@@ -63,7 +63,7 @@ public class GiftPagerAdapter extends ViewCachePagerAdapter<GiftInfo> {
             }
         }
         // With no items the page count is 0, so no page is reported.
-        for (i = 0; i < getPageCount(); i++) {
+        for (i = 0; i < getCount(); i++) {
             pageListener.selectPage(i);
         }
     }
@@ -75,12 +75,12 @@ public class GiftPagerAdapter extends ViewCachePagerAdapter<GiftInfo> {
         if (this.items != gifts) {
             this.items = gifts;
             rebuildPages();
-            refresh();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public int getPageCount() {
+    public int getCount() {
         if (items == null || items.isEmpty()) {
             return 0;
         }

@@ -28,7 +28,7 @@ public class MusicListAdapter extends BaseListAdapter<Song, MusicListAdapter.Mus
     }
 
     @Override
-    public MusicListAdapter.MusicListHolder createHolder(ViewGroup parent, int position) {
+    public MusicListAdapter.MusicListHolder createViewHolder(ViewGroup parent, int position) {
         View view = inflater.inflate(R.layout.music_list_item, parent, false);
         MusicListAdapter.MusicListHolder holder = new MusicListAdapter.MusicListHolder(view);
         holder.name = (TextView) view.findViewById(R.id.tv_name);
@@ -38,7 +38,7 @@ public class MusicListAdapter extends BaseListAdapter<Song, MusicListAdapter.Mus
     }
 
     @Override
-    public void bindHolder(MusicListAdapter.MusicListHolder holder, int position) {
+    public void bindViewHolder(MusicListAdapter.MusicListHolder holder, int position) {
         Song item = (Song) getItem(position);
         holder.name.setText(item.getName());
         // The position tag lets the shared click listener find the song.

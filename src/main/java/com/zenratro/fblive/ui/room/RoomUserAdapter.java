@@ -48,7 +48,7 @@ public class RoomUserAdapter extends BaseRecyclerAdapter<DiamondSpenderInfo, Roo
     }
 
     @Override
-    public RoomUserViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RoomUserViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated against the parent for layout params but not attached; RecyclerView attaches
         // it.
         View itemView = LayoutInflater.from(context).inflate(R.layout.room_users_item, viewGroup, false);
@@ -61,12 +61,12 @@ public class RoomUserAdapter extends BaseRecyclerAdapter<DiamondSpenderInfo, Roo
     }
 
     @Override
-    public void bindViewHolder(RoomUserViewHolder holder, int position) {
+    public void onBindViewHolder(RoomUserViewHolder holder, int position) {
         // The position is stored on the avatar so onClick can find the item this recycled view now
         // shows.
         holder.avatar.setTag(position);
         DiamondSpenderInfo item = getItem(position);
-        holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getAvatarUrl(item.getHeadimg())));
+        holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(item.getHeadimg())));
     }
 
     @Override

@@ -118,7 +118,7 @@ public class SharePopup extends DimPopup implements View.OnClickListener {
                 break;
             case R.id.tv_share_link:
                 ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setPrimaryClip(ClipData.newPlainText("text", shareInfo.url));
+                cmb.setPrimaryClip(ClipData.newPlainText("text", shareInfo.targetUrl));
                 ToastUtils.show("复制成功");
                 break;
             case R.id.tv_share_report:

@@ -28,8 +28,8 @@ public class UserInfo {
             headImg = json.optString("headimg");
             nickname = json.optString("nickname");
             city = json.optString("city");
-            // A missing "addtime" reaches formatTime as 0.
-            addTime = DateUtils.formatTime(json.optLong("addtime"));
+            // A missing "addtime" reaches formatDate as 0.
+            addTime = DateUtils.formatDate(new java.util.Date(json.optLong("addtime")), null);
             watchNumber = json.optInt("watchNumber");
             url = json.optString("url");
         }

@@ -65,7 +65,7 @@ public class ExchangeHistoryActivity extends BaseHistoryActivity<ExchangeHistory
         builder.setUrl("http://api.live.example/user_MyExchangeRecord.ss");
         builder.putObject("u", UserSession.getLoginKey());
         builder.putInt("p", page);
-        HttpHelper.send(builder, new ExchangeHistoryLoadMoreCallback(this));
+        HttpHelper.send(builder, new ExchangeHistoryCallback2(this));
     }
 
     final boolean hasAdapterData() {

@@ -25,7 +25,7 @@ class ExchangeHistoryCallback extends JsonResponseHandler {
             activity.adapter.setItems(activity.records);
         }
         activity.emptyView.updateEmptyState(true, activity.hasAdapterData());
-        activity.listView.setHasMore(activity.records != null && activity.records.size() == HttpHelper.connectTimeout);
+        activity.listView.finishLoad(activity.records != null && activity.records.size() == HttpHelper.connectTimeout);
     }
 
     @Override

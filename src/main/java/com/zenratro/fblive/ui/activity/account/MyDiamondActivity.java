@@ -49,7 +49,7 @@ public class MyDiamondActivity extends BaseActivity implements View.OnClickListe
         initViews();
         registerDataListener();
         emptyView.showLoading();
-        loadingDialog = DialogUtils.showLoadingDialog(this, getString(R.string.share_ing), false, false);
+        loadingDialog = DialogUtils.createLoadingDialog(this, getString(R.string.share_ing), false, false);
         loadDiamond();
     }
 
@@ -115,7 +115,7 @@ public class MyDiamondActivity extends BaseActivity implements View.OnClickListe
     final void loadDiamond() {
         RequestBuilder builder = new RequestBuilder();
         builder.putObject("u", UserSession.getLoginKey());
-        builder.put("d", AppInfo.platform);
+        builder.putInt("d", AppInfo.platform);
         builder.setUrl("http://api.live.example/user_MyDiamond.ss");
         HttpHelper.send(builder, new MyDiamondCallback(this));
     }
@@ -127,6 +127,6 @@ public class MyDiamondActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        DialogUtils.show(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
     }
 }

@@ -25,7 +25,7 @@ class MyDiamondItemClickListener
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    this.activity.loadingDialog.show(R.string.loading);
+    this.activity.loadingDialog.setMessage(R.string.loading);
     // The loading dialog is shown before the payment starts, and the same dialog is handed to the
     // payment call.
     DialogUtils.showDialog(this.activity.loadingDialog, this.activity);

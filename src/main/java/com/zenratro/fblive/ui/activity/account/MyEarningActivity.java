@@ -88,22 +88,22 @@ public class MyEarningActivity extends BaseActivity implements View.OnClickListe
 
     private void showBindDialog() {
         if (bindDialog == null) {
-            bindDialog = DialogUtils.showConfirmDialog(this, getString(R.string.go_bind), getString(R.string.cancel), "", false, true);
+            bindDialog = DialogUtils.createConfirmDialog(this, getString(R.string.go_bind), getString(R.string.cancel), "", false, true);
             bindDialog.setMessage((CharSequence) getString(R.string.binding_withdraw));
             bindDialog.setTitle(R.string.system_tip);
-            bindDialog.setOnConfirmClickListener(new MyEarningSecurityClickListener(this));
+            bindDialog.setConfirmListener(new MyEarningSecurityClickListener(this));
         }
-        DialogUtils.show(bindDialog, this);
+        DialogUtils.showDialog(bindDialog, this);
     }
 
     private void showWithdrawConfirm() {
         if (concernDialog == null) {
-            concernDialog = DialogUtils.showConfirmDialog(this, getString(R.string.sure), "", false, true);
+            concernDialog = DialogUtils.createConfirmDialog(this, getString(R.string.sure), "", false, true);
             concernDialog.setMessage((CharSequence) getResources().getString(R.string.concern_withdraw));
             concernDialog.setTitle(R.string.system_tip);
-            concernDialog.setOnConfirmClickListener(new MyEarningCloseClickListener(this));
+            concernDialog.setConfirmListener(new MyEarningCloseClickListener(this));
         }
-        DialogUtils.show(concernDialog, this);
+        DialogUtils.showDialog(concernDialog, this);
     }
 
     @Override

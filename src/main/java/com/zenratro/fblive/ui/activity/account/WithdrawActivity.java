@@ -71,7 +71,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         ((TextView) findViewById(R.id.tv_nickname)).setText(UserSession.currentUser.getNickname());
         ((TextView) findViewById(R.id.tv_highest_amount)).setText(String.valueOf(getResources().getString(R.string.highest_withdraw_amount) + countMoney + getResources().getString(R.string.dollar)));
 
-        ((SimpleDraweeView) findViewById(R.id.img_head)).setImageURI(Uri.parse(UserSession.currentUser.getAvatarUrl()));
+        ((SimpleDraweeView) findViewById(R.id.img_head)).setImageURI(Uri.parse(UserSession.currentUser.getHeadimg()));
     }
 
     @Override

@@ -199,7 +199,7 @@ public class MultiSelectPhotoActivity extends BaseActivity implements
      */
     private void requestStoragePermissionAndLoad() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || android.support.v4.c.d_2.b(this,
+                || android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
             new Thread(new MediaScanRunnable(this)).start();
@@ -230,7 +230,7 @@ public class MultiSelectPhotoActivity extends BaseActivity implements
                 } else if (grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     showToast(R.string.permission_file);
                 } else {
-                    CameraLauncher.startCamera(this, cameraImagePath, REQUEST_CAMERA);
+                    CameraLauncher.openCamera(this, cameraImagePath, REQUEST_CAMERA);
                 }
                 break;
             }
@@ -330,10 +330,10 @@ public class MultiSelectPhotoActivity extends BaseActivity implements
 				// requested, and onRequestPermissionsResult launches the camera when both are
 				// granted.
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-						(android.support.v4.c.d_2.b(MultiSelectPhotoActivity.this,
+						(android.support.v4.content.ContextCompat.checkSelfPermission(MultiSelectPhotoActivity.this,
 								Manifest.permission.CAMERA)
 								!= PackageManager.PERMISSION_GRANTED
-								|| android.support.v4.c.d_2.b(MultiSelectPhotoActivity.this,
+								|| android.support.v4.content.ContextCompat.checkSelfPermission(MultiSelectPhotoActivity.this,
 								Manifest.permission.WRITE_EXTERNAL_STORAGE)
 								!= PackageManager.PERMISSION_GRANTED)){
 					ActivityCompat.requestPermissions(MultiSelectPhotoActivity.this,
@@ -341,7 +341,7 @@ public class MultiSelectPhotoActivity extends BaseActivity implements
 									Manifest.permission.WRITE_EXTERNAL_STORAGE},
 							REQUEST_CAMERA_PERMISSIONS);
 				} else {
-					CameraLauncher.startCamera(this, cameraImagePath, REQUEST_CAMERA);
+					CameraLauncher.openCamera(this, cameraImagePath, REQUEST_CAMERA);
 				}
 			}
 		}
@@ -498,7 +498,7 @@ public class MultiSelectPhotoActivity extends BaseActivity implements
 		for (int i = 0; i < selectedPositions.size(); i++) {
 			// Each stored grid position is resolved to a path through the adapter, in the order
 			// the photos were selected.
-			items.add(photoAdapter.getItemPath(selectedPositions.get(i)));
+			items.add(photoAdapter.getPhotoPath(selectedPositions.get(i)));
 		}
 
 		data.putStringArrayListExtra(EXTRA_PICTURE_PATH_LIST, items);

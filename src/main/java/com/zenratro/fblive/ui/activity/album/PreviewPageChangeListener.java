@@ -2,7 +2,7 @@ package com.zenratro.fblive.ui.activity.album;
 
 import android.support.v4.view.ViewPager;
 
-class PreviewPageChangeListener implements ViewPager.f_2 {
+class PreviewPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final PreviewPictureActivity activity;
     PreviewPageChangeListener(PreviewPictureActivity activity) {
@@ -10,11 +10,11 @@ class PreviewPageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
         // Adds 1 to get back the 1-based position used for selection, matching the -1 applied in
         // setCurrentItem.
         activity.currentPosition = arg0 + 1;
@@ -22,6 +22,6 @@ class PreviewPageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 }

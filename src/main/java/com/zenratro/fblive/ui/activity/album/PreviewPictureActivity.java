@@ -94,7 +94,7 @@ public class PreviewPictureActivity extends BaseActivity implements
             updatePageState(currentPosition);
         }
 
-        viewPager.a(new PreviewPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PreviewPageChangeListener(this));
 
         pagerAdapter = new ThumbnailAdapter(photoPaths, this);
         viewPager.setAdapter(pagerAdapter);

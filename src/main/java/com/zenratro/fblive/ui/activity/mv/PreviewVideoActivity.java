@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.ui.activity.BaseActivity;
 import com.zenratro.fblive.util.ActivityLauncher;
-import com.zenratro.fblive.utils.ImageLoader.ImageLoadCallback;
+import com.zenratro.fblive.util.BitmapUtils.ImageLoadCallback;
 import com.zenratro.fblive.util.ProcessUtils;
 import com.zenratro.fblive.util.ScreenMetrics;
 

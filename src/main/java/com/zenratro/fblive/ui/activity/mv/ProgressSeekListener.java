@@ -16,7 +16,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (progress > 0) {
-            activity.progressText.setText(DateUtils.format("mm:ss", activity.playerController.getDuration() * progress / seekBar.getMax()));
+            activity.progressText.setText(DateUtils.formatDuration("mm:ss", activity.playerController.getDuration() * progress / seekBar.getMax()));
             activity.progressBar.setProgress(progress);
         }
         if (activity.replayButton.getVisibility() == View.VISIBLE) {

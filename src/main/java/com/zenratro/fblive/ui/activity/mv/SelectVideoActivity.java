@@ -12,7 +12,7 @@ import com.zenratro.fblive.ui.media.VideoAdapter;
 import com.zenratro.fblive.ui.dialog.DialogUtils;
 import com.zenratro.fblive.ui.dialog.LoadingDialog;
 import com.zenratro.fblive.ui.view.TitleBarView;
-import com.zenratro.fblive.utils.ImageLoader.ImageLoadCallback;
+import com.zenratro.fblive.util.BitmapUtils.ImageLoadCallback;
 import com.zenratro.fblive.util.ProcessUtils;
 import com.zenratro.fblive.util.ScreenMetrics;
 
@@ -53,7 +53,7 @@ public class SelectVideoActivity extends BaseActivity implements View.OnClickLis
         // The cache entry is removed once read, so each put is used by one screen only.
         ProcessUtils.removeCache("albumInfo");
 
-        loadingDialog = DialogUtils.showLoading(this,
+        loadingDialog = DialogUtils.createLoadingDialog(this,
                 getString(R.string.loading), true, false);
 
         initViews();
@@ -100,6 +100,6 @@ public class SelectVideoActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         // The loading dialog shown in onCreate is dismissed on every pause.
-        DialogUtils.dismissLoading(loadingDialog);
+        DialogUtils.dismissDialog(loadingDialog);
     }
 }

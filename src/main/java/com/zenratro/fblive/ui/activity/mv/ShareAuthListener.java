@@ -37,12 +37,12 @@ class ShareAuthListener implements UMAuthListener {
     @Override
     public void onError(SHARE_MEDIA platform, int action, Throwable t) {
         // On error or cancel only a toast is shown. The current selection is left unchanged.
-        ToastUtils.showToast(R.string.authorize_error);
+        ToastUtils.show(R.string.authorize_error);
     }
 
     @Override
     public void onCancel(SHARE_MEDIA platform, int action) {
-        ToastUtils.showToast(R.string.authorize_cancel);
+        ToastUtils.show(R.string.authorize_cancel);
     }
 
 }

@@ -122,7 +122,7 @@ public class VideoShareActivity extends BaseActivity implements View.OnClickList
 
     private void initData() {
         SimpleDraweeView headerImage = (SimpleDraweeView) findViewById(R.id.img_header);
-        headerImage.setImageURI(UriUtil.parseUriOrNull(UserSession.currentUser.getAvatarUrl()));
+        headerImage.setImageURI(UriUtil.parseUriOrNull(UserSession.currentUser.getHeadimg()));
 
         PrefsHelper prefs = PrefsHelper.open(this);
         sinaAccessToken = prefs.getString("sina_access_token", "");
@@ -131,7 +131,7 @@ public class VideoShareActivity extends BaseActivity implements View.OnClickList
         sinaButton.setSelected(!TextUtils.isEmpty(sinaAccessToken) && sinaSelected);
         // This one dialog is given to the share SDK on each click and also shows the authorization
         // message.
-        shareDialog = DialogUtils.showLoading(this, getString(R.string.share_ing), true, false);
+        shareDialog = DialogUtils.createLoadingDialog(this, getString(R.string.share_ing), true, false);
     }
 
     private void initShareHelper() {

@@ -16,7 +16,7 @@ class WatchPlayerCallback implements PlayerCallback {
 
     @Override
     public void onPlayCompleted() {
-        activity.durationText.setText(DateUtils.format("mm:ss", activity.playerController.getDuration()));
+        activity.durationText.setText(DateUtils.formatDuration("mm:ss", activity.playerController.getDuration()));
         activity.loadingAnimation.stop();
         activity.loadingView.setVisibility(View.GONE);
     }

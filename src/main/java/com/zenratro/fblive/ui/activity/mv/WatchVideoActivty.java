@@ -169,7 +169,7 @@ public class WatchVideoActivty extends BaseActivity implements View.OnClickListe
     }
 
     private void showVideoInfo() {
-        headImage.setImageURI(UriUtil.parseUriOrNull(workInfo.getHeadImage()));
+        headImage.setImageURI(UriUtil.parseUriOrNull(workInfo.getHeadimg()));
         nameText.setText(workInfo.getNickname());
         addTimeText.setText(DateUtils.formatDate(new Date(workInfo.getAddTime()), null));
         cityText.setText(workInfo.getCity());
@@ -217,7 +217,7 @@ public class WatchVideoActivty extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.img_head:
                 Bundle bundle = new Bundle();
-                bundle.putInt(UserHomeActivity.userIdExtra, workInfo.getUserId());
+                bundle.putInt(UserHomeActivity.userIdExtra, workInfo.getId());
                 ActivityLauncher.startActivityWithBundle(this, UserHomeActivity.class, bundle);
                 break;
         }
@@ -270,7 +270,7 @@ public class WatchVideoActivty extends BaseActivity implements View.OnClickListe
         }
         morePopup.setShareInfo(shareInfo);
         morePopup.setOnDismissListener(dismissListener);
-        morePopup.showAtLocation(findViewById(R.id.ll_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        morePopup.showAtLocation((View) findViewById(R.id.ll_content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private PopupWindow.OnDismissListener dismissListener = new PopupDismissListener(this);
@@ -309,12 +309,12 @@ public class WatchVideoActivty extends BaseActivity implements View.OnClickListe
                         @Override
                         public void run() {
                             seekBar.setProgress(pendingPosition);
-                            progressText.setText(DateUtils.convertSecondToMinuteText(pendingPosition / 1000));
+                            progressText.setText(DateUtils.formatDuration("mm:ss", pendingPosition));
                         }
 
                     });
                 } else {
-                    progressText.setText(DateUtils.convertSecondToMinuteText(progress / 1000));
+                    progressText.setText(DateUtils.formatDuration("mm:ss", progress));
                 }
             }
         }

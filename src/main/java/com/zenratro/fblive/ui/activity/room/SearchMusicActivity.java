@@ -47,7 +47,7 @@ public class SearchMusicActivity extends BaseSearchActivity<MusicListAdapter> {
 
     @Override
     public void finish() {
-        KeyboardUtils.hideSoftInput(searchEdit, this);
+        KeyboardUtils.hideKeyboard(searchEdit, this);
         super.finish();
     }
 

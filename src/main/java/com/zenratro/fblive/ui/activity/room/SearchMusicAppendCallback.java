@@ -1,11 +1,11 @@
 package com.zenratro.fblive.ui.activity.room;
 
+import com.zenratro.fblive.config.RequestCodes;
 import java.io.File;
 
 import org.json.JSONObject;
 
 import com.zenratro.fblive.gift.Song;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 import com.zenratro.fblive.ui.room.MusicListAdapter;
 
@@ -32,7 +32,7 @@ class SearchMusicAppendCallback extends JsonResponseHandler {
 
         ((MusicListAdapter) activity.adapter).addItems(activity.musicList);
         // More pages are expected only when exactly a full page came back.
-        activity.listView.setHasMore(activity.musicList != null && activity.musicList.size() == HttpHelper.PAGE_SIZE);
+        activity.listView.setHasMore(activity.musicList != null && activity.musicList.size() == RequestCodes.PAGE_SIZE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zenratro.fblive.ui.activity.room;
 
+import com.zenratro.fblive.config.RequestCodes;
 import android.view.View;
 
 import java.io.File;
@@ -7,7 +8,6 @@ import java.io.File;
 import org.json.JSONObject;
 
 import com.zenratro.fblive.gift.Song;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 import com.zenratro.fblive.ui.room.MusicListAdapter;
 
@@ -42,7 +42,7 @@ class SearchMusicCallback extends JsonResponseHandler {
         }
 
         // More pages are expected only when exactly a full page came back.
-        activity.listView.setHasMore(activity.musicList != null && activity.musicList.size() == HttpHelper.PAGE_SIZE);
+        activity.listView.setHasMore(activity.musicList != null && activity.musicList.size() == RequestCodes.PAGE_SIZE);
     }
 
     @Override

@@ -22,8 +22,6 @@ import com.zenratro.fblive.net.http.RequestBuilder;
 import com.zenratro.fblive.net.socket.SocketResponse;
 import com.zenratro.fblive.session.UserSession;
 import com.zenratro.fblive.event.room.EventMessage;
-import com.zenratro.fblive.lib.http.HttpRequest;
-import com.zenratro.fblive.lib.http.ResponseCallback;
 import com.zenratro.fblive.ui.activity.NoviceGuideActivity;
 import com.zenratro.fblive.ui.player.PlayerCallback;
 import com.zenratro.fblive.ui.player.PlayerControl;
@@ -82,7 +80,7 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
         closeButton.setVisibility(View.VISIBLE);
         usersView.setTitle(getResources().getString(R.string.room_title_live));
 
-        headAvatars[1].setBlurImage(ImageUrlUtils.getImageUrl(roomInfo.getCover()), 8);
+        headAvatars[1].setBlurImage(ImageUrlUtils.buildImageUrl(roomInfo.getCover()), 8);
 
         showLoadingView();
     }
@@ -134,7 +132,7 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
      */
     private void handleRoomInfo(RoomDetail r) {
         if (r.getRoomId() == roomId) {
-            if (r.getRoomStatus() == LiveState.STATE_LIVE) {
+            if (r.getRoomStatus() == LiveState.OVER) {
                 roomInfo = r;
                 showLiveOverlay(r);
             } else {
@@ -191,7 +189,7 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
         getUserBuilder.putLong("r", roomId);
         getUserBuilder.putInt("type", 0);
 
-        HttpHelper.sendRequest((HttpRequest.Builder) getUserBuilder, (ResponseCallback) null);
+        HttpHelper.send(getUserBuilder, null);
 
         if (OverlayManager.sMusicEnabled) {
             player.stop();

@@ -12,6 +12,6 @@ class SearchEventReceiver extends UserEventSubscriber {
 
     @Override
     public void handleUserEvent(UserEvent userEvent) {
-        activity.adapter.updateUserFlag(userEvent.userId, userEvent.flag);
+        activity.adapter.updateConcern(userEvent.userId, userEvent.flagA);
     }
 }

@@ -1,7 +1,7 @@
 package com.zenratro.fblive.ui.activity.search;
 
+import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.model.profile.SortableUser;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 
 import org.json.JSONArray;
@@ -25,7 +25,7 @@ class SearchMoreCallback extends JsonResponseHandler {
         }
 
         // a full page means more results may follow
-        boolean hasMore = activity.users != null && activity.users.size() == HttpHelper.pageSize;
+        boolean hasMore = activity.users != null && activity.users.size() == RequestCodes.PAGE_SIZE;
         activity.listView.finishLoad(hasMore);
     }
 

@@ -9,7 +9,7 @@ import com.zenratro.fblive.net.http.RequestBuilder;
 import com.zenratro.fblive.session.UserSession;
 import com.zenratro.fblive.event.EventPoster;
 import com.zenratro.fblive.event.user.UserEventSubscriber;
-import com.zenratro.fblive.ui.adapter.search.UserSearchAdapter;
+import com.zenratro.fblive.ui.adapter.user.UserSearchAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ class ClearCacheListener implements OnClickListener {
 		// wait for it to finish.
 		activity.cacheSizeView.setText("0B");
 		FBApplication.executor.execute(new ClearCacheRunnable(this));
-		DialogUtils.dismiss(activity.clearCacheDialog);
+		DialogUtils.dismissDialog(activity.clearCacheDialog);
 		activity.showToast("清除缓存成功");
 	}
 }

@@ -15,9 +15,9 @@ class LogoutListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// logout
-		DialogUtils.show(activity.loadingDialog, activity);
+		DialogUtils.showDialog(activity.loadingDialog, activity);
 		activity.logout();
-		DialogUtils.dismiss(activity.quitDialog);
+		DialogUtils.dismissDialog(activity.quitDialog);
 		// Cleared so the dismissed dialog is not reused.
 		activity.quitDialog = null;
 		// Session logout runs 1000 ms later on the UI thread, posted through cacheSizeView's

@@ -13,7 +13,7 @@ class LogoutRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Loading dialog is closed first, then the session is ended.
-		DialogUtils.dismiss(listener.activity.loadingDialog);
+		DialogUtils.dismissDialog(listener.activity.loadingDialog);
 		UserSession.logout(listener.activity);
 	}
 }

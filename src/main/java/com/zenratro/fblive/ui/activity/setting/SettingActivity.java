@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.zenratro.fblive.FBApplication;
 import com.zenratro.fblive.R;
-import com.zenratro.fblive.base.http.HttpRequest;
-import com.zenratro.fblive.base.http.RequestCallback;
 import com.zenratro.fblive.config.UrlConfig;
 import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.RequestBuilder;
@@ -121,6 +119,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         RequestBuilder params = new RequestBuilder();
         params.setUrl("http://api.app.example/user_Logout.ss");
         params.putObject("u", UserSession.getLoginKey());
-        HttpHelper.send((HttpRequest.Params) params, (RequestCallback) null);
+        HttpHelper.send(params, null);
     }
 }

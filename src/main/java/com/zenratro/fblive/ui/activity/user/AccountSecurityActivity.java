@@ -128,7 +128,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
 
         if (!authorizing) {
             authorizing = true;
-            DialogUtils.show(loadingDialog, this);
+            DialogUtils.showDialog(loadingDialog, this);
             shareApi.doOauthVerify(this, platform, new AuthListener(this));
         }
     }
@@ -139,7 +139,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
      * @param platform
      *         授权类型
      */
-    private void fetchPlatformInfo(final SHARE_MEDIA platform, final String openId) {
+    void fetchPlatformInfo(final SHARE_MEDIA platform, final String openId) {
 
         shareApi.getPlatformInfo(this, platform, new AccountBindAuthListener(this, openId));
     }
@@ -152,7 +152,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
      */
     private void submitBinding(final RequestBuilder requestBuilder) {
 
-        HttpHelper.request(requestBuilder.setUrl("http://api.live.example/user_Binding.ss"),
+        HttpHelper.send(requestBuilder.setUrl("http://api.live.example/user_Binding.ss"),
                      new BindAccountCallback(
                              this));
     }
@@ -163,7 +163,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
     private void receiveBindGold() {
         final RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setUrl("http://api.live.example/user_receiveBindGold_j.ss");
-        HttpHelper.request(requestBuilder, new AccountStatusCallback(this));
+        HttpHelper.send(requestBuilder, new AccountStatusCallback(this));
     }
 
     /**
@@ -173,7 +173,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
         final RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.putObject("u", UserSession.getLoginKey());
         requestBuilder.setUrl("http://api.live.example/user_BindingList.ss");
-        HttpHelper.request(requestBuilder, new AccountInfoCallback(this));
+        HttpHelper.send(requestBuilder, new AccountInfoCallback(this));
     }
 
     /**
@@ -294,8 +294,8 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
                                        data.getLongExtra("redpacket_id", -1));
                         bundle.putInt("redpacket_state",
                                       data.getIntExtra("redpacket_state", -1));
-                        fragment.g(bundle);
-                        fragment.a(i().a(), "RedPacketFragment");
+                        fragment.setArguments(bundle);
+                        fragment.show(getSupportFragmentManager().beginTransaction(), "RedPacketFragment");
                     }
                     break;
                 default:

@@ -92,8 +92,8 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener {
         final AMapLocationClient locationClient = new AMapLocationClient(FBApplication.getInstance());
         locationClient.setLocationOption(locationOption);
         // 设置定位回调函数
-        locationClient.a(new AreaLocationListener(this));
-        locationClient.a();
+        locationClient.setLocationListener(new AreaLocationListener(this));
+        locationClient.startLocation();
     }
 
     /**
@@ -222,6 +222,6 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener {
         requestBuilder.putObject("type", "city");
         requestBuilder.putObject("value", city);
         requestBuilder.putInt("location", location);
-        HttpHelper.request(requestBuilder, new CityUpdateCallback(this, city, location));
+        HttpHelper.send(requestBuilder, new CityUpdateCallback(this, city, location));
     }
 }

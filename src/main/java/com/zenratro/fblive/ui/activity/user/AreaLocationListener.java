@@ -21,9 +21,9 @@ class AreaLocationListener implements AMapLocationListener {
     public void onLocationChanged(AMapLocation location) {
         // A null location changes nothing on screen.
         if (location != null) {
-            String city = location.i();
+            String city = location.getCity();
             AppLog.debug("city:" + city);
-            // Text from location.i() is shown only when it is non-empty. Otherwise the hint
+            // Text from location.getCity() is shown only when it is non-empty. Otherwise the hint
             // becomes visible.
             if (!TextUtils.isEmpty(city)) {
                 activity.locationText.setText(city);

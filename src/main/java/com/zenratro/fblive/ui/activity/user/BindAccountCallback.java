@@ -19,7 +19,7 @@ class BindAccountCallback extends JsonResponseHandler {
     @Override
     public void onSuccess(JSONObject response, String msg, Object userTag) {
         activity.authorizing = false;
-        DialogUtils.dismiss(activity.loadingDialog);
+        DialogUtils.dismissDialog(activity.loadingDialog);
         activity.showToast("绑定成功");
         // Reloads the binding list so the new binding shows up.
         activity.loadBindingList();
@@ -28,7 +28,7 @@ class BindAccountCallback extends JsonResponseHandler {
     @Override
     public void onResult(int code, Integer bizCode, String msg) {
         activity.authorizing = false;
-        DialogUtils.dismiss(activity.loadingDialog);
+        DialogUtils.dismissDialog(activity.loadingDialog);
         activity.showToast(msg);
     }
 }

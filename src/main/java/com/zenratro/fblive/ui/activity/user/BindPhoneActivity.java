@@ -177,10 +177,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private void sendSms() {
         final RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setEncrypt(false);
-        requestBuilder.putString("c", AppInfo.channelId);
+        requestBuilder.putInt("c", AppInfo.channelId);
         requestBuilder.putObject("tel", phone);
         requestBuilder.setUrl("http://api.live.example/user_SendSMS.ss");
-        HttpHelper.request(requestBuilder, new SendCodeCallback(this));
+        HttpHelper.send(requestBuilder, new SendCodeCallback(this));
     }
 
     /**
@@ -197,7 +197,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             errorDialog.setTitle("登录失败");
             errorDialog.setConfirmListener(new CloseClickListener(this));
         }
-        DialogUtils.show(errorDialog, this);
+        DialogUtils.showDialog(errorDialog, this);
     }
 
     /**
@@ -212,7 +212,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         requestBuilder.putObject("tel", phone);
         requestBuilder.putObject("code", code);
         requestBuilder.setUrl("http://api.live.example/user_BindPhone.ss");
-        HttpHelper.request(requestBuilder, new BindPhoneCallback(this));
+        HttpHelper.send(requestBuilder, new BindPhoneCallback(this));
     }
 
     /**
@@ -228,7 +228,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             skipDialog.setConfirmListener(new ClearPhoneClickListener(this));
 
         }
-        DialogUtils.show(skipDialog, this);
+        DialogUtils.showDialog(skipDialog, this);
     }
 
     /**
@@ -237,9 +237,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     final void externalLogin() {
         if (!submitting) {
             loadingDialog.setMessage(R.string.login_ing);
-            DialogUtils.show(loadingDialog, this);
+            DialogUtils.showDialog(loadingDialog, this);
             submitting = true;
-            HttpHelper.request(
+            HttpHelper.send(
                     loginBuilder.setUrl("http://api.live.example/user_ExternalLogin.ss"),
                     new VerifyCodeCallback(this));
         }

@@ -61,7 +61,7 @@ public class BlackListActivity extends BaseActivity {
         requestBuilder.setUrl("http://api.live.example/user_BlackList.ss");
         requestBuilder.putObject("u", UserSession.getLoginKey());
         requestBuilder.putInt("p", page);
-        HttpHelper.request(requestBuilder, new BlackListInitCallback(this));
+        HttpHelper.send(requestBuilder, new BlackListInitCallback(this));
     }
 
     /**
@@ -72,7 +72,7 @@ public class BlackListActivity extends BaseActivity {
         requestBuilder.setUrl("http://api.live.example/user_BlackList.ss");
         requestBuilder.putObject("u", UserSession.getLoginKey());
         requestBuilder.putInt("p", page);
-        HttpHelper.request(requestBuilder, new BlackListMoreCallback(this));
+        HttpHelper.send(requestBuilder, new BlackListMoreCallback(this));
     }
 
     /**

@@ -16,7 +16,7 @@ class ClearPhoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogUtils.dismiss(activity.skipDialog);
+        DialogUtils.dismissDialog(activity.skipDialog);
         // Cleared so later code sees that no skip dialog is open.
         activity.skipDialog = null;
 

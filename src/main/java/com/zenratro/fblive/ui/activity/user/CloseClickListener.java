@@ -16,7 +16,7 @@ class CloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogUtils.dismiss(activity.errorDialog);
+        DialogUtils.dismissDialog(activity.errorDialog);
         activity.finish();
     }
 }

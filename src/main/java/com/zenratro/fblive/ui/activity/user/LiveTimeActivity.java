@@ -28,6 +28,6 @@ public class LiveTimeActivity extends BaseActivity {
         final RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.putObject("u", UserSession.getLoginKey());
         requestBuilder.setUrl("http://api.live.example/user_LiveTimes.ss");
-        HttpHelper.request(requestBuilder, new LiveTimeCallback(this));
+        HttpHelper.send(requestBuilder, new LiveTimeCallback(this));
     }
 }

@@ -58,7 +58,7 @@ public class MyRankActivity extends BaseActivity implements View.OnClickListener
 
         // Cached values fill the page before any reply arrives. Each one defaults to 0 when
         // nothing is stored.
-        updateRank(prefs.getInt("rank_rank", 0), prefs.getInt("rank_experience", 0), prefs.getInt("rank_my_experience", 0));
+        updateRank(prefs.getInt("rank_rank", 0), prefs.getLong("rank_experience", 0), prefs.getLong("rank_my_experience", 0));
     }
 
     private void updateRank(int rank, long experience, long myExperience) {

@@ -23,7 +23,7 @@ class MyRankCallback extends JsonResponseHandler {
         long exp = response.optLong("exp");
 
         // 缓存数据
-        PrefsHelper prefs = PrefsHelper.open(activity);
+        PrefsHelper prefs = PrefsHelper.openCurrentUser(activity);
         prefs.putInt("rank_rank", level);
         // maxExp is stored as rank_experience and exp as rank_my_experience. Readers must use the
         // same keys.

@@ -75,13 +75,13 @@ public class MyRelationActivity extends BaseActivity {
 		// Each RecyclerView gets its own LinearLayoutManager. A RecyclerView rejects a layout
 		// manager that is already attached to another one.
 		LinearLayoutManager lm = new LinearLayoutManager(this);
-		lm.b(0);
+		lm.setOrientation(0);
 		recyclerOne.setLayoutManager(lm);
 		LinearLayoutManager lm2 = new LinearLayoutManager(this);
-		lm2.b(0);
+		lm2.setOrientation(0);
 		recyclerTwo.setLayoutManager(lm2);
 		LinearLayoutManager lm3 = new LinearLayoutManager(this);
-		lm3.b(0);
+		lm3.setOrientation(0);
 		recyclerThree.setLayoutManager(lm3);
 	
 		

@@ -16,7 +16,7 @@ class UserCropResultListener implements CropActivity.CropResultListener {
     public void onImageSaved(String filename) {
         // The loading dialog opened here is closed by UserImageUploadListener on failure. The
         // cropped file is sent with a ".jpg" extension.
-        DialogUtils.showLoading(activity.loadingDialog, activity);
+        DialogUtils.showDialog(activity.loadingDialog, activity);
         UploadHelper.uploadFile(activity.uploadType, filename, ".jpg", activity.imageCallback);
     }
 }

@@ -31,7 +31,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 
-import common.base.ext.text.StringUtils;
+import android.text.TextUtils;
 
 /**
  * Profile editing page. Each row opens an editor, a picker or a popup. An image change runs
@@ -114,7 +114,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
                 getResources().getString(R.string.man));
         ((TextView) findViewById(R.id.tv_signature)).setText(UserSession.currentUser.getSignature());
         // An empty city leaves the layout's default text in place.
-        if(!StringUtils.isEmpty(UserSession.currentUser.getCity())){
+        if(!TextUtils.isEmpty(UserSession.currentUser.getCity())){
             ((TextView) findViewById(R.id.tv_area)).setText(UserSession.currentUser.getCity());
         }
         // Stored image values are turned into full URLs before parsing; parseUriOrNull gives null
@@ -172,7 +172,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
             case R.id.ll_head_layout: {
                 // Set before launching the picker, because uploadImage reads it after the crop and
                 // upload finish.
-                uploadType = UploadHelper.TYPE_HEAD;
+                uploadType = UploadHelper.TYPE_HEAD_IMAGE;
                 Bundle bundle = new Bundle();
                 bundle.putInt(MultiSelectPhotoActivity.EXTRA_MAX_COUNT, 1);
                 // Both image rows launch the same picker with the same extras; only uploadType
@@ -183,7 +183,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
             }
             break;
             case R.id.ll_user_bg_layout: {
-                uploadType = UploadHelper.TYPE_BACKGROUND;
+                uploadType = UploadHelper.TYPE_BACKGROUND_IMAGE;
                 Bundle bundle = new Bundle();
                 bundle.putInt(MultiSelectPhotoActivity.EXTRA_MAX_COUNT, 1);
                 bundle.putBoolean("edit_header", true);
@@ -228,9 +228,9 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
         request.setUrl("https://api.server.example/user_UpdateInfo.ss");
         request.putObject("u", UserSession.getLoginKey());
         // The type comes from uploadType. Any other value sends the md5 without a type.
-        if(uploadType == UploadHelper.TYPE_HEAD){
+        if(uploadType == UploadHelper.TYPE_HEAD_IMAGE){
             request.putObject("type", "headimg");
-        }else if(uploadType == UploadHelper.TYPE_BACKGROUND){
+        }else if(uploadType == UploadHelper.TYPE_BACKGROUND_IMAGE){
             request.putObject("type", "bgimg");
         }
         request.putObject("value", md5String);

@@ -33,8 +33,8 @@ class UserDataRefreshCallback extends InfoEventSubscriber {
         rightText.setText(UserSession.currentUser.getSignature());
         // parseUriOrNull yields null instead of throwing when the URL string is null.
         activity.headImageView.setImageURI(UriUtil.parseUriOrNull(
-                ImageUrlUtils.getImageUrl(UserSession.currentUser.getHeadimg())));
+                ImageUrlUtils.buildImageUrl(UserSession.currentUser.getHeadimg())));
         activity.backgroundImageView.setImageURI(UriUtil.parseUriOrNull(
-                ImageUrlUtils.getImageUrl(UserSession.currentUser.getBgimg())));
+                ImageUrlUtils.buildImageUrl(UserSession.currentUser.getBgimg())));
     }
 }

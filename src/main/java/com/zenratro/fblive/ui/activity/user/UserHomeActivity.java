@@ -90,7 +90,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 
 	private ArrayList<Fragment> fragments;
 	
-	private ViewPager.f_2 pageChangeListener = new UserHomePageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new UserHomePageChangeListener(this);
 
 	private UserEventSubscriber eventListener = new UserHomeFollowEventListener(this);
 
@@ -147,7 +147,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 
 		headerFragment = new UserHeaderFragment();
 		headerFragment.setPendingLoad(false);
-		i().a().a(R.id.view_container, headerFragment).h();
+		getSupportFragmentManager().beginTransaction().add(R.id.view_container, headerFragment).commit();
 
 		titleBarLayout = (FrameLayout) findViewById(R.id.fl_title_bar);
 		titleText = (TextView) findViewById(R.id.tv_title);
@@ -199,7 +199,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		swipeRefresh.setOnRefreshListener(new UserHomeSwipeRefreshListener(this));
 		
 		AppBarLayout layout=(AppBarLayout)findViewById(R.id.app_bar);
-		layout.a(new UserHomeOffsetChangedListener(this));
+		layout.addOnOffsetChangedListener(new UserHomeOffsetChangedListener(this));
 	}
 
 	private void setupFragments()
@@ -209,15 +209,15 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		fragmentArgs.putInt("toUid", userId);
 
 		fansFragment = new UserFansFragment();
-		fansFragment.g(fragmentArgs);
+		fansFragment.setArguments(fragmentArgs);
 		fansFragment.setEmptyView(emptyView);
 
 		worksFragment = new UserWorksFragment();
-		worksFragment.g(fragmentArgs);
+		worksFragment.setArguments(fragmentArgs);
 		worksFragment.setEmptyView(emptyView);
 
 		concernFragment = new UserFollowFragment();
-		concernFragment.g(fragmentArgs);
+		concernFragment.setArguments(fragmentArgs);
 		concernFragment.setEmptyView(emptyView);
 
 		// Insertion order fixes the page indices (0 works, 1 fans, 2 concern), and onClick depends
@@ -226,11 +226,11 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		fragments.add(fansFragment);
 		fragments.add(concernFragment);
 
-		viewPager.setAdapter(new TabFragmentAdapter(i(), fragments));
+		viewPager.setAdapter(new TabFragmentAdapter(getSupportFragmentManager(), fragments));
 		viewPager.setCurrentItem(0);
 		titleText.setText(R.string.works);
 
-		viewPager.a(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener);
 	}
 
 	final void loadUserInfo()

@@ -34,7 +34,7 @@ class UserImageUploadListener implements UploadCallback {
     @Override
     public void onFailure(String errMsg) {
         // Closes the loading dialog that UserCropResultListener opened before the upload.
-        DialogUtils.dismissLoading(activity.loadingDialog);
+        DialogUtils.dismissDialog(activity.loadingDialog);
         activity.showToast(R.string.update_fail);
     }
 }

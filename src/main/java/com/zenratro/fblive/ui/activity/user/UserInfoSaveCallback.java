@@ -17,14 +17,14 @@ class UserInfoSaveCallback extends JsonResponseHandler {
     @Override
     public void onSuccess(JSONObject response, String message, Object parameter) {
         // On success the loading dialog closes and a fixed success text is shown.
-        DialogUtils.dismissLoading(activity.loadingDialog);
+        DialogUtils.dismissDialog(activity.loadingDialog);
         activity.showToast(R.string.update_success);
     }
 
     @Override
     public void onResult(int ret, Integer status, String message) {
         // The dialog closes for every result code, but the server message is shown only for 200.
-        DialogUtils.dismissLoading(activity.loadingDialog);
+        DialogUtils.dismissDialog(activity.loadingDialog);
         if (ret == 200) {
             activity.showToast(message);
         }

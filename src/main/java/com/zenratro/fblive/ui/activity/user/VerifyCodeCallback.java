@@ -32,7 +32,7 @@ class VerifyCodeCallback extends JsonResponseHandler {
         LoginUserInfo userInfo = new LoginUserInfo(response);
 
         UserSession.login(userInfo, activity, false);
-        DialogUtils.dismiss(activity.loadingDialog);
+        DialogUtils.dismissDialog(activity.loadingDialog);
 
         //绑定手机号成功，弹出红包领取成功dialog
         JSONObject redPacket = response.optJSONObject("UserMessageCmd_PutMessage");
@@ -64,7 +64,7 @@ class VerifyCodeCallback extends JsonResponseHandler {
         activity.loginBuilder.clearField("phone");
         activity.loginBuilder.clearField("code");
         activity.submitting = false;
-        DialogUtils.dismiss(activity.loadingDialog);
+        DialogUtils.dismissDialog(activity.loadingDialog);
         // The null check comes before unboxing. bizCode 6362 shows the login error, and all others
         // show a toast.
         if (bizCode != null && bizCode == 6362) {

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.base.text.utils.StringUtils;
+import android.text.TextUtils;
 
 import com.zenratro.fblive.R;
-import com.zenratro.fblive.base.http.ErrorCallback;
+import com.zenratro.fblive.transport.http.ErrorCallback;
 import com.zenratro.fblive.common.resources.LevelIconResolver;
 import com.zenratro.fblive.model.UserInfo;
 import com.zenratro.fblive.model.profile.SortableUser;
@@ -51,7 +51,7 @@ public class BlackListAdapter extends BaseListAdapter<UserInfo, BlackListAdapter
     }
 
     @Override
-    public BlackListViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
+    public BlackListViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = inflater.inflate(R.layout.black_list_item, viewGroup, false);
         BlackListViewHolder viewHolder = new BlackListViewHolder(itemView);
         viewHolder.avatar = (SimpleDraweeView) itemView.findViewById(R.id.img_head);
@@ -77,14 +77,14 @@ public class BlackListAdapter extends BaseListAdapter<UserInfo, BlackListAdapter
         if (info != null) {
             // An empty signature hides the line with GONE, so the row shrinks instead of keeping a
             // blank line.
-            if (!StringUtils.isEmpty(info.getSignature())) {
+            if (!TextUtils.isEmpty(info.getSignature())) {
                 holder.signatureView.setVisibility(View.VISIBLE);
                 holder.signatureView.setText(info.getSignature());
             } else {
                 holder.signatureView.setVisibility(View.GONE);
             }
 
-            holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getAvatarUrl(info.getHeadimg())));
+            holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(info.getHeadimg())));
             holder.nameView.setText(info.getNickname());
             // Any sex other than FEMALE shows the male icon.
             holder.genderView.setImageResource(info.getSex() == Gender.FEMALE ? R.mipmap.gender_female : R.mipmap.gender_male);

@@ -21,7 +21,7 @@ class DeleteCallback extends JsonResponseHandler {
         // The item is removed before the refresh, so rebinding gives later rows their shifted
         // position tags.
         owner.removeItem((LiveVideo) data);
-        owner.refresh();
+        owner.notifyDataSetChanged();
         owner.showMessageId(R.string.delete_success);
     }
 

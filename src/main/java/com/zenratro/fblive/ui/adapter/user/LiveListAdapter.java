@@ -17,8 +17,8 @@ import com.zenratro.fblive.network.ApiUrl;
 import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.RequestBuilder;
 import com.zenratro.fblive.session.Gender;
-import com.zenratro.fblive.lib.http.DownloadRequest;
-import com.zenratro.fblive.lib.http.ErrorCallback;
+import com.zenratro.fblive.transport.http.DownloadRequest;
+import com.zenratro.fblive.transport.http.ErrorCallback;
 import com.zenratro.fblive.ui.adapter.HeaderFooterRecyclerAdapter;
 import com.zenratro.fblive.ui.activity.mv.WatchVideoActivty;
 import com.zenratro.fblive.ui.activity.user.UserHomeActivity;
@@ -39,7 +39,7 @@ public class LiveListAdapter extends HeaderFooterRecyclerAdapter implements View
         super(data,context);
         // The cover is square and spans the screen width less 10dp. For example, 1080px wide at
         // density 3 gives 1080 - 30 = 1050px.
-        imageSize = ScreenUtil.getDisplayMetrics().widthPixels - ScreenUtil.dpToPx(10);
+        imageSize = helper.getDisplayMetrics().widthPixels - helper.dpToPx(10);
     }
 
     @Override
@@ -130,12 +130,12 @@ public class LiveListAdapter extends HeaderFooterRecyclerAdapter implements View
             }
             holder.typeView.setText(type);
             holder.watchCountView.setText(watchCount);
-            holder.nameView.setText(item.getUserName());
+            holder.nameView.setText(item.getNickname());
             holder.cityView.setText(item.getCity());
             holder.subjectView.setText(item.getSubject());
-            holder.coverImage.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getCoverUrl(item.getImageKey())));
-            holder.headImage.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getHeadUrl(item.getImageKey())));
-            holder.matchLogoView.setVisibility(item.getGender() == Gender.MALE ? View.VISIBLE : View.GONE);
+            holder.coverImage.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(item.getHeadimg())));
+            holder.headImage.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(item.getHeadimg())));
+            holder.matchLogoView.setVisibility(item.getGender() == Gender.SINGER ? View.VISIBLE : View.GONE);
             // The share button gets its own position tag, because its click arrives with this view
             // rather than the row.
             holder.shareLayout.setTag(position);
@@ -171,15 +171,15 @@ public class LiveListAdapter extends HeaderFooterRecyclerAdapter implements View
                     // type codes as labelled in bindViewHolder: 1 live, 2 playback, 4/5 video
                     switch (video.getType()) {
                         case 1: {
-                            ActivityLauncher.openWatchLive(context, video.getRoomId(), video.getUrl(), video.getLiveType(), null);
+                            ActivityLauncher.openWatchLive(context, video.getRoomId(), video.getUrl(), video.getId(), null);
                             break;
                         }
                         case 2: {
                             // The count is bumped and the list rebound before leaving, so the new
                             // number is already shown on return.
                             video.setPlayCount(video.getPlayCount() + 1);
-                            refresh();
-                            ActivityLauncher.openPlayback(context, video.getRoomId(), video.getUrl(), video.getLiveType());
+                            notifyDataSetChanged();
+                            ActivityLauncher.openPlayback(context, video.getRoomId(), video.getUrl(), video.getId());
                             break;
                         }
                         case 4: {
@@ -188,7 +188,7 @@ public class LiveListAdapter extends HeaderFooterRecyclerAdapter implements View
                         }
                         case 5: {
                             video.setPlayCount(video.getPlayCount() + 1);
-                            refresh();
+                            notifyDataSetChanged();
                             // The video must be cached under "WorkInfo" before the activity
                             // starts. `context` must be an Activity here, or the cast throws.
                             ProcessUtils.putCache("WorkInfo", video);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenratro.fblive.R;
-import com.zenratro.fblive.base.http.ErrorCallback;
+import com.zenratro.fblive.transport.http.ErrorCallback;
 import com.zenratro.fblive.model.profile.SortableUser;
 import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.RequestBuilder;
@@ -49,7 +49,7 @@ public class RecommendUserAdapter extends BaseListAdapter<SortableUser, Recommen
     }
 
     @Override
-    public RecommendUserViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecommendUserViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = inflater.inflate(R.layout.user_recommend_list_item, viewGroup, false);
         RecommendUserViewHolder viewHolder = new RecommendUserViewHolder(itemView);
         viewHolder.nameView = (TextView) itemView.findViewById(R.id.tv_name);
@@ -66,7 +66,7 @@ public class RecommendUserAdapter extends BaseListAdapter<SortableUser, Recommen
         if (info != null) {
             // The loaded flag drives the mark's selected state.
             holder.selectView.setSelected(info.loaded);
-            holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getAvatarUrl(info.getHeadimg())));
+            holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(info.getHeadimg())));
             holder.nameView.setText(info.getNickname());
             holder.selectView.setTag(position);
             holder.selectView.setOnClickListener(itemClickListener);

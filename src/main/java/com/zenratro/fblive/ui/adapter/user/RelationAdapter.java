@@ -40,7 +40,7 @@ public class RelationAdapter extends BaseRecyclerAdapter<UserInfo, RelationAdapt
     }
 
     @Override
-    public RelationSeriesViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RelationSeriesViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.relation_series_item, viewGroup, false);
         RelationSeriesViewHolder viewHolder = new RelationSeriesViewHolder(itemView);
         viewHolder.image = (SimpleDraweeView) itemView.findViewById(R.id.img_relation_series);
@@ -50,11 +50,10 @@ public class RelationAdapter extends BaseRecyclerAdapter<UserInfo, RelationAdapt
     }
 
     @Override
-    public void bindViewHolder(RelationSeriesViewHolder holder, int position) {
+    public void onBindViewHolder(RelationSeriesViewHolder holder, int position) {
         // For a null item the image keeps its previous picture and position tag.
         if (getItem(position) != null) {
-            // Uses getCoverUrl, while the other user lists use getAvatarUrl.
-            holder.image.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getCoverUrl(getItem(position).getHeadimg())));
+            holder.image.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(getItem(position).getHeadimg())));
             holder.image.setTag(position);
         }
     }

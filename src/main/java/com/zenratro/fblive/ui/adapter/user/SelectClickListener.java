@@ -21,7 +21,7 @@ class SelectClickListener implements View.OnClickListener {
                 // to toggle it.
                 SortableUser user = (SortableUser) owner.getItem((Integer) v.getTag());
                 if (user != null) {
-                    owner.updateSelected(user.getUserId(), !user.loaded);
+                    owner.updateSelected(user.getId(), !user.loaded);
                 }
                 break;
             }

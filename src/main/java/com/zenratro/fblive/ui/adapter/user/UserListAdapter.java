@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.base.text.utils.StringUtils;
+import android.text.TextUtils;
 
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.common.resources.LevelIconResolver;
@@ -90,7 +90,7 @@ public class UserListAdapter extends HeaderFooterRecyclerAdapter<SortableUser, U
             }else {
                 holder.concernView.setVisibility(View.VISIBLE);
             }
-            if (!StringUtils.isEmpty(info.getSignature())) {
+            if (!TextUtils.isEmpty(info.getSignature())) {
                 holder.signatureView.setVisibility(View.VISIBLE);
                 holder.signatureView.setText(info.getSignature());
             } else {
@@ -100,7 +100,7 @@ public class UserListAdapter extends HeaderFooterRecyclerAdapter<SortableUser, U
             // this list.
             holder.concernView.setSelected(info.isConcerned());
             holder.concernView.setEnabled(!info.isConcerned());
-            holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getAvatarUrl(info.getHeadimg())));
+            holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(info.getHeadimg())));
             holder.nameView.setText(info.getNickname());
             holder.rankView.setImageResource(LevelIconResolver.getLevelIconId(context, info.getLevel()));
             // Position and listener are set on every bind, so the iv_concern branch reads this
@@ -144,7 +144,7 @@ public class UserListAdapter extends HeaderFooterRecyclerAdapter<SortableUser, U
             for (SortableUser info : items) {
                 if (info.getId() == targetUserId) {
                     info.concerned = isConcerned;
-                    notifyDataChanged();
+                    notifyDataSetChanged();
                     break;
                 }
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.base.text.utils.StringUtils;
+import android.text.TextUtils;
 
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.common.resources.LevelIconResolver;
@@ -46,7 +46,7 @@ public class UserSearchAdapter extends BaseListAdapter<SortableUser, UserSearchA
     }
 
     @Override
-    public UserViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
+    public UserViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = inflater.inflate(R.layout.user_list_item, viewGroup, false);
         UserViewHolder viewHolder = new UserViewHolder(itemView);
         viewHolder.nameView = (TextView) itemView.findViewById(R.id.tv_name);
@@ -72,7 +72,7 @@ public class UserSearchAdapter extends BaseListAdapter<SortableUser, UserSearchA
             }else {
                 holder.concernView.setVisibility(View.VISIBLE);
             }
-            if (!StringUtils.isEmpty(info.getSignature())) {
+            if (!TextUtils.isEmpty(info.getSignature())) {
                 holder.signatureView.setVisibility(View.VISIBLE);
                 holder.signatureView.setText(info.getSignature());
             } else {
@@ -83,7 +83,7 @@ public class UserSearchAdapter extends BaseListAdapter<SortableUser, UserSearchA
             // follow.
             holder.concernView.setSelected(info.isConcerned());
             holder.concernView.setEnabled(!info.isConcerned());
-            holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getAvatarUrl(info.getHeadimg())));
+            holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(info.getHeadimg())));
             holder.nameView.setText(info.getNickname());
             holder.rankView.setImageResource(LevelIconResolver.getLevelIconId(context, info.getLevel()));
             // The follow icon carries an Integer position, while the row tag that

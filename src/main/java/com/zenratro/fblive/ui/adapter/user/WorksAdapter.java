@@ -14,8 +14,8 @@ import com.zenratro.fblive.network.ApiUrl;
 import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.RequestBuilder;
 import com.zenratro.fblive.session.UserSession;
-import com.zenratro.fblive.lib.http.DownloadRequest;
-import com.zenratro.fblive.lib.http.ErrorCallback;
+import com.zenratro.fblive.transport.http.DownloadRequest;
+import com.zenratro.fblive.transport.http.ErrorCallback;
 import com.zenratro.fblive.ui.adapter.HeaderFooterRecyclerAdapter;
 import com.zenratro.fblive.ui.activity.mv.WatchVideoActivty;
 import com.zenratro.fblive.ui.activity.user.WorksActivity;
@@ -47,7 +47,7 @@ public class WorksAdapter extends HeaderFooterRecyclerAdapter implements View.On
         }
         // Three square cells per row after 20dp of total margin. For example, 1080px at density 3
         // gives (1080 - 60) / 3 = 340px. Integer division drops any remainder.
-        itemSize = (ScreenUtil.getDisplayMetrics().widthPixels - ScreenUtil.dpToPx(20)) / 3;
+        itemSize = (helper.getDisplayMetrics().widthPixels - helper.dpToPx(20)) / 3;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class WorksAdapter extends HeaderFooterRecyclerAdapter implements View.On
             }
         }
         holder.typeView.setText(typeRes);
-        holder.singerImage.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getSingerUrl(item.getImageKey())));
+        holder.singerImage.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(item.getHeadimg())));
     }
 
     @Override
@@ -111,15 +111,15 @@ public class WorksAdapter extends HeaderFooterRecyclerAdapter implements View.On
             // type codes as labelled in bindViewHolder: 1 live, 2 playback, 4/5 video
             switch (video.getType()) {
                 case 1: {
-                    ActivityLauncher.openWatchLive(context, video.getRoomId(), video.getUrl(), video.getLiveType(), null);
+                    ActivityLauncher.openWatchLive(context, video.getRoomId(), video.getUrl(), video.getId(), null);
                     break;
                 }
                 case 2: {
                     // The count is bumped and rebound first, so the list already shows the new
                     // number when the user returns.
                     video.setPlayCount(video.getPlayCount() + 1);
-                    refresh();
-                    ActivityLauncher.openPlayback(context, video.getRoomId(), video.getUrl(), video.getLiveType());
+                    notifyDataSetChanged();
+                    ActivityLauncher.openPlayback(context, video.getRoomId(), video.getUrl(), video.getId());
                     break;
                 }
                 case 4: {
@@ -128,7 +128,7 @@ public class WorksAdapter extends HeaderFooterRecyclerAdapter implements View.On
                 }
                 case 5: {
                     video.setPlayCount(video.getPlayCount() + 1);
-                    refresh();
+                    notifyDataSetChanged();
                     // The cache entry must be in place before WatchVideoActivty starts. `context`
                     // must be an Activity for the cast.
                     ProcessUtils.putCache("WorkInfo", video);
@@ -158,7 +158,7 @@ public class WorksAdapter extends HeaderFooterRecyclerAdapter implements View.On
         // show.
         if (confirmDialog == null) {
             confirmDialog = DialogUtils.createConfirmDialog(activity, "确定", "取消", "确认要删除吗？", false, true);
-            confirmDialog.setConfirmClickListener(new ConfirmClickListener(this));
+            confirmDialog.setConfirmListener(new ConfirmClickListener(this));
         }
         confirmDialog.setTitle("作品删除");
         DialogUtils.showDialog(confirmDialog, activity);

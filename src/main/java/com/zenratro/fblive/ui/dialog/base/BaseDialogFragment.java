@@ -26,7 +26,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public View rootView;
     protected Dialog dialog;
     /**
-     * Read on each K() and L() call, so changing it between the two reports begin and end under
+     * Read on each onResume() and onPause() call, so changing it between the two reports begin and end under
      * different names.
      */
     private String pageName = "BaseDialogFragment";
@@ -35,7 +35,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         this.pageName = pageName;
     }
 
-    protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     /**
      * 只在首次调用时创建视图，之后复用同一个视图
@@ -43,9 +43,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // createView runs only while rootView is null; every later call hands back the same view.
+        // createContentView runs only while rootView is null; every later call hands back the same view.
         if (rootView == null) {
-            rootView = createView(inflater, container, savedInstanceState);
+            rootView = createContentView(inflater, container, savedInstanceState);
         } else {
             // 复用已有视图前先从原父布局中移除
             if (rootView.getParent() instanceof ViewGroup) {
@@ -71,52 +71,52 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public int d() {
+    public int getTheme() {
         return R.style.CommonDialog;
     }
 
     /**
-     * Does nothing when r() is null; otherwise r() must be a BaseActivity or the cast throws
+     * Does nothing when getActivity() is null; otherwise getActivity() must be a BaseActivity or the cast throws
      * ClassCastException.
      */
     public void showToast(String content) {
-        if (r() != null) {
-            ((BaseActivity) r()).showToast(content);
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).showToast(content);
         }
     }
 
     public void showToast(int contentID) {
-        if (r() != null) {
-            ((BaseActivity) r()).showToast(contentID);
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).showToast(contentID);
         }
     }
 
     public void dismissLoading() {
-        if (r() != null) {
-            ((BaseActivity) r()).dismissLoading();
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).dismissToast();
         }
     }
 
     @Override
-    public void K() {
-        super.K();
-        // Paired with trackEndPage in L(), both keyed by the current pageName.
-        StatService.trackBeginPage(r(), pageName);
+    public void onResume() {
+        super.onResume();
+        // Paired with trackEndPage in onPause(), both keyed by the current pageName.
+        StatService.trackBeginPage(getActivity(), pageName);
     }
 
     @Override
-    public void L() {
-        super.L();
-        StatService.trackEndPage(r(), pageName);
+    public void onPause() {
+        super.onPause();
+        StatService.trackEndPage(getActivity(), pageName);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Passes the result on to every fragment in v().g(); a null list stops here and null
+        // Passes the result on to every fragment in getChildFragmentManager().getFragments(); a null list stops here and null
         // entries are skipped.
-        List<Fragment> fragments = v().g();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments == null) {
             return;
         }
@@ -133,7 +133,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Same forwarding as onActivityResult: null list ends it, null entries are skipped.
-        List<Fragment> fragments = v().g();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments == null) {
             return;
         }
@@ -150,10 +150,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
      * parent
      */
     protected Fragment getRootFragment() {
-        // Follows w() until it returns null; returns this when w() is already null.
+        // Follows getParentFragment() until it returns null; returns this when getParentFragment() is already null.
         Fragment f = this;
-        while (f.w() != null) {
-            f = f.w();
+        while (f.getParentFragment() != null) {
+            f = f.getParentFragment();
         }
         return f;
     }

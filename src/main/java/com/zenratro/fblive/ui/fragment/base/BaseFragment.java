@@ -19,7 +19,7 @@ import java.util.List;
  */
 public abstract class BaseFragment extends Fragment {
     /**
-     * Null unless a subclass creates it; M() empties and drops it.
+     * Null unless a subclass creates it; onDestroy() empties and drops it.
      */
     protected MessageHandler handler;
     public View rootView;
@@ -31,49 +31,49 @@ public abstract class BaseFragment extends Fragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void showToast(String content) {
-        if (r() != null) {
-            ((BaseActivity) r()).showToast(content);
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).showToast(content);
         }
     }
 
     public void showToast(int contentID) {
-        if (r() != null) {
-            ((BaseActivity) r()).showToast(contentID);
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).showToast(contentID);
         }
     }
 
     public void dismissLoading() {
-        if (r() != null) {
-            ((BaseActivity) r()).dismissLoading();
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).dismissToast();
         }
     }
 
     @Override
-    public void M() {
-        // Queued messages and callbacks are removed before super.M(), so none run afterwards; a
+    public void onDestroy() {
+        // Queued messages and callbacks are removed before super.onDestroy(), so none run afterwards; a
         // null handler is skipped.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        super.M();
+        super.onDestroy();
     }
 
     @Override
-    public void K() {
-        super.K();
-        StatService.trackBeginPage(r(), pageName);
+    public void onResume() {
+        super.onResume();
+        StatService.trackBeginPage(getActivity(), pageName);
     }
 
     @Override
-    public void L() {
-        super.L();
-        StatService.trackEndPage(r(), pageName);
+    public void onPause() {
+        super.onPause();
+        StatService.trackEndPage(getActivity(), pageName);
     }
 
     /**
@@ -109,9 +109,9 @@ public abstract class BaseFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Passes the result on to every fragment in v().g(); a null list stops here and null
+        // Passes the result on to every fragment in getChildFragmentManager().getFragments(); a null list stops here and null
         // entries are skipped.
-        List<Fragment> fragments = v().g();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments == null) {
             return;
         }
@@ -128,7 +128,7 @@ public abstract class BaseFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Same forwarding as onActivityResult: null list ends it, null entries are skipped.
-        List<Fragment> fragments = v().g();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments == null) {
             return;
         }
@@ -145,10 +145,10 @@ public abstract class BaseFragment extends Fragment {
      * parent
      */
     public Fragment getRootFragment() {
-        // Follows w() until it returns null; returns this when w() is already null.
+        // Follows getParentFragment() until it returns null; returns this when getParentFragment() is already null.
         Fragment f = this;
-        while (f.w() != null) {
-            f = f.w();
+        while (f.getParentFragment() != null) {
+            f = f.getParentFragment();
         }
         return f;
     }

@@ -68,8 +68,8 @@ public class ChatFragment extends BaseDialogFragment implements View.OnClickList
     private Runnable hideVoiceStateTask = new HideVoiceStateRunnable(this);
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPageName("ChatFragment");
         Bundle args = getArguments();
         if (args != null) {
@@ -89,13 +89,13 @@ public class ChatFragment extends BaseDialogFragment implements View.OnClickList
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         MessageUtils.finishProcessing(chatId, chatType, this);
-        super.M();
+        super.onDestroy();
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         rootView = inflater.inflate(R.layout.chat_private, container, false);
         initViews();
         return rootView;
@@ -265,13 +265,13 @@ public class ChatFragment extends BaseDialogFragment implements View.OnClickList
             showToast(R.string.sd_card_is_disabled);
             return;
         }
-        photoPath = new SdCardDir().getCameraDir() + "/" + ImageUrlUtils.generateImageName();
+        photoPath = new SdCardDir().getCameraDir() + "/" + ImageUrlUtils.createFileName();
         if (photoPath.length() > 0){
             // 动态获取权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 检查该权限是否已经获取
-                int cameraPermission = android.support.v4.c.d_2.b(getActivity(), Manifest.permission.CAMERA);
-                int storagePermission = android.support.v4.c.d_2.b(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int cameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
+                int storagePermission = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (cameraPermission != PackageManager.PERMISSION_GRANTED || storagePermission != PackageManager.PERMISSION_GRANTED) {
                     // 申请相机和存储权限
                     String[] strings = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -312,7 +312,7 @@ public class ChatFragment extends BaseDialogFragment implements View.OnClickList
                 case 10002:
                     chatLayout.hidePanels();
                     if (TextUtils.isEmpty(photoPath))
-                        photoPath = PrefsHelper.open(getActivity()).getString(CameraLauncher.KEY_PHOTO_PATH, "");
+                        photoPath = PrefsHelper.open(getActivity()).getString(CameraLauncher.KEY_CAMERA_PATH, "");
                     if (!TextUtils.isEmpty(photoPath)) {
                         saveImage(photoPath, 1);
                     }

@@ -41,13 +41,13 @@ public class ContactFragment extends BaseDialogFragment implements View.OnClickL
     protected FriendFragment friendFragment;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPageName("ContactFragment");
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         rootView = inflater.inflate(R.layout.contact_main, container, false);
         initTabs();
         restoreFragments(savedInstanceState);
@@ -73,20 +73,20 @@ public class ContactFragment extends BaseDialogFragment implements View.OnClickL
 
     protected void initViewPager() {
         viewPager = (ViewPager)rootView.findViewById(R.id.viewpager_contact);
-        List<Fragment> list = new ArrayList<Fragment>();
+        ArrayList<Fragment> list = new ArrayList<Fragment>();
         list.add(messageFragment);
         list.add(friendFragment);
-        TabFragmentAdapter adapter = new TabFragmentAdapter(v(), list);
+        TabFragmentAdapter adapter = new TabFragmentAdapter(getChildFragmentManager(), list);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         messageTab.setTextSize(selectedTextSize);
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
     }
 
 
     protected void restoreFragments(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            FragmentManager fragmentManager = v();
+            FragmentManager fragmentManager = getChildFragmentManager();
             friendFragment = (FriendFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.viewpager_contact + ":1");
             messageFragment = (MessageFragment) fragmentManager.findFragmentByTag("android:switcher:" + R.id.viewpager_contact + ":0");
         }

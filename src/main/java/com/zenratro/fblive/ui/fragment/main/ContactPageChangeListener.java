@@ -16,7 +16,7 @@ class ContactPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
             fragment. friendTab.setSelected(false);
             fragment.friendTab.setTextSize(fragment.unselectedTextSize);
@@ -32,7 +32,7 @@ class ContactPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -29,8 +29,8 @@ public class ReceiveFragment extends BaseFragment implements OnClickListener {
     private TextView numberView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPageName("ReceiveFragment");
     }
 
@@ -79,11 +79,11 @@ public class ReceiveFragment extends BaseFragment implements OnClickListener {
     }
 
     private void onCloseClicked() {
-        listener.a();
+        listener.dismiss();
     }
 
     private void onSureClicked() {
-        listener.a();
+        listener.dismiss();
         requestReceive();
     }
 

@@ -22,16 +22,16 @@ public class RedPacketFragment extends BaseDialogFragment {
     private int redPacketState;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPageName("RedPacketFragment");
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(R.layout.red_packet, container, false);
+        rootView = inflater.inflate(R.layout.red_packet, container, false);
         showContent();
-        return contentView;
+        return rootView;
     }
 
     @Override
@@ -64,22 +64,22 @@ public class RedPacketFragment extends BaseDialogFragment {
             Bundle arg = new Bundle();
             arg.putLong("redpacket_id", redPacketId);
             arg.putString("redpacket_info", redPacketInfo);
-            fragment.g(arg);
+            fragment.setArguments(arg);
             fragment.setParent(this);
 
-            FragmentManager fm = v();
-            fm.a().b(R.id.fragment_container, fragment, ShareFragment.TAG).h();
+            FragmentManager fm = getChildFragmentManager();
+            fm.beginTransaction().replace(R.id.fragment_container, fragment, ShareFragment.TAG).commit();
         } else {
             // 显示拆开页面
             UnpackFragment fragment = new UnpackFragment();
             Bundle arg = new Bundle();
             arg.putLong("redpacket_id", redPacketId);
             arg.putString("redpacket_info", redPacketInfo);
-            fragment.g(arg);
+            fragment.setArguments(arg);
             fragment.setListener(this);
 
-            FragmentManager fm = v();
-            fm.a().b(R.id.fragment_container, fragment, UnpackFragment.TAG).h();
+            FragmentManager fm = getChildFragmentManager();
+            fm.beginTransaction().replace(R.id.fragment_container, fragment, UnpackFragment.TAG).commit();
         }
     }
 }

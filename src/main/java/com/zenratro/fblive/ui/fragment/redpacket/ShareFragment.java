@@ -41,8 +41,8 @@ public class ShareFragment extends BaseFragment implements OnClickListener {
     int state;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPageName("ShareFragment");
     }
 
@@ -68,7 +68,7 @@ public class ShareFragment extends BaseFragment implements OnClickListener {
             onCloseClicked();
             break;
         case R.id.button_share:
-                DialogUtils.showLoadingDialog(dialog, getActivity());
+                DialogUtils.showDialog(dialog, getActivity());
                 shareHelper.addCallback(shareListener);
                 shareHelper.shareContent(shareContent, ShareManager.SharePlatform.WEIXIN_CIRCLE);
                 break;
@@ -76,9 +76,9 @@ public class ShareFragment extends BaseFragment implements OnClickListener {
     }
     
     @Override
-    public void M() {
+    public void onDestroy() {
         if (state != 402) showToast(R.string.red_packet_close_tip);
-        super.M();
+        super.onDestroy();
     }
 
     private com.zenratro.fblive.common.share.ShareCallback shareListener = new ShareListener(this);
@@ -116,10 +116,10 @@ public class ShareFragment extends BaseFragment implements OnClickListener {
     }
 
     final void onCloseClicked() {
-        if (packetJson.optInt("identity") == Gender.ANCHOR)
+        if (packetJson.optInt("identity") == Gender.SINGER)
             showVotePopup();
         else
-            parent.a();
+            parent.dismiss();
     }
 
     public void setParent(RedPacketFragment fragment) {
@@ -129,6 +129,6 @@ public class ShareFragment extends BaseFragment implements OnClickListener {
     private void showVotePopup() {
         ShareVoteFragment fragment = new ShareVoteFragment();
         DialogUtils.dismissDialogFragment(parent);
-        DialogUtils.showDialogFragment(fragment, getActivity().i(), "");
+        DialogUtils.showDialogFragment(fragment, getActivity().getSupportFragmentManager(), "");
     }
 }

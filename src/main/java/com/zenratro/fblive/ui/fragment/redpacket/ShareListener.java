@@ -20,13 +20,13 @@ class ShareListener implements com.zenratro.fblive.common.share.ShareCallback
 
     @Override
     public void onShareError(ShareManager.SharePlatform platform, Throwable cause) {
-        DialogUtils.dismissLoadingDialog(owner.dialog);
+        DialogUtils.dismissDialog(owner.dialog);
         owner.showToast(R.string.share_failure);
     }
 
     @Override
     public void onShareCancel(ShareManager.SharePlatform platform) {
-        DialogUtils.dismissLoadingDialog(owner.dialog);
+        DialogUtils.dismissDialog(owner.dialog);
     }
     
 }

@@ -19,7 +19,7 @@ class ShareReceiveCallback extends JsonResponseHandler {
     
     @Override
     public void onSuccess(JSONObject obj, String dataString, Object tag) {
-        DialogUtils.dismissLoadingDialog(owner.dialog);
+        DialogUtils.dismissDialog(owner.dialog);
         owner.onCloseClicked();
         UserSession.updateProfileLong(ProfileField.DIAMOND, obj.optLong("diamond"));
         owner.showToast(R.string.red_packet_success);

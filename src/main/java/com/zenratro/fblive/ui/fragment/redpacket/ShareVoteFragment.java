@@ -21,10 +21,10 @@ import com.zenratro.fblive.common.share.ShareManager;
 import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.RequestBuilder;
 import com.zenratro.fblive.session.UserSession;
-import com.zenratro.fblive.ui.dialog.base.BasePopupFragment;
+import com.zenratro.fblive.ui.dialog.base.BaseDialogFragment;
 import com.zenratro.fblive.ui.room.manage.SharePopupWindow;
 
-public class ShareVoteFragment extends BasePopupFragment implements OnClickListener {
+public class ShareVoteFragment extends BaseDialogFragment implements OnClickListener {
     private SharePopupWindow popup;
 
     private ShareManager shareHelper;
@@ -35,20 +35,20 @@ public class ShareVoteFragment extends BasePopupFragment implements OnClickListe
     private Animation slideOutAnim;
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPageName("ShareVoteFragment");
     }
     
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(R.layout.popup_share_votes, container, false);
+        rootView = inflater.inflate(R.layout.popup_share_votes, container, false);
         
         shareHelper = new ShareManager(getActivity());
         loadAnimations();
         findViews();
         requestVoteUser();
-        return contentView;
+        return rootView;
     }
 
     @NonNull
@@ -67,7 +67,7 @@ public class ShareVoteFragment extends BasePopupFragment implements OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_close:
-                a();
+                dismiss();
                 break;
             case R.id.tv_share_votes:
                 showVotePopup();
@@ -82,12 +82,12 @@ public class ShareVoteFragment extends BasePopupFragment implements OnClickListe
     }
 
     private void findViews() {
-        rankView = (TextView)contentView.findViewById(R.id.tv_current_ranking);
-        poorView = (TextView)contentView.findViewById(R.id.tv_from_poor);
+        rankView = (TextView)rootView.findViewById(R.id.tv_current_ranking);
+        poorView = (TextView)rootView.findViewById(R.id.tv_from_poor);
         
-        contentView.findViewById(R.id.iv_close).setOnClickListener(this);
+        rootView.findViewById(R.id.iv_close).setOnClickListener(this);
         
-        contentView.findViewById(R.id.tv_share_votes).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_share_votes).setOnClickListener(this);
     }
 
     private void loadAnimations() {
@@ -107,8 +107,8 @@ public class ShareVoteFragment extends BasePopupFragment implements OnClickListe
             popup.setShareContent(content);
         }
         
-        contentView.startAnimation(slideOutAnim);
-        popup.showAtLocation(contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        rootView.startAnimation(slideOutAnim);
+        popup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void requestVoteUser() {

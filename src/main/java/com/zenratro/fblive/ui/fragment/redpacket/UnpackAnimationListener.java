@@ -21,10 +21,10 @@ class UnpackAnimationListener implements AnimationListener
         Bundle args = new Bundle();
         args.putLong("redpacket_id", owner.redPacketId);
         args.putString("redpacket_info", owner.redPacketInfo);
-        fragment.g(args);
+        fragment.setArguments(args);
         fragment.setParent( owner.listener );
 
-        owner.listener.v().a().b(R.id.fragment_container, fragment, ShareFragment.TAG).h();
+        owner.listener.getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, ShareFragment.TAG).commit();
     }
 
     @Override

@@ -31,8 +31,8 @@ public class UnpackFragment extends BaseFragment implements OnClickListener {
     long redPacketId;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPageName("UnpackFragment");
     }
 
@@ -86,16 +86,16 @@ public class UnpackFragment extends BaseFragment implements OnClickListener {
     }
     
     @Override
-    public void M() {
+    public void onDestroy() {
         if (state != 401) showToast(R.string.red_packet_close_tip);
-        super.M();
+        super.onDestroy();
     }
     
     private void onCloseClicked() {
-        if (packetJson.optInt("identity") == Gender.ANCHOR)
+        if (packetJson.optInt("identity") == Gender.SINGER)
             showSharePopup();
         else
-            listener.a();
+            listener.dismiss();
     }
 
     private AnimationListener animListener = new UnpackAnimationListener(this);
@@ -107,6 +107,6 @@ public class UnpackFragment extends BaseFragment implements OnClickListener {
     private void showSharePopup() {
         ShareVoteFragment fragment = new ShareVoteFragment();
         DialogUtils.dismissDialogFragment(listener);
-        DialogUtils.showDialogFragment(fragment, getActivity().i(), "");
+        DialogUtils.showDialogFragment(fragment, getActivity().getSupportFragmentManager(), "");
     }
 }

@@ -13,7 +13,7 @@ class VotePopupDismissListener implements OnDismissListener
     
     @Override
     public void onDismiss() {
-        owner.contentView.startAnimation(owner.slideInAnim);
+        owner.rootView.startAnimation(owner.slideInAnim);
     }
     
 }

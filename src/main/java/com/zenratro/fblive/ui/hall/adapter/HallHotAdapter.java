@@ -31,13 +31,13 @@ public class HallHotAdapter extends BaseListAdapter {
     public HallHotAdapter(List items, Context context) {
 		super(items, context);
 		this.clickListener = new HallHotClickListener(this);
-		// The cover's side length in pixels is the full screen width less 10dp. If dip2px(10)
+		// The cover's side length in pixels is the full screen width less 10dp. If dpToPx(10)
 		// gives 30 on a 1080px-wide screen, covers are 1050x1050.
-		this.itemWidth = helper.getDisplayMetrics().widthPixels - helper.dip2px(10.0F);
+		this.itemWidth = helper.getDisplayMetrics().widthPixels - helper.dpToPx(10.0F);
 	}
 	
 	@Override
-	public HallHotViewHolder createItemView(ViewGroup parent, int resId) {
+	public HallHotViewHolder createViewHolder(ViewGroup parent, int resId) {
 		View view = inflater.inflate(R.layout.hall_hot_list_item, parent, false);
 		HallHotViewHolder viewHolder = new HallHotViewHolder(view);
 		viewHolder.nameText = (TextView) view.findViewById(R.id.tv_name);
@@ -62,12 +62,12 @@ public class HallHotAdapter extends BaseListAdapter {
 	}
 	
 	@Override
-    public void bindItem(final ViewHolder holder, int position) {
+    public void bindViewHolder(final ViewHolder holder, int position) {
 		HallHotViewHolder convertView = (HallHotViewHolder) holder;
         RoomItem roomItem = (RoomItem) getItem(position);
         if (roomItem != null) {
-        	convertView.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getAvatarUrl(roomItem.getImage())));
-        	convertView.cover.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getCoverUrl(roomItem.getImage())));
+        	convertView.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(roomItem.getImage())));
+        	convertView.cover.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(roomItem.getImage())));
         	convertView.nameText.setText(roomItem.getName());
         	convertView.cityText.setText(roomItem.getCity());
         	convertView.subjectText.setText(roomItem.getSubject());

@@ -31,13 +31,13 @@ public class HallNewestAdapter extends HeaderFooterRecyclerAdapter implements Vi
     public HallNewestAdapter(Context context, List<RoomItem> roomItems) {
         super(roomItems, context);
         // Fits three square cells per row after 20dp of horizontal space. With a 1080px screen and
-        // dip2px(20) = 60, the side is (1080 - 60) / 3 = 340px. Integer division drops any
+        // dpToPx(20) = 60, the side is (1080 - 60) / 3 = 340px. Integer division drops any
         // remainder.
-        this.itemWidth = (helper.getDisplayMetrics().widthPixels - helper.dip2px(20.0F)) / 3;
+        this.itemWidth = (helper.getDisplayMetrics().widthPixels - helper.dpToPx(20.0F)) / 3;
     }
 
     @Override
-    public HallNewestViewHolder createItemView(ViewGroup parent, int viewType) {
+    public HallNewestViewHolder createDataViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.hall_newest_item, parent, false);
     	HallNewestViewHolder viewHolder = new HallNewestViewHolder(view);
     	viewHolder.singerImage = (SimpleDraweeView) view.findViewById(R.id.img_newest_singer);
@@ -55,7 +55,7 @@ public class HallNewestAdapter extends HeaderFooterRecyclerAdapter implements Vi
 	}
 
     @Override
-    public void bindItem(final RecyclerView.ViewHolder holder, int position) {
+    public void bindDataViewHolder(final RecyclerView.ViewHolder holder, int position) {
         HallNewestViewHolder convertView = (HallNewestViewHolder) holder;
         RoomItem roomItem = (RoomItem) getItem(position);
         if (roomItem != null) {
@@ -67,7 +67,7 @@ public class HallNewestAdapter extends HeaderFooterRecyclerAdapter implements Vi
             	convertView.liveTypeText.setText(R.string.live_ready_in);
             }
             convertView.nameText.setText(roomItem.getName());
-            convertView.singerImage.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getThumbnailUrl(roomItem.getImage())));
+            convertView.singerImage.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(roomItem.getImage())));
             convertView.matchLogo.setVisibility(roomItem.getGender() == Gender.SINGER ? View.VISIBLE : View.GONE);
             // The tag must be refreshed on every bind because the holder, and its listener, is
             // reused for other positions.

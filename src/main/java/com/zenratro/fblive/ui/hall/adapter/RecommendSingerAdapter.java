@@ -43,7 +43,7 @@ public class RecommendSingerAdapter extends BaseRecyclerAdapter implements View.
     }
 	
 	@Override
-	public RecommendSingerViewHolder createItemView(ViewGroup parent, int resId) {
+	public RecommendSingerViewHolder onCreateViewHolder(ViewGroup parent, int resId) {
 		View view = LayoutInflater.from(context).inflate(R.layout.hall_hot_recommend_singer_item, parent, false);
 		RecommendSingerViewHolder viewHolder = new RecommendSingerViewHolder(view);
 		viewHolder.matchLogo = (ImageView) view.findViewById(R.id.iv_match_logo);
@@ -62,13 +62,13 @@ public class RecommendSingerAdapter extends BaseRecyclerAdapter implements View.
 	}
 
     @Override
-    public void bindItem(final RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
     	RecommendSingerViewHolder convertView = (RecommendSingerViewHolder) holder;
     	// The left item's index is position*2, not position.
     	LiveVideo singerLive = (LiveVideo) getItem(position*2);
         if (singerLive != null) {
         	convertView.matchLogo.setVisibility(singerLive.getGender() == Gender.SINGER ? View.VISIBLE : View.GONE);
-        	convertView.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getThumbnailUrl(singerLive.getImage())));
+        	convertView.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(singerLive.getImage())));
         	// Only type 1 shows the live badge. Other types hide it so a recycled row doesn't keep
         	// it.
         	if (singerLive.getType() == 1) {
@@ -87,7 +87,7 @@ public class RecommendSingerAdapter extends BaseRecyclerAdapter implements View.
             if (singerLive != null) {
             	convertView.itemFrameRight.setVisibility(View.VISIBLE);
             	convertView.matchLogoRight.setVisibility(singerLiveRight.getGender() == Gender.SINGER ? View.VISIBLE : View.GONE);
-            	convertView.avatarRight.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getThumbnailUrl(singerLiveRight.getImage())));
+            	convertView.avatarRight.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(singerLiveRight.getImage())));
             	if (singerLiveRight.getType() == 1) {
             		convertView.liveTypeRight.setVisibility(View.VISIBLE);
             		convertView.liveTypeRight.setText(R.string.live_in);

@@ -33,11 +33,11 @@ public class SingerLiveAdapter extends BaseListAdapter {
 		this.clickListener = new SingerLiveClickListener(this);
 		// Same derivation as HallHotAdapter: screen width minus 10dp, used for both sides of the
 		// cover.
-		this.itemWidth = helper.getDisplayMetrics().widthPixels - helper.dip2px(10.0F);
+		this.itemWidth = helper.getDisplayMetrics().widthPixels - helper.dpToPx(10.0F);
 	}
 	
 	@Override
-	public SingerLiveViewHolder createItemView(ViewGroup parent, int resId) {
+	public SingerLiveViewHolder createViewHolder(ViewGroup parent, int resId) {
 		View view = inflater.inflate(R.layout.singer_live_list_item, parent, false);
 		SingerLiveViewHolder viewHolder = new SingerLiveViewHolder(view);
 		viewHolder.nameText = (TextView) view.findViewById(R.id.tv_name);
@@ -63,7 +63,7 @@ public class SingerLiveAdapter extends BaseListAdapter {
 	}
 	
 	@Override
-    public void bindItem(final ViewHolder holder, int position) {
+    public void bindViewHolder(final ViewHolder holder, int position) {
 		SingerLiveViewHolder convertView = (SingerLiveViewHolder) holder;
 		
 		// These are reset before anything else, including the null return, so a recycled row never
@@ -143,8 +143,8 @@ public class SingerLiveAdapter extends BaseListAdapter {
         }
         convertView.liveTypeText.setText(liveTypeTextId);
         convertView.watchText.setText(watchText);
-        convertView.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getAvatarUrl(singerLive.getImage())));
-    	convertView.cover.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getCoverUrl(singerLive.getImage())));
+        convertView.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(singerLive.getImage())));
+    	convertView.cover.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(singerLive.getImage())));
     	convertView.nameText.setText(singerLive.getName());
     	convertView.cityText.setText(singerLive.getCity());
     	convertView.subjectText.setText(singerLive.getSubject());

@@ -25,28 +25,28 @@ public class RoomChatFragment extends ChatFragment{
     private boolean dismissedByBack;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPageName("RoomChatFragment");
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (chatType == 1) {
-            contentView = inflater.inflate(R.layout.chat_room_system, container, false);
+            rootView = inflater.inflate(R.layout.chat_room_system, container, false);
         } else {
-            contentView = inflater.inflate(R.layout.chat_room_private, container, false);
+            rootView = inflater.inflate(R.layout.chat_room_private, container, false);
         }
         initViews();
-        return contentView;
+        return rootView;
     }
 
     @Override
     protected void initViews() {
         super.initViews();
         // Tapping the placeholder area is handled in onClick like tv_forward: the panel is hidden,
-        // then a() is called.
-        contentView.findViewById(R.id.view_placeholder).setOnClickListener(this);
+        // then dismiss() is called.
+        rootView.findViewById(R.id.view_placeholder).setOnClickListener(this);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class RoomChatFragment extends ChatFragment{
         // Event 106 is posted on every dismiss except one started from tv_back. The flag is never
         // cleared here, so after one back press every later dismiss of this instance skips it too.
         if (!dismissedByBack) {
-            FragmentActivity activity = r();
+            FragmentActivity activity = getActivity();
             if (activity instanceof BaseRoomActivity) {
                 EventPoster.postRoomEvent(((BaseRoomActivity) activity).getRoomHelper(), 106, null);
             }
@@ -67,8 +67,8 @@ public class RoomChatFragment extends ChatFragment{
         switch (v.getId()) {
             case R.id.tv_back: {
                 chatLayout.hidePanel();
-                a();
-                FragmentActivity activity = r();
+                dismiss();
+                FragmentActivity activity = getActivity();
                 if (activity instanceof BaseRoomActivity) {
                     // Set before event 100 is posted, so onDismiss does not post 106 as well.
                     dismissedByBack = true;
@@ -78,12 +78,12 @@ public class RoomChatFragment extends ChatFragment{
             }
             case R.id.tv_forward: {
                 chatLayout.hidePanel();
-                a();
+                dismiss();
                 break;
             }
             case R.id.view_placeholder: {
                 chatLayout.hidePanel();
-                a();
+                dismiss();
                 break;
             }
         }

@@ -33,20 +33,20 @@ public class RoomContactFragment extends ContactFragment {
     private RoomOverlayManager contactSource;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPageName("RoomContactFragment");
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(R.layout.contact_room, container, false);
-        initViews();
-        // restoreFragments runs before initTabs, so both page fields are non-null by the time the
-        // tabs are set up.
-        restoreFragments(savedInstanceState);
+        rootView = inflater.inflate(R.layout.contact_room, container, false);
         initTabs();
-        return contentView;
+        // restoreFragments runs before initViewPager, so both page fields are non-null by the time
+        // the pages are set up.
+        restoreFragments(savedInstanceState);
+        initViewPager();
+        return rootView;
     }
 
     public void setContactSource(RoomOverlayManager source) {
@@ -63,7 +63,7 @@ public class RoomContactFragment extends ContactFragment {
             case R.id.tv_back: {
                 // Unlike the room chat, back here posts no event and sets no flag. The dismiss
                 // flag comes only from setDismissedByBack.
-                a();
+                dismiss();
                 break;
             }
             default: {
@@ -76,7 +76,7 @@ public class RoomContactFragment extends ContactFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (!dismissedByBack) {
-            FragmentActivity activity = r();
+            FragmentActivity activity = getActivity();
             if (activity instanceof BaseRoomActivity) {
                 EventPoster.postRoomEvent(((BaseRoomActivity) activity).getRoomHelper(), 106, null);
             }
@@ -99,7 +99,7 @@ public class RoomContactFragment extends ContactFragment {
     protected void restoreFragments(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // after a restore, reuse the pages the pager has already attached
-            FragmentManager fm = v();
+            FragmentManager fm = getChildFragmentManager();
             // Tags end with the page position: 1 for friends, 0 for messages. A tag that is not
             // found leaves the field null, and a new instance is created below.
             friendFragment = (RoomFriendFragment) fm.findFragmentByTag("android:switcher:2131689918:1");
@@ -117,8 +117,8 @@ public class RoomContactFragment extends ContactFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        contentView.findViewById(R.id.tv_back).setOnClickListener(this);
+    protected void initTabs() {
+        super.initTabs();
+        rootView.findViewById(R.id.tv_back).setOnClickListener(this);
     }
 }

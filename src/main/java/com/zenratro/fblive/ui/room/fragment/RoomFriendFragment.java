@@ -15,8 +15,8 @@ import com.zenratro.fblive.ui.fragment.main.FriendFragment;
 public class RoomFriendFragment extends FriendFragment {
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPageName("RoomFriendFragment");
     }
 
@@ -34,7 +34,7 @@ public class RoomFriendFragment extends FriendFragment {
     protected void openUserHome(SortableUser user) {
         // Inside a room this posts event 103 with the user in place of the base behaviour. Under
         // any other activity it does nothing.
-        FragmentActivity activity = r();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BaseRoomActivity) {
             EventPoster.postRoomEventWithArgs(((BaseRoomActivity) activity).getRoomHelper(), 103, false, user);
         }

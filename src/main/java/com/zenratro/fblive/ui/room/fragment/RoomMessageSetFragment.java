@@ -14,8 +14,8 @@ import com.zenratro.fblive.ui.fragment.base.MessageFragment;
 public class RoomMessageSetFragment extends MessageFragment {
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPageName("RoomMessageSetFragment");
     }
 

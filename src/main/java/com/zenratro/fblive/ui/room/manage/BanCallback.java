@@ -31,6 +31,6 @@ class BanCallback extends JsonResponseHandler {
     public void onResult(int resultCode, Integer errorCode, String errorMessage) {
         // Only a resultCode of 200 produces a toast.
         if (resultCode == 200)
-            ToastUtils.showToast(errorMessage);
+            ToastUtils.show(errorMessage);
     }
 }

@@ -40,7 +40,7 @@ class GagCallback extends JsonResponseHandler {
     @Override
     public void onResult(int resultCode, Integer errorCode, String errorMessage) {
         if (resultCode == 200) {
-            ToastUtils.showToast(errorMessage);
+            ToastUtils.show(errorMessage);
         }
     }
 }

@@ -90,7 +90,7 @@ public class GiftPopup extends RoomPopupBase implements View.OnClickListener {
 		ViewPager pager = (ViewPager) contentView.findViewById(R.id.viewpager_gift);
 		giftAdapter = new GiftPagerAdapter(context, gifts, this);
 		pager.setAdapter(giftAdapter);
-		pager.a(new GiftPageChangeListener(this));
+		pager.addOnPageChangeListener(new GiftPageChangeListener(this));
 
 		sendContinueButton.setOnTouchListener(new GiftTouchListener(this));
 	}

@@ -35,7 +35,7 @@ class HotCallback extends JsonResponseHandler {
     @Override
     public void onResult(int resultCode, Integer errorCode, String errorMessage) {
         if (resultCode == 200) {
-            ToastUtils.showToast(errorMessage);
+            ToastUtils.show(errorMessage);
         }
     }
 }

@@ -28,7 +28,7 @@ class ManageCallback extends JsonResponseHandler {
 
         owner.adapter.notifyDataSetChanged();
         // The toast text is chosen from the flag after the flip.
-        ToastUtils.showToast(owner.target.isRoomAdmin() ? "设置管理员成功" : "取消管理员成功");
+        ToastUtils.show(owner.target.isRoomAdmin() ? "设置管理员成功" : "取消管理员成功");
     }
 
     /**
@@ -37,6 +37,6 @@ class ManageCallback extends JsonResponseHandler {
      */
     @Override
     public void onResult(int resultCode, Integer errorCode, String errorMessage) {
-        ToastUtils.showToast(errorMessage);
+        ToastUtils.show(errorMessage);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.base.util.text.StringUtils;
+import android.text.TextUtils;
 
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.common.resources.LevelIconResolver;
@@ -269,10 +269,10 @@ public class UserCardPopup extends RoomPopupBase implements View.OnClickListener
             // The chat dialog is created on first use and kept for later taps.
             if (null == chatDialog) {
                 chatDialog = DialogUtils.createChatDialog(context, true, false);
-                chatDialog.setTargetUid(userInfo.getId());
+                chatDialog.setUserId(userInfo.getId());
             }
 
-            DialogUtils.showChatDialog(chatDialog, roomActivity);
+            DialogUtils.showDialog(chatDialog, roomActivity);
         } else {
             giftSent = true;
             EventPoster.postRoomEvent(roomState, 101, userInfo);
@@ -337,10 +337,10 @@ public class UserCardPopup extends RoomPopupBase implements View.OnClickListener
         fansView.setText(String.valueOf(userInfo.getFans()));
         diamondView.setText(String.valueOf(userInfo.getDiamondUsed()));
         shellView.setText(String.valueOf(userInfo.getGold()));
-        matchLogoView.setVisibility(userInfo.getIdentity() == Gender.MALE ? View.VISIBLE : View.GONE);
+        matchLogoView.setVisibility(userInfo.getIdentity() == Gender.SINGER ? View.VISIBLE : View.GONE);
 
         // An empty certification hides both the V icon and the certification label.
-        if (StringUtils.isEmpty(userInfo.getCertification())) {
+        if (TextUtils.isEmpty(userInfo.getCertification())) {
             certifiedView.setVisibility(View.GONE);
             vIconView.setVisibility(View.GONE);
         } else {
@@ -385,7 +385,7 @@ public class UserCardPopup extends RoomPopupBase implements View.OnClickListener
      * report becomes visible again.
      */
     private void bindBasicInfo(UserInfo user) {
-        avatarView.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildAvatarUrl(user.getHeadimg())));
+        avatarView.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(user.getHeadimg())));
         cityView.setText(user.getCity());
 
         nicknameView.setText(user.getNickname());
@@ -397,7 +397,7 @@ public class UserCardPopup extends RoomPopupBase implements View.OnClickListener
 
         reportView.setVisibility(View.INVISIBLE);
 
-        if (StringUtils.isEmpty(user.getTitle())) {
+        if (TextUtils.isEmpty(user.getTitle())) {
             titleView.setVisibility(View.GONE);
         } else {
             titleView.setVisibility(View.VISIBLE);

@@ -1,10 +1,10 @@
 package com.zenratro.fblive.ui.user.home;
 
+import com.zenratro.fblive.config.RequestCodes;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.zenratro.fblive.model.profile.SortableUser;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 
 class FansPageHandler extends JsonResponseHandler {
@@ -22,7 +22,7 @@ class FansPageHandler extends JsonResponseHandler {
             fragment.items = SortableUser.parseUsers(array);
             fragment.adapter.appendItems(fragment.items);
         }
-        fragment.recyclerView.finishLoad(fragment.items != null && fragment.items.size() == HttpHelper.pageSize);
+        fragment.recyclerView.finishLoad(fragment.items != null && fragment.items.size() == RequestCodes.PAGE_SIZE);
     }
 
     @Override

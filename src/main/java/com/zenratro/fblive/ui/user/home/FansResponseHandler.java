@@ -1,10 +1,10 @@
 package com.zenratro.fblive.ui.user.home;
 
+import com.zenratro.fblive.config.RequestCodes;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.zenratro.fblive.model.profile.SortableUser;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 
 class FansResponseHandler extends JsonResponseHandler {
@@ -23,9 +23,9 @@ class FansResponseHandler extends JsonResponseHandler {
             fragment.adapter.setItems(fragment.items);
         }
         fragment.emptyView.updateEmptyState(true, fragment.hasItems());
-        // Load-more stays enabled only after a full page of exactly HttpHelper.pageSize users. A
+        // Load-more stays enabled only after a full page of exactly RequestCodes.PAGE_SIZE users. A
         // shorter page or none ends paging.
-        fragment.recyclerView.finishLoad(fragment.items != null && fragment.items.size() == HttpHelper.pageSize);
+        fragment.recyclerView.finishLoad(fragment.items != null && fragment.items.size() == RequestCodes.PAGE_SIZE);
         if (fragment.hasItems()) {
             // The header is dropped once there are items, so the empty view shows only for an
             // empty list.

@@ -15,6 +15,6 @@ class FollowEventHandler extends UserEventSubscriber {
 
     @Override
     public void handleUserEvent(UserEvent event) {
-        fragment.adapter.updateFollowState(event.userId, event.followState);
+        fragment.adapter.updateFollowState(event.userId, event.flagA);
     }
 }

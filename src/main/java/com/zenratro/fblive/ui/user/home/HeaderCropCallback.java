@@ -14,8 +14,8 @@ class HeaderCropCallback implements CropActivity.CropResultListener {
 
     @Override
     public void onCropped(String path) {
-        DialogUtils.show(fragment.progressDialog, fragment.r());
-        UploadHelper.upload(UploadHelper.TYPE_HEAD_IMAGE, path, ".jpg", fragment.uploadCallback);
+        DialogUtils.showDialog(fragment.progressDialog, fragment.getActivity());
+        UploadHelper.uploadFile(UploadHelper.TYPE_HEAD_IMAGE, path, ".jpg", fragment.uploadCallback);
     }
 
     final UserHeaderFragment fragment;

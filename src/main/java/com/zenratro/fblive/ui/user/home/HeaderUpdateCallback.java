@@ -17,14 +17,14 @@ class HeaderUpdateCallback extends JsonResponseHandler {
     // 更新成功
     @Override
     public void onSuccess(JSONObject response, String tag, Object cbdata) {
-        DialogUtils.dismiss(fragment.progressDialog);
+        DialogUtils.dismissDialog(fragment.progressDialog);
         fragment.showToast(R.string.update_header_success);
     }
 
     // 更新失败
     @Override
     public void onFailure(int rc, Integer data, String msg) {
-        DialogUtils.dismiss(fragment.progressDialog);
+        DialogUtils.dismissDialog(fragment.progressDialog);
         if (rc == 200) {
             fragment.showToast(msg);
         }

@@ -34,7 +34,7 @@ class HeaderUploadCallback implements UploadCallback {
     // 上传失败
     @Override
     public void onFailure(String errMsg) {
-        DialogUtils.dismiss(fragment.progressDialog);
+        DialogUtils.dismissDialog(fragment.progressDialog);
         fragment.showToast(R.string.upload_header_failed);
     }
 

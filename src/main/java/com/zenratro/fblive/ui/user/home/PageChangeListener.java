@@ -17,7 +17,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     // 根据当前页选中对应的指示按钮
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
             fragment.radioFirst.setChecked(true);
         } else {
@@ -26,7 +26,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 

@@ -46,16 +46,16 @@ public class UserFansFragment extends BaseFragment {
     private boolean loading = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setPageName("UserFansFragment");
-        // Paired with the unregister in M(). Keep the two together.
+        // Paired with the unregister in onDestroy(). Keep the two together.
         EventPoster.register(busListener);
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         EventPoster.unregister(busListener);
     }
 
@@ -65,7 +65,7 @@ public class UserFansFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_user_home, container, false);
             emptyView = (EmptyView) inflater.inflate(R.layout.empty_header, container, false);
 
-            Bundle bundle = n();
+            Bundle bundle = getArguments();
             // Falls back to the field's current value, which is 0 on the first call.
             targetUid = bundle.getInt("toUid", targetUid);
 
@@ -82,18 +82,18 @@ public class UserFansFragment extends BaseFragment {
 
     private void initRecyclerView() {
         recyclerView = (RefreshRecyclerView) rootView.findViewById(R.id.recyclerview_user_home);
-        itemSpacing = new ScreenMetrics(r()).dpToPx(10f);
-        LinearLayoutManager layout = new LinearLayoutManager(r());
-        layout.b(LinearLayoutManager.VERTICAL);
+        itemSpacing = new ScreenMetrics(getActivity()).dpToPx(10f);
+        LinearLayoutManager layout = new LinearLayoutManager(getActivity());
+        layout.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layout);
         recyclerView.addItemDecoration(new SpaceItemDecoration(0, itemSpacing));
-        recyclerView.setLoadMoreView(new LoadMoreView(r()));
+        recyclerView.setLoadMoreView(new LoadMoreView(getActivity()));
         recyclerView.setOnLoadListener(new FansLoadMoreListener(this));
 
         emptyView.setEmptyTextView(R.string.other_empty_fans);
         emptyView.setEmptyImageView(R.mipmap.empty_fans);
 
-        adapter = new UserAdapter(r(), new ArrayList<SortableUser>());
+        adapter = new UserAdapter(getActivity(), new ArrayList<SortableUser>());
         // The empty/loading view sits in the list as its header. FansResponseHandler removes it
         // once users arrive.
         adapter.setHeaderView(emptyView);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import c.a.e.c.an;
+import io.netty.util.internal.StringUtil;
 
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.common.resources.LevelIconResolver;
@@ -63,11 +63,11 @@ public class UserHeaderFragment extends BaseFragment implements View.OnClickList
 
     // 注册用户资料修改监听，创建上传进度对话框
     @Override
-    public void a(Bundle state) {
-        super.a(state);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
         setPageName("UserHeaderFragment");
         EventPoster.register(userChangeListener);
-        progressDialog = DialogUtils.createLoadingDialog(r(), b(R.string.uploading), true, false);
+        progressDialog = DialogUtils.createLoadingDialog(getActivity(), getString(R.string.uploading), true, false);
     }
 
     @Override
@@ -89,14 +89,14 @@ public class UserHeaderFragment extends BaseFragment implements View.OnClickList
 
     // 注销用户资料修改监听
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
         EventPoster.unregister(userChangeListener);
     }
 
 
     private void initViews() {
-        LayoutInflater inflater = LayoutInflater.from(q());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
 
         headerView = inflater.inflate(R.layout.user_home_header, null);
         signView = inflater.inflate(R.layout.user_home_sign, null);
@@ -121,7 +121,7 @@ public class UserHeaderFragment extends BaseFragment implements View.OnClickList
 
         HeaderPagerAdapter adapter = new HeaderPagerAdapter(views);
         headerPager.setAdapter(adapter);
-        headerPager.a(pageListener);
+        headerPager.addOnPageChangeListener(pageListener);
     }
 
     public void setPendingLoad(boolean pendingLoad) {
@@ -137,7 +137,7 @@ public class UserHeaderFragment extends BaseFragment implements View.OnClickList
             for (int i = 0; i < 3; i++) {
                 if (i < imgSize) {
                     headImages[i].setVisibility(View.VISIBLE);
-                    headImages[i].setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getHeadThumbUrl(headimgNumList.get(i).getHeadimg())));
+                    headImages[i].setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(headimgNumList.get(i).getHeadimg())));
                 }
             }
         }
@@ -151,23 +151,23 @@ public class UserHeaderFragment extends BaseFragment implements View.OnClickList
         ((TextView) headerView.findViewById(R.id.tv_city)).setText(profile.getCity());
         ((TextView) headerView.findViewById(R.id.tv_name)).setText(profile.getNickname());
         ((TextView) headerView.findViewById(R.id.tv_shell_num)).setText(String.valueOf(profile.getGold()));
-        ((ImageView) headerView.findViewById(R.id.iv_rank)).setImageResource(LevelIconResolver.getLevelIconId(r(), profile.getLevel()));
+        ((ImageView) headerView.findViewById(R.id.iv_rank)).setImageResource(LevelIconResolver.getLevelIconId(getActivity(), profile.getLevel()));
         ((ImageView) headerView.findViewById(R.id.iv_gender)).setImageResource(profile.getSex() == Gender.FEMALE ? R.mipmap.gender_female : R.mipmap.gender_male);
-        headerView.findViewById(R.id.iv_match_logo).setVisibility(profile.getMatchType() == Gender.MATCH_PLAYER ? View.VISIBLE : View.GONE);
-        ((SimpleDraweeView) headerView.findViewById(R.id.img_head)).setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getHeadUrl(profile.getHeadimg())));
+        headerView.findViewById(R.id.iv_match_logo).setVisibility(profile.getMatchType() == Gender.SINGER ? View.VISIBLE : View.GONE);
+        ((SimpleDraweeView) headerView.findViewById(R.id.img_head)).setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(profile.getHeadimg())));
         ((TextView) headerView.findViewById(R.id.tv_id)).setText(String.valueOf("分贝号: " + profile.getId()));
 
         ((SimpleDraweeView) rootView.findViewById(R.id.img_user_bg)).setImageURI(UriUtil.parseUriOrNull(profile.getBgimg()));
-        if (!an.b(profile.getTitle())) {
+        if (!StringUtil.isNullOrEmpty(profile.getTitle())) {
             titleIcon.setVisibility(View.VISIBLE);
-            titleIcon.setImageResource(LevelIconResolver.getRankIconId(r(), profile.getTitle()));
+            titleIcon.setImageResource(LevelIconResolver.getRankIconId(getActivity(), profile.getTitle()));
         } else {
             titleIcon.setVisibility(View.GONE);
         }
 
         ((TextView) signView.findViewById(R.id.tv_signature)).setText(profile.getSignature());
 
-        if (!an.b(profile.getCertification())) {
+        if (!StringUtil.isNullOrEmpty(profile.getCertification())) {
             certifiedText.setVisibility(View.VISIBLE);
             certifiedText.setText(String.valueOf("认证: " + profile.getCertification()));
         }
@@ -200,7 +200,7 @@ public class UserHeaderFragment extends BaseFragment implements View.OnClickList
                 if (userInfo != null) {
                     bundle.putInt("uid", userInfo.getId());
                 }
-                ActivityLauncher.start(r(), ShellChartActivity.class, bundle);
+                ActivityLauncher.start(getActivity(), ShellChartActivity.class, bundle);
                 break;
         }
     }
@@ -220,7 +220,7 @@ public class UserHeaderFragment extends BaseFragment implements View.OnClickList
                         bundle.putString(CropActivity.EXTRA_CROP_PATH, imagePath); // 需要裁剪图片的路径
                         bundle.putString(CropActivity.EXTRA_SAVE_PATH, imageUri.getPath()); // 裁剪后图片路径
 
-                        ActivityLauncher.start(r(), CropActivity.class, bundle);
+                        ActivityLauncher.start(getActivity(), CropActivity.class, bundle);
                     }
                     break;
             }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.e.c.an;
+import io.netty.util.internal.StringUtil;
 
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.common.resources.LevelIconResolver;
@@ -43,14 +43,14 @@ class UserInfoRefreshCallback extends InfoEventSubscriber {
         ((TextView) fragment.headerView.findViewById(R.id.tv_name)).setText(UserSession.currentUser.getNickname());
         ((TextView) fragment.headerView.findViewById(R.id.tv_city)).setText(UserSession.currentUser.getCity());
         ((TextView) fragment.headerView.findViewById(R.id.tv_id)).setText(String.valueOf("分贝号: " + UserSession.currentUser.getId()));
-        ((ImageView) fragment.headerView.findViewById(R.id.iv_rank)).setImageResource(LevelIconResolver.getLevelIconId(fragment.r(), UserSession.currentUser.getLevel()));
+        ((ImageView) fragment.headerView.findViewById(R.id.iv_rank)).setImageResource(LevelIconResolver.getLevelIconId(fragment.getActivity(), UserSession.currentUser.getLevel()));
         ((ImageView) fragment.headerView.findViewById(R.id.iv_gender)).setImageResource(UserSession.currentUser.getSex() == Gender.FEMALE ? R.mipmap.gender_female : R.mipmap.gender_male);
-        ((SimpleDraweeView) fragment.headerView.findViewById(R.id.img_head)).setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.getHeadUrl(UserSession.currentUser.getHeadimg())));
+        ((SimpleDraweeView) fragment.headerView.findViewById(R.id.img_head)).setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(UserSession.currentUser.getHeadimg())));
 
         ((SimpleDraweeView) fragment.rootView.findViewById(R.id.img_user_bg)).setImageURI(UriUtil.parseUriOrNull(UserSession.currentUser.getBgimg()));
-        if (!an.b(UserSession.currentUser.getTitle())) {
+        if (!StringUtil.isNullOrEmpty(UserSession.currentUser.getTitle())) {
             (fragment).titleIcon.setVisibility(View.VISIBLE);
-            (fragment).titleIcon.setImageResource(LevelIconResolver.getRankIconId(fragment.r(), UserSession.currentUser.getTitle()));
+            (fragment).titleIcon.setImageResource(LevelIconResolver.getRankIconId(fragment.getActivity(), UserSession.currentUser.getTitle()));
         } else {
             (fragment).titleIcon.setVisibility(View.GONE);
         }

@@ -40,8 +40,8 @@ public class UserWorksFragment extends BaseFragment {
 
     // 设置页面名称
     @Override
-    public void a(Bundle state) {
-        super.a(state);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
         setPageName("UserWorksFragment");
     }
 
@@ -50,7 +50,7 @@ public class UserWorksFragment extends BaseFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_user_home, container, false);
             emptyView = (EmptyView) inflater.inflate(R.layout.empty_header, container, false);
-            targetUid = n().getInt("toUid", targetUid);
+            targetUid = getArguments().getInt("toUid", targetUid);
             if (targetUid == 0) {
                 return null;
             }
@@ -65,20 +65,20 @@ public class UserWorksFragment extends BaseFragment {
 
     private void initRecycler() {
         recyclerView = (RefreshRecyclerView) rootView.findViewById(R.id.recyclerview_user_home);
-        ScreenMetrics screen = new ScreenMetrics(r());
+        ScreenMetrics screen = new ScreenMetrics(getActivity());
         itemSpacing = screen.dpToPx(10.0F);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(r());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.addItemDecoration(new SpaceItemDecoration(itemSpacing, itemSpacing));
-        recyclerView.setLoadMoreView(new LoadMoreView(r()));
+        recyclerView.setLoadMoreView(new LoadMoreView(getActivity()));
         recyclerView.setOnLoadListener(new LoadMoreListener(this));
 
         emptyView.setEmptyTextView(R.string.other_empty_works);
         emptyView.setEmptyImageView(R.mipmap.empty_work);
-        worksAdapter = new WorksAdapter(r(), new ArrayList<LiveVideo>());
+        worksAdapter = new WorksAdapter(getActivity(), new ArrayList<LiveVideo>());
         worksAdapter.setHeaderView(emptyView);
         recyclerView.setAdapter(worksAdapter);
         emptyView.setOnClickListener(new EmptyClickListener(this));

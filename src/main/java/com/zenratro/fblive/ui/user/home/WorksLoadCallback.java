@@ -1,9 +1,9 @@
 package com.zenratro.fblive.ui.user.home;
 
+import com.zenratro.fblive.config.RequestCodes;
 import android.view.View;
 
 import com.zenratro.fblive.e.d.live.LiveVideo;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 
 import org.json.JSONArray;
@@ -25,7 +25,7 @@ class WorksLoadCallback extends JsonResponseHandler {
             fragment.worksAdapter.setData(fragment.works);
         }
 
-        fragment.recyclerView.setLoadMoreEnabled(fragment.works != null && fragment.works.size() == HttpHelper.PAGE_SIZE);
+        fragment.recyclerView.setLoadMoreEnabled(fragment.works != null && fragment.works.size() == RequestCodes.PAGE_SIZE);
         fragment.emptyView.showResult(true, fragment.hasWorks());
         if (fragment.hasWorks()) {
             fragment.worksAdapter.setHeaderView((View) null);

@@ -1,7 +1,7 @@
 package com.zenratro.fblive.ui.user.home;
 
+import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.e.d.live.LiveVideo;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 
 import org.json.JSONArray;
@@ -23,7 +23,7 @@ class WorksMoreCallback extends JsonResponseHandler {
             fragment.worksAdapter.addData(fragment.works);
         }
 
-        fragment.recyclerView.setLoadMoreEnabled(fragment.works != null && fragment.works.size() == HttpHelper.PAGE_SIZE);
+        fragment.recyclerView.setLoadMoreEnabled(fragment.works != null && fragment.works.size() == RequestCodes.PAGE_SIZE);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.zenratro.fblive.util.AppLog;
-import com.zenratro.fblive.util.StatusBarUtils;
+import com.zenratro.fblive.util.ScreenMetrics;
 
 public class FBChatRootLayout extends FrameLayout {
     private ConflictPanel conflictPanel;
@@ -24,7 +24,7 @@ public class FBChatRootLayout extends FrameLayout {
 
     public FBChatRootLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        statusBarHeight = StatusBarUtils.getStatusBarHeight(context);
+        statusBarHeight = ScreenMetrics.getStatusBarHeight(context);
     }
 
     @Override

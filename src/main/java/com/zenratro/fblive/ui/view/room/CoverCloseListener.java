@@ -17,7 +17,7 @@ class CoverCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         this.coverView.setVisibility(8);
         if (this.coverView.activity != null) {
-            this.coverView.activity.getRoomHelper().state.coverVisible = false;
+            this.coverView.activity.getRoomHelper().panelFlags.coverVisible = false;
         }
     }
 }

@@ -28,6 +28,6 @@ class FollowRequestCallback extends JsonResponseHandler {
     @Override
     public void onResult(int errorCode, Integer reason, String errorMessage) {
         // On failure only the message is shown; follow state and button stay unchanged.
-        ToastUtils.showToast(errorMessage);
+        ToastUtils.show(errorMessage);
     }
 }

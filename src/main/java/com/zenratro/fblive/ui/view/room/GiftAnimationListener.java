@@ -24,12 +24,12 @@ class GiftAnimationListener implements Animation.AnimationListener {
             this.giftView.giftImage.setVisibility(0);
             this.giftView.giftImage.startAnimation(this.giftView.parentSlideAnimation);
         } else if (animation == this.giftView.fadeOutAnimationSet) {
-            // currentGift is cleared before the view is hidden and showNext is called, so clicks
+            // currentGift is cleared before the view is hidden and showNextGift is called, so clicks
             // on a finished combo do nothing.
             this.giftView.currentGift = null;
             this.giftView.clearAnimation();
             this.giftView.setVisibility(8);
-            this.giftView.containerView.showNext();
+            this.giftView.containerView.showNextGift();
         } else if (animation == this.giftView.parentSlideAnimation) {
             this.giftView.numberLayout.setVisibility(0);
             this.giftView.increaseCount();

@@ -8,12 +8,12 @@ class GiftCheckTask implements Runnable {
     }
 
     /**
-     * Counts again while shownCount <= targetCount. Past that, it ends the combo by stopping the
+     * Counts again while total <= count. Past that, it ends the combo by stopping the
      * frame animation and fading the view out.
      */
     @Override
     public void run() {
-        if (this.giftView.currentGift.getTargetCount() >= this.giftView.currentGift.getShownCount()) {
+        if (this.giftView.currentGift.getCount() >= this.giftView.currentGift.getTotal()) {
             this.giftView.increaseCount();
             return;
         }

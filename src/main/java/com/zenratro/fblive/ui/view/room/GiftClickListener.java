@@ -17,7 +17,7 @@ class GiftClickListener implements View.OnClickListener {
         // Acts only while a gift is shown and the view is hosted by a BaseRoomActivity. It posts
         // room event 103 with the gift's sender.
         if (this.giftView.currentGift != null && (this.giftView.getContext() instanceof BaseRoomActivity)) {
-            EventPoster.postRoomEventWithCallback(((BaseRoomActivity) this.giftView.getContext()).getRoomHelper(), 103, null, this.giftView.currentGift.getSender());
+            EventPoster.postRoomEventWithCallback(((BaseRoomActivity) this.giftView.getContext()).getRoomHelper(), 103, null, this.giftView.currentGift.getSource());
         }
     }
 }

@@ -23,9 +23,9 @@ class GiftProgressListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (animation == this.giftView.scaleAnimatorSet) {
-            // While shownCount has not passed targetCount, hideRunnable runs again after 40 ms.
+            // While total has not passed count, hideRunnable runs again after 40 ms.
             // Otherwise it waits 1000 ms, so the last number stays on screen.
-            if (this.giftView.currentGift.getShownCount() <= this.giftView.currentGift.getTargetCount()) {
+            if (this.giftView.currentGift.getTotal() <= this.giftView.currentGift.getCount()) {
                 this.giftView.postDelayed(this.giftView.hideRunnable, 40);
             } else {
                 this.giftView.postDelayed(this.giftView.hideRunnable, 1000);

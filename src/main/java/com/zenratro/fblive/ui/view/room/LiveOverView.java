@@ -177,10 +177,10 @@ public class LiveOverView extends LinearLayout implements View.OnClickListener {
             updateFollowButton();
         }
 
-        headImage.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildUrl(liveOver.getHeadimg())));
+        headImage.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(liveOver.getHeadimg())));
         nameText.setText(liveOver.getNickname());
         shellText.setText(String.valueOf(detail.getGold()));
-        watchNumberText.setText(String.valueOf(detail.getWatchCount()));
+        watchNumberText.setText(String.valueOf(detail.getPlayCount()));
         likeNumberText.setText(String.valueOf(detail.getPraiseNum()));
     }
 

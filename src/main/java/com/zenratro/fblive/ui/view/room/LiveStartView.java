@@ -184,12 +184,12 @@ public class LiveStartView extends RelativeLayout implements View.OnClickListene
     }
 
     private void updateFlashAndCamera() {
-        flashLightButton.setEnabled(!liveActivity.getRoomHelper().settings.flashDisabled);
-        flashLightButton.setSelected(liveActivity.getRoomHelper().settings.flashOn);
+        flashLightButton.setEnabled(!liveActivity.getRoomHelper().panelFlags.flashDisabled);
+        flashLightButton.setSelected(liveActivity.getRoomHelper().panelFlags.flashOn);
     }
 
     private void updateBeautyState() {
-        beautyButton.setSelected(liveActivity.getRoomHelper().settings.beautyOn);
+        beautyButton.setSelected(liveActivity.getRoomHelper().panelFlags.beautyOn);
     }
 
     private void authorizeSina() {
@@ -203,7 +203,7 @@ public class LiveStartView extends RelativeLayout implements View.OnClickListene
         ShareWeiboApi api = ShareWeiboApi.create(liveActivity, "YOUR_APP_ID", sinaAccessToken);
         // Text and url are joined with no separator. The result goes to WeiboRequestListener,
         // which removes the stored token on failure.
-        api.update(shareContent.text + shareContent.url, null, null, new WeiboRequestListener(this));
+        api.update(shareContent.text + shareContent.targetUrl, null, null, new WeiboRequestListener(this));
     }
 
     @Override
@@ -258,7 +258,7 @@ public class LiveStartView extends RelativeLayout implements View.OnClickListene
                     liveActivity.startLive(titleEdit.getText().toString(), hasShared);
                 } else {
                     // Start is blocked until the agreement box is checked.
-                    ToastUtils.showToast("请阅读并同意“星河平台歌手协议”才能开始直播！");
+                    ToastUtils.show("请阅读并同意“星河平台歌手协议”才能开始直播！");
                 }
                 break;
 

@@ -35,9 +35,9 @@ class OperationDataCallback extends JsonResponseHandler {
         // The popup gets the full list in live mode and the filtered list otherwise.
         if (this.operationView.musicPopup != null) {
             if (this.operationView.liveMode) {
-                this.operationView.musicPopup.setData(this.operationView.giftList);
+                this.operationView.musicPopup.setGifts(this.operationView.giftList);
             } else {
-                this.operationView.musicPopup.setData(this.operationView.backupGiftList);
+                this.operationView.musicPopup.setGifts(this.operationView.backupGiftList);
             }
         }
     }

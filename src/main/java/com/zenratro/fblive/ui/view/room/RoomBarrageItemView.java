@@ -81,7 +81,7 @@ public class RoomBarrageItemView extends LinearLayout implements Animator.Animat
       startX=container.getWidth();
       setTranslationX(startX);
       headImg.setTag(chatMessage.user);
-      headImg.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.formatUrl(chatMessage.user.getHeadimg())));
+      headImg.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(chatMessage.user.getHeadimg())));
       contentText.setText(chatMessage.getContent());
       nameText.setText(chatMessage.user.getNickname());
       // runFlyAnimation reads getWidth(), which only reflects the new text after layout has run.
@@ -120,7 +120,7 @@ public class RoomBarrageItemView extends LinearLayout implements Animator.Animat
    @Override
    public void onAnimationEnd(Animator animation) {
       if (container != null) {
-         container.recycleItemView(this);
+         container.recycleBarrageItem(this);
       }
    }
 

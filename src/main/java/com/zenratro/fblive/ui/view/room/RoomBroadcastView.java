@@ -106,7 +106,7 @@ public class RoomBroadcastView extends FrameLayout {
         String fromName = TextTruncator.truncate(gift.getSource().getNickname(), 5);
         String sendeName = TextTruncator.truncate(gift.getSource().getNickname(), 5);
         String fromTo = "送";
-        String giftName = gift.getGiftName();
+        String giftName = gift.getName();
 
         String beforeStr = fromName + fromTo + sendeName + giftName;
         SpannableStringBuilder builder = new SpannableStringBuilder(beforeStr);

@@ -100,7 +100,7 @@ public class RoomContinueGiftView extends RelativeLayout{
      */
     private Animation.AnimationListener animationListener = new GiftAnimationListener(this);
 
-    private Animator.AnimatorListener animatorListener = new ScaleAnimatorListener(this);
+    private Animator.AnimatorListener animatorListener = new GiftProgressListener(this);
 
     private void initViews() {
         // Lets children draw past this view's bounds, so the number scaled up to 3x is not cut
@@ -114,7 +114,7 @@ public class RoomContinueGiftView extends RelativeLayout{
         giftImage = (SimpleDraweeView)findViewById(R.id.img_gift);
         headView = (SimpleDraweeView)findViewById(R.id.img_head);
         numberLayout.setVisibility(GONE);
-        headView.setOnClickListener(new HeadClickListener(this));
+        headView.setOnClickListener(new GiftClickListener(this));
     }
 
     private void initAnimations() {

@@ -27,7 +27,7 @@ import java.util.LinkedList;
 public class RoomFullscreenGiftView extends RelativeLayout {
 
     /**
-     * Type codes compared with GiftCombo.getType(). Only the listed types count as animated and
+     * Type codes compared with GiftCombo.getContinued(). Only the listed types count as animated and
      * get an animator in dispatchGift.
      */
     private static final int TYPE_NONE = 0;
@@ -116,7 +116,7 @@ public class RoomFullscreenGiftView extends RelativeLayout {
 
     public boolean isAnimatedGift(GiftCombo gift) {
         if (gift != null) {
-            int type = gift.getType();
+            int type = gift.getContinued();
             if (type == TYPE_CAR_ONE || type == TYPE_AIRPLANE || type == TYPE_YACHT
                     || type == TYPE_CLAP || type == TYPE_LIPS || type == TYPE_SUNRISE) {
                 return true;
@@ -167,8 +167,8 @@ public class RoomFullscreenGiftView extends RelativeLayout {
             // Two TYPE_CAR_ONE gifts in a row from the same source get a combo variant instead of
             // the default run.
             if (lastGift != null
-                    && lastGift.getType() == TYPE_CAR_ONE
-                    && currentGift.getType() == TYPE_CAR_ONE
+                    && lastGift.getContinued() == TYPE_CAR_ONE
+                    && currentGift.getContinued() == TYPE_CAR_ONE
                     && lastGift.getSourceId() == currentGift.getSourceId()) {
 
                 // Math.random() * 3 + 1 lies in [1, 4), so animIndex is 1, 2 or 3. That means
@@ -195,7 +195,7 @@ public class RoomFullscreenGiftView extends RelativeLayout {
     private void dispatchGift(GiftCombo gift) {
         // Only the types listed here start an animation. The car-one case reads currentGift, which
         // equals gift for both callers.
-        switch (gift.getType()) {
+        switch (gift.getContinued()) {
             case TYPE_CAR_ONE:
                 activeAnimator = carOneView;
                 carOneView.playDirection(0, currentGift);

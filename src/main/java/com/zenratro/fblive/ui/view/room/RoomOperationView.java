@@ -231,7 +231,7 @@ public class RoomOperationView extends LinearLayout implements View.OnClickListe
         if (messagePopup == null) {
             messagePopup = new RoomChatDialog(activity);
         }
-        messagePopup.setTargetUser(selected);
+        messagePopup.setReplyTarget(selected);
         DialogUtils.showDialog(messagePopup, activity);
     }
 

@@ -20,7 +20,7 @@ import com.zenratro.fblive.net.http.RequestBuilder;
 import com.zenratro.fblive.session.UserSession;
 import com.zenratro.fblive.event.EventPoster;
 import com.zenratro.fblive.ui.activity.room.BaseRoomActivity;
-import com.zenratro.fblive.ui.adapter.room.RoomUserAdapter;
+import com.zenratro.fblive.ui.room.RoomUserAdapter;
 import com.zenratro.fblive.ui.widget.refresh.RefreshRecyclerView;
 import com.zenratro.fblive.util.ImageUrlUtils;
 import com.facebook.common.util.UriUtil;
@@ -82,13 +82,13 @@ public class RoomUsersView extends LinearLayout implements View.OnClickListener 
 
         userList = (RefreshRecyclerView) findViewById(R.id.recyclerview_room_users);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getContext());
-        mLinearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         userList.setLayoutManager(mLinearLayoutManager);
         userAdapter = new RoomUserAdapter(this.getContext(), users);
         userList.setAdapter(userAdapter);
         userList.finishLoad(false);
         userList.setOnLoadListener(new UsersLoadListener(this));
-        userList.a(new UsersScrollListener(this));
+        userList.addOnScrollListener(new UsersScrollListener(this));
     }
 
     private void loadAnimations() {
@@ -102,7 +102,7 @@ public class RoomUsersView extends LinearLayout implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.anchor_container:
                 if (roomInfo != null && activity != null) {
-                    EventPoster.postRoomEvent(activity.getRoomHelper(), 103, true, roomInfo);
+                    EventPoster.postRoomEventWithCallback(activity.getRoomHelper(), 103, true, roomInfo);
                 }
                 break;
             case R.id.tv_room_concern:
@@ -141,8 +141,8 @@ public class RoomUsersView extends LinearLayout implements View.OnClickListener 
         }
         roomInfo = roomDetail;
         // 主播头像
-        headImage.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.toImageUrl(
-                roomDetail.getCover())));
+        headImage.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(
+                roomDetail.getHeadimg())));
     }
 
     public void setTitle(CharSequence title) {
@@ -168,7 +168,7 @@ public class RoomUsersView extends LinearLayout implements View.OnClickListener 
                 usersById.put(info.getId(), info);
             }
         }
-        userAdapter.notifyDataChanged();
+        userAdapter.notifyDataSetChanged();
         userList.finishLoad(users.size() < totalCount);
     }
 
@@ -184,12 +184,12 @@ public class RoomUsersView extends LinearLayout implements View.OnClickListener 
                 users.add(0, info);
                 usersById.put(info.getId(), info);
             }
-            userAdapter.notifyDataChanged();
+            userAdapter.notifyDataSetChanged();
         }
         userList.finishLoad(users.size() < totalCount);
     }
 
-    private void appendUsers(List<DiamondSpenderInfo> newUsers) {
+    void appendUsers(List<DiamondSpenderInfo> newUsers) {
         if (null != newUsers) {
             for (int i = 0; i < newUsers.size(); i++) {
                 DiamondSpenderInfo info = newUsers.get(i);
@@ -204,7 +204,7 @@ public class RoomUsersView extends LinearLayout implements View.OnClickListener 
                 usersById.put(info.getId(), info);
             }
 
-            userAdapter.notifyDataChanged();
+            userAdapter.notifyDataSetChanged();
         }
     }
 
@@ -228,7 +228,7 @@ public class RoomUsersView extends LinearLayout implements View.OnClickListener 
             }
             usersById.put(userInfo.getId(), userInfo);
             users.add(i, userInfo);
-            userAdapter.notifyDataChanged();
+            userAdapter.notifyDataSetChanged();
         }
     }
 
@@ -238,7 +238,7 @@ public class RoomUsersView extends LinearLayout implements View.OnClickListener 
             usersById.remove(userId);
             users.remove(item);
         }
-        userAdapter.notifyDataChanged();
+        userAdapter.notifyDataSetChanged();
     }
 
     public void setRoomUserCount(int count) {

@@ -34,11 +34,11 @@ class ShareAuthListener implements UMAuthListener {
     @Override
     public void onError(SHARE_MEDIA platform, int action, Throwable t) {
         // On error or cancel, the token and the Weibo selection are left as they were.
-        ToastUtils.showToast(R.string.authorize_error);
+        ToastUtils.show(R.string.authorize_error);
     }
 
     @Override
     public void onCancel(SHARE_MEDIA platform, int action) {
-        ToastUtils.showToast(R.string.authorize_cancel);
+        ToastUtils.show(R.string.authorize_cancel);
     }
 }

@@ -3,7 +3,7 @@ package com.zenratro.fblive.ui.view.room;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-class UsersScrollListener extends RecyclerView.m {
+class UsersScrollListener extends RecyclerView.OnScrollListener {
 
     final RoomUsersView roomView;
 
@@ -12,11 +12,11 @@ class UsersScrollListener extends RecyclerView.m {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             View lastChild = recyclerView.getChildAt(recyclerView
                     .getChildCount() - 1);
-            if (recyclerView.d(lastChild) <= RoomUsersView.scrollThreshold) {
+            if (recyclerView.getChildAdapterPosition(lastChild) <= RoomUsersView.scrollThreshold) {
                 roomView.autoRefreshEnabled = true;
                 roomView.postDelayed(roomView.autoRefreshRunnable, RoomUsersView.autoRefreshDelay);
             } else {

@@ -31,12 +31,12 @@ class ViewersLoadCallback extends JsonResponseHandler {
 
         // A page counts as full at one below scrollThreshold, because the room's own id is dropped
         // from the parsed list before counting.
-        roomView.userList.setHasMore(spenders.size() >= RoomUsersView.scrollThreshold - 1);
+        roomView.userList.finishLoad(spenders.size() >= RoomUsersView.scrollThreshold - 1);
     }
 
     @Override
     public void onResult(int errorCode, Integer reason, String errorMessage) {
         // Any error ends paging; no retry is scheduled here.
-        roomView.userList.setHasMore(false);
+        roomView.userList.finishLoad(false);
     }
 }

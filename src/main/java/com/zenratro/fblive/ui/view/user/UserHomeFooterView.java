@@ -133,7 +133,7 @@ public class UserHomeFooterView extends FrameLayout implements View.OnClickListe
                 letterDialog = DialogUtils.createChatDialog(getContext(), true, false);
                 letterDialog.setUserId(visitor.getId());
             }
-            DialogUtils.showChatDialog(letterDialog, activity);
+            DialogUtils.showDialog(letterDialog, activity);
             return;
         }
         // When the chat flag is set, finishing this activity replaces starting another
@@ -172,7 +172,7 @@ public class UserHomeFooterView extends FrameLayout implements View.OnClickListe
                 if (i < len) {
                     headViews[i].setVisibility(VISIBLE);
                     headViews[i].setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils
-                        .buildUrl(visitor.visitors.get(i).getHeadimg())));
+                        .buildImageUrl(visitor.visitors.get(i).getHeadimg())));
                 }else {
                     headViews[i].setVisibility(GONE);
                 }

@@ -46,9 +46,9 @@ public class RefreshRecyclerView extends RecyclerView implements LoadMoreHost, P
 		boolean result = true;
 		if (getAdapter() != null) {
 			final LayoutManager layoutManager = getLayoutManager();
-			if (layoutManager.N() == 0) {
+			if (layoutManager.getItemCount() == 0) {
 				result = true;
-			} else if (layoutManager.c(0) == null) {
+			} else if (layoutManager.findViewByPosition(0) == null) {
 				result = false;
 			} else if (getChildAt(0) != null && getChildAt(0).getTop() < 0) {
 				// A first child whose top lies above this view's top is partly scrolled off.
@@ -156,7 +156,7 @@ public class RefreshRecyclerView extends RecyclerView implements LoadMoreHost, P
 
 	private boolean shouldAutoLoad() {
 		final LayoutManager layoutManager = getLayoutManager();
-		return layoutManager != null && layoutManager.N() != 0 && layoutManager.c(layoutManager.N() - 1) != null;
+		return layoutManager != null && layoutManager.getItemCount() != 0 && layoutManager.findViewByPosition(layoutManager.getItemCount() - 1) != null;
 	}
 
 	/**

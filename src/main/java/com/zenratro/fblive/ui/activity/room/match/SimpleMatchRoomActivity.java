@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.zenratro.fblive.FBApplication;
 import com.zenratro.fblive.R;
-import com.zenratro.fblive.i.Logger;
+import com.zenratro.fblive.util.AppLog;
 import com.zenratro.fblive.ui.activity.room.RoomFlags;
 import com.zenratro.fblive.ui.d.PlayerController;
 import com.zenratro.fblive.ui.d.PlayerListener;
@@ -72,13 +72,13 @@ public class SimpleMatchRoomActivity extends MatchRoomHost implements PlayerList
             // The surface starts hidden. The player's own view shows the stream until
             // setSurfaceShown(true).
             surfaceView.setVisibility(View.GONE);
-            Logger.debug("播放地址:" + playUrl);
+            AppLog.debug("播放地址:" + playUrl);
         }
     }
 
     private void restartPlayer(){
         if(RoomFlags.PLAYER_ENABLED){
-            Logger.debug("restartPlayer:" + playUrl);
+            AppLog.debug("restartPlayer:" + playUrl);
             player.restart(playUrl);
         }
     }

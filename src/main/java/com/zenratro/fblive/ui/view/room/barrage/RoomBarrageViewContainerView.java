@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.zenratro.fblive.data.model.room.barrage.BarrageMessage;
 import com.zenratro.fblive.data.model.room.gift.GiftBarrageMessage;
-import com.zenratro.fblive.util.DensityHelper;
+import com.zenratro.fblive.util.ScreenMetrics;
 
 import java.util.LinkedList;
 
@@ -21,7 +21,7 @@ public class RoomBarrageViewContainerView
     private FrameLayout[] containers;
     private FrameLayout.LayoutParams itemLayoutParams;
     private LinkedList<Integer> availableSlots;
-    private DensityHelper densityHelper;
+    private ScreenMetrics densityHelper;
     private LinkedList<DefaultBarrageItemView> pooledBarrageItems;
     private LinkedList<GiftBarrageItemView> pooledGiftItems;
     private LinkedList<TotalBarrageItemView> pooledTotalItems;
@@ -43,7 +43,7 @@ public class RoomBarrageViewContainerView
 
     public RoomBarrageViewContainerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        densityHelper = new DensityHelper(context);
+        densityHelper = new ScreenMetrics(context);
         initViews();
     }
 

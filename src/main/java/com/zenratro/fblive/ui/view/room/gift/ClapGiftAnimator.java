@@ -45,9 +45,9 @@ public class ClapGiftAnimator extends GiftAnimator {
     private void createAnimators() {
         ScreenMetrics screenMetrics = new ScreenMetrics(this.root.getContext());
 
-        // Horizontal target is half the width to the left plus toPx(44). Example: width 1080 and
+        // Horizontal target is half the width to the left plus dpToPx(44). Example: width 1080 and
         // toPx giving 132 yields -540 + 132 = -408.
-        float upto = -this.width / 2 + screenMetrics.toPx(44.0F);
+        float upto = -this.width / 2 + screenMetrics.dpToPx(44.0F);
         ObjectAnimator left = ObjectAnimator.ofFloat(this.clapImage, View.TRANSLATION_X, new float[] { 0.0F, 0.0F + upto });
         left.setDuration(1000L);
         left.setInterpolator(new LinearInterpolator());

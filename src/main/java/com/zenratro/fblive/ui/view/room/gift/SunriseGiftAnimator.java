@@ -193,7 +193,7 @@ public class SunriseGiftAnimator extends GiftAnimator {
         UserInfo source = gift.getSource();
         // Without a source, the head image keeps whatever it showed before.
         if (source != null)
-            this.userHead.setImageURI(Uri.parse(ImageUrlUtils.toUrl(source.getHeadimg())));
+            this.userHead.setImageURI(Uri.parse(ImageUrlUtils.buildImageUrl(source.getHeadimg())));
 
         // stop() then start() restarts both wing-flap animations from the first frame.
         this.bird1Drawable.stop();

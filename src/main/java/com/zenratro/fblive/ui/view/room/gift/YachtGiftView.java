@@ -48,14 +48,14 @@ public class YachtGiftView extends GiftAnimator {
         // px sideways. For width 1080 it starts about 456 px above its resting place.
         offsetRatio = (float) Math.sin(0.4363323129985824);
 
-        waterView = rootView.findViewById(R.id.yacht_water_view);
-        hullContainer = rootView.findViewById(R.id.yacht_hull_container);
-        heartArrow = rootView.findViewById(R.id.yacht_heart_arrow);
-        iv_heart = rootView.findViewById(R.id.yacht_heart);
-        heartSpark = rootView.findViewById(R.id.yacht_heart_spark);
-        text = rootView.findViewById(R.id.yacht_sender_name);
-        sdv_userhead = rootView.findViewById(R.id.yacht_user_head);
-        heartContainer = rootView.findViewById(R.id.yacht_heart_container);
+        waterView = root.findViewById(R.id.yacht_water_view);
+        hullContainer = root.findViewById(R.id.yacht_hull_container);
+        heartArrow = root.findViewById(R.id.yacht_heart_arrow);
+        iv_heart = root.findViewById(R.id.yacht_heart);
+        heartSpark = root.findViewById(R.id.yacht_heart_spark);
+        text = root.findViewById(R.id.yacht_sender_name);
+        sdv_userhead = root.findViewById(R.id.yacht_user_head);
+        heartContainer = root.findViewById(R.id.yacht_heart_container);
         // No animator touches the head's rotationY or rotation, so the tilt set here stays for
         // every run.
         sdv_userhead.setRotationY(50);
@@ -166,7 +166,7 @@ public class YachtGiftView extends GiftAnimator {
         UserInfo sender = combo.getSource();
         // With no source, the head keeps whatever image it showed before.
         if (sender != null) {
-            sdv_userhead.setImageURI(Uri.parse(ImageUrlUtils.getFullUrl(sender.getHeadimg())));
+            sdv_userhead.setImageURI(Uri.parse(ImageUrlUtils.buildImageUrl(sender.getHeadimg())));
         }
         // A previous run leaves the heart container at alpha 0 and scale 1.3, with the arrow,
         // spark and heart shown. All of them are reset before restarting.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.data.room.match.bean.MatchTutorInfo;
-import com.zenratro.fblive.util.ImageUrlUtil;
+import com.zenratro.fblive.util.ImageUrlUtils;
 import com.zenratro.fblive.ui.activity.room.match.MatchRoomHost;
 import com.zenratro.fblive.ui.view.room.gift.match.TutorGift;
 import com.facebook.common.util.UriUtil;
@@ -81,7 +81,7 @@ public class SimpleMatchRoomTutorView extends LinearLayout {
 
             nameText.setText(tutorInfo.getName());
 
-            headImage.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtil.getUrl(tutorInfo.getAvatar())));
+            headImage.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(tutorInfo.getAvatar())));
         } else {
             tutor = tutorInfo;
         }

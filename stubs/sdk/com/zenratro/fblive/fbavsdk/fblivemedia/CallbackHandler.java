@@ -1,0 +1,24 @@
+// Stand-in for the media SDK's event handler: passes each message to its listener on the main looper.
+package com.zenratro.fblive.fbavsdk.fblivemedia;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public class CallbackHandler extends Handler {
+    private final MessageListener listener;
+
+    public CallbackHandler(MessageListener listener) {
+        super(Looper.getMainLooper());
+        this.listener = listener;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        listener.onMessage(msg.what, msg.obj);
+    }
+
+    public interface MessageListener {
+        void onMessage(int msgId, Object param);
+    }
+}
