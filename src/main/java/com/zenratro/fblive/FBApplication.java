@@ -2,8 +2,6 @@ package com.zenratro.fblive;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.zenratro.fblive.database.UserDbHelper;
 import com.zenratro.fblive.session.UserSession;
@@ -18,7 +16,6 @@ public class FBApplication extends Application {
 
     public static final ExecutorService executor = Executors.newCachedThreadPool();
     private static FBApplication instance;
-    private static Handler mainThreadHandler;
     private static UserDbHelper userDbHelper;
     private final Map<String, Object> cache = new HashMap<String, Object>();
 
@@ -34,10 +31,6 @@ public class FBApplication extends Application {
         return instance;
     }
 
-    public static Handler getMainThreadHandler() {
-        return mainThreadHandler;
-    }
-
     /**
      * The database of the logged-in user, or null while nobody is logged in.
      */
@@ -48,7 +41,6 @@ public class FBApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        mainThreadHandler = new Handler(Looper.getMainLooper());
         Fresco.initialize(this);
         UserSession.init();
     }

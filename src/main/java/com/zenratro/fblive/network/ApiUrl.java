@@ -35,7 +35,7 @@ public class ApiUrl {
     }
 
     public static String buildShareUrl(LiveVideo video) {
-        return toAbsoluteUrl(UrlConfig.liveWatchPath + "?pid=" + video.getId());
+        return toAbsoluteUrl(UrlConfig.liveWatchPath + "?pid=" + video.getVideoId());
     }
 
     public static String getFileName(String url) {

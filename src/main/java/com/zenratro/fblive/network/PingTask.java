@@ -16,7 +16,7 @@ public class PingTask extends Thread {
     @Override
     public void run() {
         final boolean success = NetworkUtils.pingHost(host);
-        FBApplication.getMainThreadHandler().post(new Runnable() {
+        FBApplication.getInstance().getMainThreadHandler().post(new Runnable() {
             @Override
             public void run() {
                 onPingComplete(success);

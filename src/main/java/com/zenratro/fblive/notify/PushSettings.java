@@ -112,7 +112,7 @@ public class PushSettings {
      * Alert the user
      */
     public static void notifyUser() {
-        if (CreateLiveActivity.initViews() != null) // no alert while CreateLiveActivity is active
+        if (CreateLiveActivity.getInstance() != null) // no alert while CreateLiveActivity is active
         {
             return;
         }

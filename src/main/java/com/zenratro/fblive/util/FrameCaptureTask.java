@@ -37,7 +37,7 @@ final class FrameCaptureTask implements Runnable {
             // callback.
             try {
                 mediaMetadataRetriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -50,7 +50,7 @@ final class VideoInfoTask implements Runnable {
         } finally {
             try {
                 mediaMetadataRetriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -171,7 +171,11 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
 
         size[0] = width;

@@ -42,7 +42,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                     int type = jo.optInt("type");
                     // room type
                     if (type == 5) {
-                        if (!UserSession.isLoggedIn() || !PushSettings.liveEnabled || !PushSettings.shouldNotify() || CreateLiveActivity.initViews() != null) {
+                        if (!UserSession.isLoggedIn() || !PushSettings.liveEnabled || !PushSettings.shouldNotify() || CreateLiveActivity.getInstance() != null) {
                             return;
                         }
                         JSONObject jobj = jo.getJSONObject("context");

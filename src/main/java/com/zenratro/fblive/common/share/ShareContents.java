@@ -31,7 +31,7 @@ public class ShareContents {
         shareContent.image = userInfo.getHeadimg();
         shareContent.title = FBApplication.getInstance().getResources().getString(R.string.share_title);
         // The link is linkPath followed by the user id, made absolute.
-        shareContent.targetUrl = ApiUrl.toAbsoluteUrlAlt(UrlConfig.linkPath + userInfo.getId());
+        shareContent.targetUrl = ApiUrl.toAbsoluteUrl(UrlConfig.linkPath + userInfo.getId());
         // Copy for the user's own profile ignores sex.
         if (UserSession.isUserId(userInfo.getId())) {
             if (userInfo.getIdentity() == Gender.SINGER) {
@@ -84,7 +84,7 @@ public class ShareContents {
         ShareContent shareContent = new ShareContent();
         shareContent.image = userInfo.getHeadimg();
         shareContent.title =  FBApplication.getInstance().getResources().getString(R.string.share_title);
-        shareContent.targetUrl = ApiUrl.toAbsoluteUrlAlt(String.valueOf(userInfo.getId()));
+        shareContent.targetUrl = ApiUrl.toAbsoluteUrl(String.valueOf(userInfo.getId()));
         shareContent.circleText = ResourceHelper.getString2(FBApplication.getInstance(), R.string.share_vote_content);
         shareContent.text = shareContent.circleText;
         return shareContent;
@@ -96,12 +96,12 @@ public class ShareContents {
      */
     public static ShareContent createVideoContent(UserInfo userInfo, String disc, long videoId) {
         ShareContent shareContent = new ShareContent();
-        // This LiveVideo only carries videoId, with concerned set to 0, into buildPidUrl. No other
+        // This LiveVideo only carries videoId, with concerned set to false, into buildShareUrl. No other
         // field is set.
         LiveVideo lv = new LiveVideo();
-        lv.setConcerned(0);
+        lv.setConcerned(false);
         lv.setVideoId(videoId);
-        shareContent.targetUrl = ApiUrl.buildPidUrl(lv);
+        shareContent.targetUrl = ApiUrl.buildShareUrl(lv);
         shareContent.image = userInfo.getHeadimg();
         if (TextUtils.isEmpty(disc)) {
             shareContent.title =  FBApplication.getInstance().getResources().getString(R.string.share_title);
@@ -139,7 +139,7 @@ public class ShareContents {
         content.circleText = FBApplication.getInstance().getResources().getString(R.string.share_red_content);
         content.text = content.circleText;
         content.title = null;
-        content.targetUrl = ApiUrl.toAbsoluteUrlAlt(UrlConfig.redirectPath);
+        content.targetUrl = ApiUrl.toAbsoluteUrl(UrlConfig.redirectPath);
         content.image = UserSession.currentUser.getHeadimg();
         return content;
     }

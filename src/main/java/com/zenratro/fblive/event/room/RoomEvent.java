@@ -3,10 +3,10 @@ package com.zenratro.fblive.event.room;
 import com.zenratro.fblive.model.UserInfo;
 
 public class RoomEvent extends EventMessage {
-    public UserInfo callback;
+    public UserInfo userInfo;
 
-    public RoomEvent(UserInfo callback) {
+    public RoomEvent(UserInfo userInfo) {
         super();
-        this.callback = callback;
+        this.userInfo = userInfo;
     }
 }

@@ -36,6 +36,7 @@ public class RequestTask {
     }
 
     public void cancel() {
+        cancelled = true;
         if (call != null) {
             call.cancel();
         }

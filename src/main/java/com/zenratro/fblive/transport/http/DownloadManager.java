@@ -205,6 +205,6 @@ public class DownloadManager {
     }
 
     private static void post(Runnable runnable) {
-        FBApplication.getMainThreadHandler().post(runnable);
+        FBApplication.getInstance().getMainThreadHandler().post(runnable);
     }
 }

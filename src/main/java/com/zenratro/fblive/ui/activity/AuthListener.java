@@ -52,8 +52,8 @@ class AuthListener implements UMAuthListener {
                 activity.loginRequest.putObject("type", "weixin");
                 activity.loginRequest.putObject("id", map.get("unionid"));
                 activity.loginRequest.putInt("ver",AppInfo.versionCode);
-                activity.loginRequest.putString("d",AppInfo.platform);
-                activity.loginRequest.putString("c",AppInfo.channelId);
+                activity.loginRequest.putInt("d",AppInfo.platform);
+                activity.loginRequest.putInt("c",AppInfo.channelId);
                 activity.loginRequest.putObject("token", token);
                 activity.loginRequest.putObject("name", map.get("nickname"));
                 activity.loginRequest.putInt("gender",Integer.parseInt(map.get("sex")) == 1?1:0);
@@ -71,8 +71,8 @@ class AuthListener implements UMAuthListener {
                     activity.loginRequest.putObject("type", "sina");
                     activity.loginRequest.putObject("id", json.optString("idstr"));
                     activity.loginRequest.putInt("ver",AppInfo.versionCode);
-                    activity.loginRequest.putString("d",AppInfo.platform);
-                    activity.loginRequest.putString("c",AppInfo.channelId);
+                    activity.loginRequest.putInt("d",AppInfo.platform);
+                    activity.loginRequest.putInt("c",AppInfo.channelId);
                     activity.loginRequest.putObject("token",token);
                     activity.loginRequest.putObject("name", json.optString("screen_name"));
                     activity.loginRequest.putInt("gender","f".equals(json.get("gender")) ?0:1);

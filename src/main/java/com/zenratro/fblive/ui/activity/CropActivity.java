@@ -50,7 +50,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.tv_sure:
-			Bitmap bitmap = cropLayout.a();
+			Bitmap bitmap = cropLayout.crop();
 			if (bitmap == null) {
 				finish();
 				break;

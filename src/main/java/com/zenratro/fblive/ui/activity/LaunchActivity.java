@@ -153,7 +153,7 @@ public class LaunchActivity extends BaseActivity {
 			}
 		}
 		if (launchType == RequestCodes.RESULT_CREATED) {
-			if (CreateLiveActivity.initViews() != null)
+			if (CreateLiveActivity.getInstance() != null)
 				return true;
 			String pullUrl = intent.getStringExtra("pullurl");
 			long roomId = intent.getLongExtra("roomid", 0);

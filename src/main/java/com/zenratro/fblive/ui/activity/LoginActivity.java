@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 		moveTaskToBack(true);
 	}
 	 
-	private void submitLogin(RequestBuilder request)
+	void login(RequestBuilder request)
 	{
 		if (!loggingIn)
 		{

@@ -21,7 +21,7 @@ class MainCreateLiveClickListener implements View.OnClickListener
         DialogUtils.dismissDialog(activity.continueDialog);
 
         //如果，表态页面创建直播界面，就不在创建新的
-        if( CreateLiveActivity.initViews()==null ){
+        if( CreateLiveActivity.getInstance()==null ){
             ActivityLauncher.openCreateLive(activity, activity.roomId);
         }
 

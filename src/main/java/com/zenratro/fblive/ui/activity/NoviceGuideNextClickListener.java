@@ -19,16 +19,16 @@ class NoviceGuideNextClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (activity.stepIndex < activity.guideLayouts.size())
+        if (activity.guideIndex < activity.guideLayouts.size())
         {
-            activity.stepIndex++;
+            activity.guideIndex++;
 
-            activity.newView = activity.getLayoutInflater().inflate(activity.guideLayouts.get(activity.stepIndex - 1), activity.container, false);
+            View newView = activity.getLayoutInflater().inflate(activity.guideLayouts.get(activity.guideIndex - 1), activity.guideContainer, false);
 
-            activity.container.removeView(activity.currentView);
-            activity.container.addView(activity.newView);
+            activity.guideContainer.removeView(activity.guideView);
+            activity.guideContainer.addView(newView);
 
-            activity.currentView = activity.newView;
+            activity.guideView = newView;
         } else
         {
             PrefsHelper.openUser(activity).putBoolean(NoviceGuideActivity.getGuideKey(activity.guideType), false);

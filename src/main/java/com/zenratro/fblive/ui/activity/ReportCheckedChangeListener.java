@@ -20,19 +20,19 @@ class ReportCheckedChangeListener implements RadioGroup.OnCheckedChangeListener
         switch (position)
         {
             case R.id.rb_1:
-                activity.reasonType = 1;
+                activity.selectedReason = 1;
                 break;
             case R.id.rb_2:
-                activity.reasonType = 2;
+                activity.selectedReason = 2;
                 break;
             case R.id.rb_3:
-                activity.reasonType = 3;
+                activity.selectedReason = 3;
                 break;
             case R.id.rb_4:
-                activity.reasonType = 4;
+                activity.selectedReason = 4;
                 break;
             case R.id.rb_5:
-                activity.reasonType = 5;
+                activity.selectedReason = 5;
                 break;
         }
 

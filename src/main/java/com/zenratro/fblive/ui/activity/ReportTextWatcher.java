@@ -30,6 +30,6 @@ class ReportTextWatcher implements TextWatcher
     @Override
     public void afterTextChanged(Editable value)
     {
-        activity.counterView.setText(ResourceHelper.getFormattedString(activity, R.string.edit_text_length_hint, value.length(), activity.maxLength));
+        activity.inputCountText.setText(ResourceHelper.getFormattedString(activity, R.string.edit_text_length_hint, value.length(), activity.maxLength));
     }
 }

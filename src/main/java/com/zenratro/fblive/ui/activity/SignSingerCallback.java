@@ -1,12 +1,14 @@
 package com.zenratro.fblive.ui.activity;
 
 import com.zenratro.fblive.e.d.live.LiveVideo;
-import com.zenratro.fblive.net.http.HttpHelper;
+import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 import com.zenratro.fblive.session.UserSession;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.List;
 
 class SignSingerCallback extends JsonResponseHandler {
 
@@ -19,20 +21,21 @@ class SignSingerCallback extends JsonResponseHandler {
     @Override
     public void onSuccess(JSONObject response, String message, Object data) {
         JSONArray array = response.optJSONArray("singers");
+        List<LiveVideo> rooms = null;
         if (array != null) {
-            activity.roomList = LiveVideo.parseList2(array);
-            if(activity.roomList != null && activity.roomList.size() > 0){
-                for(int i = 0; i < activity.roomList.size(); i++){
-                    LiveVideo video = (LiveVideo) activity.roomList.get(i);
+            rooms = LiveVideo.parseList2(array);
+            if(rooms != null && rooms.size() > 0){
+                for(int i = 0; i < rooms.size(); i++){
+                    LiveVideo video = (LiveVideo) rooms.get(i);
                     if(video.getId() == UserSession.getUserId()){
-                        activity.roomList.remove(video);
+                        rooms.remove(video);
                         break;
                     }
                 }
             }
-            activity.roomAdapter.setData(activity.roomList);
+            activity.adapter.addItems(rooms);
         }
-        activity.refreshLayout.setHasMore(activity.roomList != null && activity.roomList.size() == HttpHelper.connectTimeout ? true : false);
+        activity.roomList.finishLoad(rooms != null && rooms.size() == RequestCodes.PAGE_SIZE ? true : false);
     }
 
     @Override
@@ -40,7 +43,7 @@ class SignSingerCallback extends JsonResponseHandler {
         if (status == 200) {
             activity.showToast(message);
         }
-        activity.refreshLayout.setHasMore(true);
+        activity.roomList.finishLoad(true);
     }
 
 }

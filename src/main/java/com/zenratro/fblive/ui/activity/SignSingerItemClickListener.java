@@ -21,11 +21,11 @@ class SignSingerItemClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View view, int position, long id){
         LiveVideo info = (LiveVideo) parent.getItemAtPosition(position);
         if (null != info){
-            if(info.getLiveStatus() == 1){
-                ActivityLauncher.openWatchLive(activity, info.getRoomId(), info.getStreamUrl(), info.getUserId(), LiveState.watchMode);
+            if(info.getType() == 1){
+                ActivityLauncher.openWatchLive(activity, info.getRoomId(), info.getUrl(), info.getId(), LiveState.watchMode);
             }else{
                 Bundle bundleArgs = new Bundle();
-                bundleArgs.putSerializable(UserHomeActivity.userIdExtra, info.getUserId());
+                bundleArgs.putSerializable(UserHomeActivity.userIdExtra, info.getId());
                 ActivityLauncher.startActivityWithBundle(activity, UserHomeActivity.class, bundleArgs);
             }
         }

@@ -26,27 +26,27 @@ class SignSingerListCallback extends JsonResponseHandler{
         // 解析签约歌手列表
         JSONArray userArray = response.optJSONArray("singers");
         if (null != userArray){
-            activity.singers = LiveVideo.parseSingerList(userArray);
+            activity.rooms = LiveVideo.parseList2(userArray);
 
             // 去除自身歌手
-            if(activity.singers!=null&&activity.singers.size()>0){
-                for(int i=0;i<activity.singers.size();i++){
-                    LiveVideo liveVideo = activity.singers.get(i);
-                    if(liveVideo.getUserId()==UserSession.getUserId() && liveVideo.getLiveStatus()==1){
-                        activity.singers.remove(i);
+            if(activity.rooms!=null&&activity.rooms.size()>0){
+                for(int i=0;i<activity.rooms.size();i++){
+                    LiveVideo liveVideo = activity.rooms.get(i);
+                    if(liveVideo.getId()==UserSession.getUserId() && liveVideo.getType()==1){
+                        activity.rooms.remove(i);
                     }
                 }
             }
         }
 
         if (null == activity.adapter){
-            activity.adapter = new SingerLiveAdapter(activity.singers, activity);
-            activity.listView.setAdapter(activity.adapter);
+            activity.adapter = new SingerLiveAdapter(activity.rooms, activity);
+            activity.roomList.setAdapter(activity.adapter);
         }else{
-            activity.adapter.setItems(activity.singers);
+            activity.adapter.setItems(activity.rooms);
         }
 
-        activity.listView.finishLoad(activity.singers != null && activity.singers.size() == RequestCodes.PAGE_SIZE);
+        activity.roomList.finishLoad(activity.rooms != null && activity.rooms.size() == RequestCodes.PAGE_SIZE);
         activity.refreshLayout.finishRefresh(true, activity.hasRooms());
     }
 

@@ -16,7 +16,7 @@ class SignSingerLoadMoreListener implements OnLoadListener<RefreshListView>{
 
     @Override
     public void onLoad(RefreshListView refreshView){
-        activity.pageIndex++;
+        activity.page++;
         activity.loadMoreRoomList();
     }
 

@@ -15,7 +15,7 @@ class SignSingerRefreshListener implements RefreshLayout.OnRefreshListener{
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout){
-        activity.pageIndex = 1;
+        activity.page = 1;
         activity.loadRoomList();
     }
 }

@@ -12,7 +12,7 @@ class SignSingerSignClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v){
-        activity.signController.reset();
+        activity.emptyView.showLoading();
         activity.loadRoomList();
     }
 

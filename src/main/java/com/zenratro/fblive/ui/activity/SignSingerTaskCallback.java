@@ -15,6 +15,6 @@ class SignSingerTaskCallback extends UserEventSubscriber
     @Override
     public void handleUserEvent(UserEvent event)
     {
-        activity.adapter.setConcern(event.userId, event.concerned);
+        activity.adapter.setConcern(event.userId, event.flagA);
     }
 }

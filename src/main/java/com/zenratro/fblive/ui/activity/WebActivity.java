@@ -77,7 +77,7 @@ public class WebActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
 
         String userAgent = settings.getUserAgentString();
-        userAgent += " fenbei/" + AppInfo.VERSION_NAME;
+        userAgent += " fenbei/" + AppInfo.versionName;
         settings.setUserAgentString(userAgent);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setJavaScriptEnabled(true);
@@ -181,12 +181,12 @@ public class WebActivity extends BaseActivity {
                 String ret = null;
                 if (UserSession.isLoggedIn()) {
                     JsonBuilder builder = new JsonBuilder();
-                    builder.put("id",UserSession.holder.getId());
-                    builder.put("headimg",UserSession.holder.getHeadimg());
-                    builder.put("nickname",UserSession.holder.getNickname());
-                    builder.put("gender",UserSession.holder.getSex());
-                    builder.put("identity", UserSession.holder.getIdentity());
-                    builder.put("signature", UserSession.holder.getSignature());
+                    builder.put("id",UserSession.currentUser.getId());
+                    builder.put("headimg",UserSession.currentUser.getHeadimg());
+                    builder.put("nickname",UserSession.currentUser.getNickname());
+                    builder.put("gender",UserSession.currentUser.getSex());
+                    builder.put("identity", UserSession.currentUser.getIdentity());
+                    builder.put("signature", UserSession.currentUser.getSignature());
                     ret = builder.getJson().toString();
                 }
                 return ret;
@@ -258,7 +258,7 @@ public class WebActivity extends BaseActivity {
                 if (array != null && array.length() > 0) {
                     List<ShareManager.SharePlatform> platformList = new ArrayList<ShareManager.SharePlatform>();
                     for (int i = 0; i < array.length(); ++i) {
-                        ShareManager.SharePlatform platform = ShareConstants.PlatformMapper.toPlatform(array.optString(i));
+                        ShareManager.SharePlatform platform = ShareConstants.SharePlatform.toPlatform(array.optString(i));
                         if (platform != ShareManager.SharePlatform.UNKNOWN) {
                             platformList.add(platform);
                         }
@@ -267,7 +267,7 @@ public class WebActivity extends BaseActivity {
                 }
             } else if (type == 3) {
                 JSONObject object = json.optJSONObject("data");
-                ShareManager.SharePlatform platform = ShareConstants.PlatformMapper.toPlatform(json.optString("stype"));
+                ShareManager.SharePlatform platform = ShareConstants.SharePlatform.toPlatform(json.optString("stype"));
                 if (platform != ShareManager.SharePlatform.UNKNOWN && object != null) {
                     ShareContent content = new ShareContent();
                     content.title = object.optString("title");

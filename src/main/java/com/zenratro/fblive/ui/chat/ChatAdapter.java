@@ -32,7 +32,6 @@ import com.zenratro.fblive.ui.adapter.BaseListAdapter;
 import com.zenratro.fblive.ui.dialog.ChatDialog;
 import com.zenratro.fblive.util.ActivityLauncher;
 import com.zenratro.fblive.util.DateUtils;
-import com.zenratro.fblive.util.EmojiUtils;
 import com.zenratro.fblive.util.ImageUrlUtils;
 import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -106,7 +105,7 @@ public class ChatAdapter extends BaseListAdapter<ChatMessage, BaseListAdapter.Vi
      * clicked view's tag, which the bind methods set to the position.
      */
     private ClickableSpan promptSpan = new UserInfoSpan(this);
-    private ClickableSpan redPacketSpan = new RedPacketSpan(this);
+    private ClickableSpan redPacketSpan = new RedPacketClickSpan(this);
 
     ListView listView;
     ChatDialog userInfoDialog;
@@ -292,7 +291,7 @@ public class ChatAdapter extends BaseListAdapter<ChatMessage, BaseListAdapter.Vi
 
     private void bindTextMessage(TextViewHolder holder, ChatMessage chatMessage) {
         PlainMessage message = (PlainMessage) chatMessage.message;
-        holder.contentText.setText(EmojiUtils.parseEmoji(context, message.text));
+        holder.contentText.setText(message.text);
         if (holder.isLeft) {
             if (chatMessage.item != null) {
                 holder.avatarView.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(
@@ -428,7 +427,7 @@ public class ChatAdapter extends BaseListAdapter<ChatMessage, BaseListAdapter.Vi
 
     void displayPicture(View view, String url, boolean local) {
         // Posted so the display task runs on the view's UI thread after the current event.
-        view.post(new PictureDisplayTask(this, url, local));
+        view.post(new PictureListOpener(this, url, local));
     }
 
     private void showPicture(View view, String url, String localPath) {
@@ -436,12 +435,12 @@ public class ChatAdapter extends BaseListAdapter<ChatMessage, BaseListAdapter.Vi
             return;
         }
         // An existing local file wins. Otherwise the disk-cache lookup runs on
-        // FBApplication.executor, and PictureCacheSubscriber handles its result.
+        // FBApplication.executor, and DrawableLoadSubscriber handles its result.
         if (!TextUtils.isEmpty(localPath) && new File(localPath).exists()) {
             displayPicture(view, url, true);
         } else {
             Fresco.getImagePipeline().isInDiskCache(UriUtil.parseUriOrNull(url))
-                    .subscribe(new PictureCacheSubscriber(this, view, url), FBApplication.executor);
+                    .subscribe(new DrawableLoadSubscriber(this, view, url), FBApplication.executor);
         }
     }
 

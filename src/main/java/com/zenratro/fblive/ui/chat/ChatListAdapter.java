@@ -78,12 +78,12 @@ public class ChatListAdapter extends BaseListAdapter<MessageWrapper, BaseListAda
                 break;
             case 4:
                 // The state icon shows only for the user's own message in state 103.
-                if (UserSession.isUserId(item.chatMessage.getUserId()) && item.chatMessage.getState() == 103) {
+                if (UserSession.isUserId(item.record.getType()) && item.record.getPosition() == 103) {
                     holder.stateIcon.setVisibility(View.VISIBLE);
                 }
                 if (item.item != null) {
-                    holder.nameView.setText(item.item.getDisplayName());
-                    holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(item.item.getAvatarUrl())));
+                    holder.nameView.setText(item.item.getNickname());
+                    holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(item.item.getHeadimg())));
                 } else {
                     holder.avatar.setImageURI(UriUtil.parseUriOrNull(null));
                 }
@@ -99,7 +99,7 @@ public class ChatListAdapter extends BaseListAdapter<MessageWrapper, BaseListAda
             holder.numberView.setVisibility(View.GONE);
         }
 
-        holder.contentView.setText(item.chatMessage.getContent());
+        holder.contentView.setText(item.record.getContent());
         String stringDate = DateUtils.formatDate(new Date(item.timestamp), (Date)null);
         holder.timeView.setText(stringDate);
     }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenratro.fblive.R;
-import com.zenratro.fblive.core.manager.NoticeManager;
 import com.zenratro.fblive.e.d.message.chat.NoticeMessage;
+import com.zenratro.fblive.message.MessageUtils;
 import com.zenratro.fblive.ui.adapter.BaseListAdapter;
 import com.zenratro.fblive.util.DateUtils;
 import com.zenratro.fblive.util.ImageUrlUtils;
@@ -62,9 +62,9 @@ public class ConcernAdapter extends BaseListAdapter<NoticeMessage, BaseListAdapt
         // again from this list.
         holder.concernIcon.setSelected(item.highlighted);
         holder.concernIcon.setEnabled(!item.highlighted);
-        Uri uri = UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(item.item.getAvatarUrl()));
+        Uri uri = UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(item.item.getHeadimg()));
         holder.avatar.setImageURI(uri);
-        holder.nameView.setText(item.item.getDisplayName());
+        holder.nameView.setText(item.item.getNickname());
         String text = DateUtils.formatDate(new Date(item.getTimestamp()), (Date) null);
         holder.timeView.setText(text);
         // ConcernClickListener reads this Integer position from the tag. Rebinding a recycled view
@@ -75,15 +75,15 @@ public class ConcernAdapter extends BaseListAdapter<NoticeMessage, BaseListAdapt
 
     /**
      * Only the first entry with a matching user id changes. The list is redrawn and the entry is
-     * saved through NoticeManager. A null list or no match does nothing.
+     * saved through MessageUtils. A null list or no match does nothing.
      */
     public void updateConcernState(int userId, boolean concern) {
         if(items != null) {
             for(NoticeMessage item : items) {
-                if(item.getUserId() == userId) {
+                if(item.getType() == userId) {
                     item.highlighted = concern;
                     notifyDataSetChanged();
-                    NoticeManager.sendAndSave(item);
+                    MessageUtils.runSendTask(item);
                     break;
                 }
             }
@@ -96,7 +96,7 @@ public class ConcernAdapter extends BaseListAdapter<NoticeMessage, BaseListAdapt
      */
     public void moveToTop(NoticeMessage fr) {
         for (NoticeMessage record : items) {
-            if (record.getUserId() == fr.getUserId()) {
+            if (record.getType() == fr.getType()) {
                 this.removeItem(record);
                 break;
             }

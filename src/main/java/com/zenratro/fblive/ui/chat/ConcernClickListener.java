@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.e.d.message.chat.NoticeMessage;
 import com.zenratro.fblive.session.UserSession;
-import com.zenratro.fblive.event.RoomEventDispatcher;
+import com.zenratro.fblive.event.EventPoster;
 import com.zenratro.fblive.ui.activity.BaseActivity;
 import com.zenratro.fblive.ui.activity.room.CreateLiveActivity;
 import com.zenratro.fblive.util.ActivityLauncher;
@@ -33,7 +33,7 @@ class ConcernClickListener implements View.OnClickListener
 				// requested action.
 				int pos = (Integer)paramView.getTag();
                 NoticeMessage localNoticeMessage = adapter.getItem(pos);
-				if (localNoticeMessage != null) UserSession.friendAction(localNoticeMessage.getUserId(), !localNoticeMessage.highlighted);
+				if (localNoticeMessage != null) UserSession.friendAction(localNoticeMessage.getType(), !localNoticeMessage.highlighted);
 				break;
 			}
 			default:
@@ -41,17 +41,15 @@ class ConcernClickListener implements View.OnClickListener
 				// Any other click comes from the row, whose tag is read as its ConcernHolder.
 				int pos = ((ConcernAdapter.ConcernHolder)paramView.getTag()).position;
                 NoticeMessage localNoticeMessage1 = adapter.getItem(pos);
-				CreateLiveActivity localCreateLiveActivity = CreateLiveActivity.initViews();
+				CreateLiveActivity localCreateLiveActivity = CreateLiveActivity.getInstance();
 				// When initViews() returns null, the user's home page opens. Otherwise event 103
 				// with the user item is posted to that room, and a BaseActivity host is finished.
 				if (localCreateLiveActivity == null)
 				{
-					ActivityLauncher.openUserHome(adapter.context, localNoticeMessage1.getUserId());
+					ActivityLauncher.openUserHome(adapter.context, localNoticeMessage1.getType());
 					return;
 				}
-				int i = localCreateLiveActivity.getRoomId();
-				Object localObject = localNoticeMessage1.item;
-				RoomEventDispatcher.postRoomEventWithCallback(i, 103, Boolean.valueOf(false), localObject);
+				EventPoster.postRoomEventWithCallback(localCreateLiveActivity.getRoomHelper(), 103, Boolean.valueOf(false), localNoticeMessage1.item);
 				if (!(adapter.context instanceof BaseActivity)) break;
 				((BaseActivity)adapter.context).finish();
 			}

@@ -73,8 +73,8 @@ public class FriendListAdapter extends BaseListAdapter<SortableUser, BaseListAda
         // Any gender other than FEMALE shows the male icon.
         int resid = localSortableUser.getGender() == Gender.FEMALE ? R.mipmap.gender_female : R.mipmap.gender_male;
         holder.genderIcon.setImageResource(resid);
-        holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(localSortableUser.getAvatarUrl())));
-        holder.nameView.setText(localSortableUser.getDisplayName());
+        holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(localSortableUser.getHeadimg())));
+        holder.nameView.setText(localSortableUser.getNickname());
         holder.rankIcon.setImageResource(LevelIconResolver.getLevelIconId(this.context, localSortableUser.getLevel()));
         // The group header shows when the previous row is absent or has a different initial. In a
         // list sorted by initial this gives one header per group: A, A, B puts headers on rows 0

@@ -65,8 +65,8 @@ public class NewFriendAdapter extends BaseListAdapter<GiftRecord, BaseListAdapte
 
     public void bindHolder(NewFriendHolder holder, int position) {
         GiftRecord item = getItem(position);
-        holder.nameView.setText(item.item.getDisplayName());
-        holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(item.item.getAvatarUrl())));
+        holder.nameView.setText(item.item.getNickname());
+        holder.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(item.item.getHeadimg())));
         // NewFriendClickListener reads the row position from the avatar's tag.
         holder.avatar.setTag(Integer.valueOf(position));
         holder.avatar.setOnClickListener(itemClickListener);
@@ -76,7 +76,7 @@ public class NewFriendAdapter extends BaseListAdapter<GiftRecord, BaseListAdapte
             (holder.messageView).setText("发送了" + item.giftInfos.size() + "条验证信息");
         }
         // 已处理的申请只显示处理结果
-        if(items.get(position).getStatus() == 301){
+        if(items.get(position).getPosition() == 301){
             // Status 301 hides all three buttons and shows the agreed label. Status 302 does the
             // same with the refused label.
             holder.refuseView.setVisibility(View.INVISIBLE);
@@ -84,7 +84,7 @@ public class NewFriendAdapter extends BaseListAdapter<GiftRecord, BaseListAdapte
             holder.agreeView.setVisibility(View.INVISIBLE);
             holder.messageTypeView.setVisibility(View.VISIBLE);
             holder.messageTypeView.setText("已同意");
-        }else if(items.get(position).getStatus() == 302){
+        }else if(items.get(position).getPosition() == 302){
             holder.refuseView.setVisibility(View.INVISIBLE);
             holder.blacklistView.setVisibility(View.INVISIBLE);
             holder.agreeView.setVisibility(View.INVISIBLE);
@@ -119,13 +119,13 @@ public class NewFriendAdapter extends BaseListAdapter<GiftRecord, BaseListAdapte
         } else if(action == ACTION_AGREE) {
             builder.setUrl("https://api.example/user_AgreeFriendApply.ss");
             builder.putObject("u", (Object)UserSession.getLoginKey());
-            builder.putInt("tu", message.getUserId());
+            builder.putInt("tu", message.getType());
         }else if(action == ACTION_BLACKLIST) {
              builder.setUrl("https://api.example/user_AddToBlackList.ss");
              builder.putObject("u", (Object)UserSession.getLoginKey());
-             builder.putInt("tu", message.getUserId());
+             builder.putInt("tu", message.getType());
          }
-        builder.putLong("mid", message.getMessageId());
+        builder.putLong("mid", message.getSenderId());
         HttpHelper.send(builder, new FriendRequestCallback(this, message, position, action));
     }
 
@@ -135,7 +135,7 @@ public class NewFriendAdapter extends BaseListAdapter<GiftRecord, BaseListAdapte
      */
     public void moveToTop(GiftRecord fr) {
         for (GiftRecord record : items) {
-            if (record.getUserId() == fr.getUserId() && record.getApplyType() == fr.getApplyType()) {
+            if (record.getType() == fr.getType() && record.getIndex() == fr.getIndex()) {
                 this.removeItem(record);
                 break;
             }

@@ -40,8 +40,8 @@ class RedPacketClickSpan extends ClickableSpan
 			RedPacketFragment localRedPacketFragment = new RedPacketFragment();
 			Bundle localBundle = new Bundle();
 			localBundle.putString("redpacket_info", localRedPacketMessage.toJsonPayload());
-			localBundle.putLong("redpacket_id", localMessageWrapper.getMessageId());
-			localBundle.putInt("redpacket_state", localMessageWrapper.getState());
+			localBundle.putLong("redpacket_id", localMessageWrapper.getId());
+			localBundle.putInt("redpacket_state", localMessageWrapper.getPosition());
 			localRedPacketFragment.setArguments(localBundle);
 			// adapter.context must be a FragmentActivity, or this cast fails and no dialog is
 			// shown.

@@ -28,7 +28,7 @@ import java.util.List;
  * Each row's delete button sends a RoomAdmin removal request and removes the row without waiting
  * for the reply.
  */
-public class BlackListAdapter extends BaseListAdapter<UserInfo, BlackListAdapter.BlackListHolder> implements View.OnClickListener {
+public class BlackListAdapter extends BaseListAdapter<SortableUser, BlackListAdapter.BlackListHolder> implements View.OnClickListener {
 
     private ManagerListActivity activity;
 

@@ -75,7 +75,7 @@ public class RoomUserAdapter extends BaseRecyclerAdapter<DiamondSpenderInfo, Roo
         int position = (int) v.getTag();
         DiamondSpenderInfo info = getItem(position);
         if (info != null) {
-            EventPoster.postRoomEvent(roomActivity, 103, true, info);
+            EventPoster.postRoomEventWithCallback(roomActivity, 103, true, info);
         }
     }
 }

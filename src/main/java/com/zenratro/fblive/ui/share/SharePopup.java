@@ -67,7 +67,7 @@ public class SharePopup extends DimPopup implements View.OnClickListener {
         contentView.findViewById(R.id.tv_cancel).setOnClickListener(this);
 
         // The owner of the video may delete it instead of reporting it
-        if (userInfo.getUserId() == UserSession.getUid()) {
+        if (userInfo.getId() == UserSession.getUserId()) {
             contentView.findViewById(R.id.tv_share_report).setVisibility(View.GONE);
             contentView.findViewById(R.id.tv_share_delete).setVisibility(View.VISIBLE);
         }
@@ -123,7 +123,7 @@ public class SharePopup extends DimPopup implements View.OnClickListener {
                 break;
             case R.id.tv_share_report:
                 final Bundle bundle = new Bundle();
-                bundle.putInt("reportUid", userInfo.getUserId());
+                bundle.putInt("reportUid", userInfo.getId());
                 ActivityLauncher.startActivityWithBundle(context, ReportActivity.class, bundle);
                 break;
             case R.id.tv_share_delete:

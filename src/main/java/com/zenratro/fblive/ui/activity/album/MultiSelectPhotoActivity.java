@@ -372,9 +372,9 @@ public class MultiSelectPhotoActivity extends BaseActivity implements
 
 	@Override
 	public void onPhotoSelected(Snapshot album, String filePath) {
-		// Removes the path from the album stored under key 0, then refreshes the title count from
-		// the current album's items.
-		Snapshot allAlbum = albumsById.get(0);
+		// Removes the path from the "all" album (key -1), then refreshes the title count from the
+		// current album's items.
+		Snapshot allAlbum = albumsById.get(-1);
 		if (allAlbum != null) {
 			allAlbum.items.remove(filePath);
 		}

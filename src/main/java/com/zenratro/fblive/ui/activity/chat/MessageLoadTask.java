@@ -47,13 +47,13 @@ class MessageLoadTask extends DbAsyncTask {
 
     protected void updateMessages(List<GiftRecord> list) {
         if (list.size() > 1) {
-            // The first entry here is the DAO's last row, and it becomes the cursor for the next
-            // page.
-            activity.lastTimestamp = list.get(0).getTimestamp();
+            // The last entry here is the DAO's first and oldest row, and it becomes the cursor for
+            // the next page.
+            activity.lastTimestamp = list.get(list.size() - 1).getTimestamp();
         }
         activity.adapter.addItems(list);
         // The 100 is compared after non-gift records are filtered out, so it counts gift records
         // only.
-        activity.listView.setLoadMoreEnabled(list.size() == 100);
+        activity.listView.finishLoad(list.size() == 100);
     }
 }

@@ -62,7 +62,7 @@ class LoadVideoSizeTask extends AsyncTask<String, String, int[]> {
             }
             // The content is shown and the URL is set even when sizing was skipped.
             activity.findViewById(R.id.rl_content).setVisibility(View.VISIBLE);
-            activity.playerController.setVideoUrl(activity.workInfo.getUrl());
+            activity.playerController.play(activity.workInfo.getUrl());
         }
     }
 

@@ -131,11 +131,11 @@ public class VideoActivity extends BaseActivity {
                         .getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
                 String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 
-                if (!isVideoFile(videoPath)) {
+                if (videoPath == null) {
                     continue;
                 }
 
-                if (videoPath == null) {
+                if (!isVideoFile(videoPath)) {
                     continue;
                 }
                 File file = new File(videoPath);

@@ -15,14 +15,14 @@ class WatchPlayerCallback implements PlayerCallback {
     }
 
     @Override
-    public void onPlayCompleted() {
+    public void onPlayerReady() {
         activity.durationText.setText(DateUtils.formatDuration("mm:ss", activity.playerController.getDuration()));
         activity.loadingAnimation.stop();
         activity.loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onPlayRestart() {
+    public void onPlayerEnd() {
         if (activity.fullScreen) {
             activity.playerController.seekTo(0);
             activity.play();

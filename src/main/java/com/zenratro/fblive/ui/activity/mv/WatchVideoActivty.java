@@ -144,7 +144,7 @@ public class WatchVideoActivty extends BaseActivity implements View.OnClickListe
         userInfoLayout = (LinearLayout) findViewById(R.id.ll_userinfo);
         seekbarContent = (RelativeLayout) findViewById(R.id.rl_seekbar_content);
         seekBar = (SeekBar) findViewById(R.id.seekbar);
-        seekBar.setOnSeekBarChangeListener(seekBarListener);
+        seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
         progressBar = (ProgressBar) findViewById(R.id.pb_progressbar);
         playerContentBg = (LinearLayout) findViewById(R.id.player_content_bg);
         loadingView = (ImageView) findViewById(R.id.iv_loading);
@@ -304,7 +304,7 @@ public class WatchVideoActivty extends BaseActivity implements View.OnClickListe
                     // 75 s. The posted task applies the kept target to the bar again after this
                     // change.
                     pendingPosition = progress;
-                    FBApplication.getMainThreadHandler().post(new Runnable() {
+                    FBApplication.getInstance().getMainThreadHandler().post(new Runnable() {
 
                         @Override
                         public void run() {

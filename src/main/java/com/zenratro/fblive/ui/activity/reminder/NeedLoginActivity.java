@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zenratro.fblive.R;
-import com.zenratro.fblive.i.ActivityLauncher;
+import com.zenratro.fblive.util.ActivityLauncher;
 import com.zenratro.fblive.ui.activity.LoginActivity;
 
 /**
@@ -34,7 +34,7 @@ public class NeedLoginActivity extends ReminderActivity {
         }else {
             if(v.getId() == R.id.tv_positive){
                 // This screen is not finished here, so it stays under the login page.
-                ActivityLauncher.launch(this, LoginActivity.class);
+                ActivityLauncher.startActivity(this, LoginActivity.class);
                 overridePendingTransition(R.anim.dialog_center_in, R.anim.dialog_center_out);
             }
         }

@@ -37,7 +37,7 @@ import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 import com.zenratro.fblive.net.http.RequestBuilder;
 import com.zenratro.fblive.net.socket.EventListener;
-import com.zenratro.fblive.core.net.socket.MessageListener;
+import com.zenratro.fblive.net.socket.MessageListener;
 import com.zenratro.fblive.net.socket.SocketManager;
 import com.zenratro.fblive.net.socket.SocketResponse;
 import com.zenratro.fblive.session.UserSession;
@@ -262,7 +262,7 @@ public abstract class BaseRoomActivity extends BaseActivity implements View.OnCl
         goldView.setGold(roomInfo.getGold());
         usersView.setRoomInfo(roomInfo);
         usersView.scheduleAutoRefresh(true);
-        usersView.setRoomUserCount(roomInfo.getUserCount());
+        usersView.setRoomUserCount(roomInfo.getPlayCount());
     }
 
     /**
@@ -291,6 +291,7 @@ public abstract class BaseRoomActivity extends BaseActivity implements View.OnCl
         filter.addAction(BroadcastActions.PARSE_LIVE_ACTION);
         filter.addAction(BroadcastActions.IN_BACKGROUND_ACTION);
         filter.addAction(BroadcastActions.CONNECTIVITY_ACTION);
+        filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(receiver, filter);
     }
 
@@ -414,7 +415,7 @@ public abstract class BaseRoomActivity extends BaseActivity implements View.OnCl
         if (isAnimated) {
             message.render(this);
         }
-        chatAdapter.addMessage(message);
+        chatAdapter.addItem(message);
     }
 
     public final void handleVoteOrShare(JSONObject data) {
@@ -430,7 +431,7 @@ public abstract class BaseRoomActivity extends BaseActivity implements View.OnCl
         if (data.has("gid")) {
             GiftCombo combo = GiftCombo.parseSimple(data);
             // Only type 1 combos with a positive amount reach the combo view.
-            if (combo.getAmount() > 0 && combo.getType() == 1) {
+            if (combo.getCount() > 0 && combo.getContinued() == 1) {
                 continueGiftView.addGift(combo);
             }
         }
@@ -449,7 +450,7 @@ public abstract class BaseRoomActivity extends BaseActivity implements View.OnCl
         // Type 1 gifts go to the combo view. Other gifts are used only if the fullscreen view
         // animates them, and that closes the combo view until reopenGift. The chat line and the
         // gold update happen for every gift.
-        if (gift.getType() == 1) {
+        if (gift.getContinued() == 1) {
             continueGiftView.addGift(gift);
         } else if (fullscreenGiftView.isAnimatedGift(gift)) {
             isGiftPending = true;
@@ -569,7 +570,7 @@ public abstract class BaseRoomActivity extends BaseActivity implements View.OnCl
         verticalAnimator.addListener(animatorListener);
     }
 
-    private void translateLayout(float y) {
+    void translateLayout(float y) {
         roomLayout.setTranslationY(y);
         uiRootLayout.setTranslationY(y);
 
@@ -586,7 +587,7 @@ public abstract class BaseRoomActivity extends BaseActivity implements View.OnCl
         headAvatars[2].setTranslationY(y + roomLayout.getHeight());
     }
 
-    private void slideOutRoom() {
+    void slideOutRoom() {
         isPanelCollapsed = false;
         isAnimating = true;
         // Starts from the current offset, so only the remaining distance is animated.
@@ -594,7 +595,7 @@ public abstract class BaseRoomActivity extends BaseActivity implements View.OnCl
         horizontalAnimator.start();
     }
 
-    private void slideInRoom() {
+    void slideInRoom() {
         isPanelCollapsed = true;
         isAnimating = true;
         closeButton.setVisibility(View.GONE);
@@ -609,7 +610,7 @@ public abstract class BaseRoomActivity extends BaseActivity implements View.OnCl
         verticalAnimator.start();
     }
 
-    private void animateVerticalTo(boolean open) {
+    void animateVerticalTo(boolean open) {
         isAnimating = true;
         verticalTargetOpen = open;
         verticalAnimator.setFloatValues(roomLayout.getTranslationY(),

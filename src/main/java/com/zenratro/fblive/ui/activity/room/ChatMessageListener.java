@@ -15,9 +15,9 @@ class ChatMessageListener extends UserEventSubscriber {
    public void handleUserEvent(UserEvent var1) {
       // Only events about the current room owner update the concern flag. A chat line is added
       // only for a new concern in this room. Every event still reaches the card popup.
-      if(this.activity.roomInfo != null && var1.userId == this.activity.roomInfo.getUserId()) {
-         this.activity.roomInfo.setConcerned(var1.concerned);
-         if(var1.concerned && this.activity.roomId == var1.data.optInt("roomid")) {
+      if(this.activity.roomInfo != null && var1.userId == this.activity.roomInfo.getId()) {
+         this.activity.roomInfo.setConcerned(var1.flagA);
+         if(var1.flagA && this.activity.roomId == var1.data.optInt("roomid")) {
             ConcernChatMessage var2 = new ConcernChatMessage(var1.data);
             this.activity.addChatItem(var2, true);
          }

@@ -16,10 +16,10 @@ import com.zenratro.fblive.event.room.EventMessage;
 import com.zenratro.fblive.gift.RoomDetail;
 import com.zenratro.fblive.gift.Song;
 import com.zenratro.fblive.network.NetworkUtils;
-import com.zenratro.fblive.core.net.event.EventCenter;
 import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 import com.zenratro.fblive.net.http.RequestBuilder;
+import com.zenratro.fblive.net.socket.SocketResponse;
 import com.zenratro.fblive.session.UserSession;
 import com.zenratro.fblive.fbavsdk.fblivemedia.LiveRecord;
 import com.zenratro.fblive.fbavsdk.fblivemedia.camera.CameraEngine;
@@ -41,7 +41,7 @@ public class CreateLiveActivity extends LiveRoomActivity {
     public static final int REQUEST_PICK_MUSIC = 300;
     private static WeakReference<CreateLiveActivity> instanceRef;
 
-    public static CreateLiveActivity initViews() {
+    public static CreateLiveActivity getInstance() {
         return instanceRef == null ? null : instanceRef.get();
     }
 
@@ -68,7 +68,7 @@ public class CreateLiveActivity extends LiveRoomActivity {
         }
 
         roomInfo = new RoomDetail();
-        roomInfo.setUid(UserSession.currentUser.getId());
+        roomInfo.setId(UserSession.currentUser.getId());
         roomInfo.setIdentity(UserSession.currentUser.getIdentity());
         roomInfo.setNickname(UserSession.currentUser.getNickname());
         roomInfo.setHeadimg(UserSession.currentUser.getHeadimg());
@@ -186,7 +186,7 @@ public class CreateLiveActivity extends LiveRoomActivity {
             return;
         }
         boolean isCoverVisible;
-        switch (event.type) {
+        switch (event.code) {
         case 202:
             if (CameraEngine.canSwitchCamera()) {
                 roomHelper.panelFlags.frontCamera = roomHelper.panelFlags.frontCamera ? false : true;
@@ -262,7 +262,7 @@ public class CreateLiveActivity extends LiveRoomActivity {
 
     private JsonResponseHandler beatCallback = new CreateLiveStatusCallback(this);
 
-    private void handleRoomInfo(JSONObject data) {
+    void handleRoomInfo(JSONObject data) {
         RoomDetail room = new RoomDetail(data);
         AppLog.debug("回到直播：" + room.getRoomId());
         if (room.getRoomId() == roomId) {
@@ -353,7 +353,7 @@ public class CreateLiveActivity extends LiveRoomActivity {
     Runnable heartbeatTask = new CreateLiveTimerTask(this);
 
     @Override
-    public void onEvent(EventCenter.EventType type) {
+    public void onEvent(SocketResponse.EventType type) {
         super.onEvent(type);
         switch (type) {
         case EVENT_TYPE_LOGIN:
@@ -371,8 +371,8 @@ public class CreateLiveActivity extends LiveRoomActivity {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    protected void handleMessage2(Message msg) {
+        super.handleMessage2(msg);
         switch (msg.what) {
         case 303:
             initPlatform();

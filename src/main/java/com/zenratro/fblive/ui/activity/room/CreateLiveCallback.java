@@ -24,7 +24,7 @@ class CreateLiveCallback extends JsonResponseHandler {
       AppLog.debug("\u5f00\u59cb\u76f4\u64ad\uff1a" + this.activity.roomId);
       RoomDetail var4 = new RoomDetail(var1);
       this.activity.setRoomInfo(var4);
-      this.activity.startHeartbeat();
+      this.activity.scheduleHeartbeat();
       this.activity.uiRootLayout.setVisibility(0);
       this.activity.showCloseButton();
    }

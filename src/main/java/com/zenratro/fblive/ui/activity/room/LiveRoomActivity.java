@@ -37,7 +37,7 @@ public abstract class LiveRoomActivity extends BaseRoomActivity implements Callb
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        slideInRoom();
+        showMutedNames();
         onRoomShown();
     }
 
@@ -72,10 +72,10 @@ public abstract class LiveRoomActivity extends BaseRoomActivity implements Callb
         hideLoadingView(true);
     }
 
-    protected void initAnimators() {
+    protected void onOwnerLeave() {
     }
 
-    void slideInRoom() {
+    void showMutedNames() {
         // Replays muted names as system chat items in list order, without scrolling.
         if (MuteChatMessage.mutedNames != null) {
             for (int i = 0; i < MuteChatMessage.mutedNames.size(); i++) {
@@ -84,7 +84,7 @@ public abstract class LiveRoomActivity extends BaseRoomActivity implements Callb
         }
     }
 
-    protected void releaseAnimators() {
+    protected void onOwnerBack() {
     }
 
     @Override
@@ -142,13 +142,13 @@ public abstract class LiveRoomActivity extends BaseRoomActivity implements Callb
     protected void refreshRoomUi() {
         super.refreshRoomUi();
         if (roomInfo.getGender() == Gender.FEMALE) {
-            slideOutRoom();
+            onOwnerBack();
         }
         // Live mode is recomputed on every refresh, so it can switch either way.
         if (LiveStatusChecker.isLive(roomInfo)) {
-            usersView.setLiveMode(true);
+            usersView.setShareEnabled(true);
         } else {
-            usersView.setLiveMode(false);
+            usersView.setShareEnabled(false);
         }
     }
 

@@ -20,11 +20,11 @@ class ManagerListLoadCallback extends JsonResponseHandler {
 		JSONArray array = response.optJSONArray("list");
 		if (array != null) {
 			activity.managers = SortableUser.parseUsers(array);
-			activity.adapter.setData(activity.managers);
+			activity.adapter.setItems(activity.managers);
 			activity.updateTitleCount(activity.managers);
 		}
-		// showResult always runs, so loading ends even when the list is absent.
-		activity.emptyView.showResult(true, activity.hasManagers());
+		// updateEmptyState always runs, so loading ends even when the list is absent.
+		activity.emptyView.updateEmptyState(true, activity.hasManagers());
 	}
 
 	@Override
@@ -33,6 +33,6 @@ class ManagerListLoadCallback extends JsonResponseHandler {
 		if (errCode == 200) {
 			activity.showToast(tips);
 		}
-		activity.emptyView.showResult(false, activity.hasManagers());
+		activity.emptyView.updateEmptyState(false, activity.hasManagers());
 	}
 }

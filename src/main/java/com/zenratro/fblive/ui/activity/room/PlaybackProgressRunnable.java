@@ -10,7 +10,7 @@ class PlaybackProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.operationView.setProgress(activity.playerController.getPosition());
+        activity.operationView.updateProgress(activity.playerController.getCurrentPosition());
         // Reposts progressTask every 1000 ms; updates continue until it is removed from
         // rootLayout.
         activity.rootLayout.postDelayed(activity.progressTask, 1000);

@@ -42,9 +42,9 @@ public class PlaybackRoomActivity extends BaseRoomActivity implements
         }
 
         roomInfo = new RoomDetail();
-        roomInfo.setUid(uid);
+        roomInfo.setId(uid);
         roomInfo.setRoomId(roomId);
-        roomInfo.setPullUrl(pullurl);
+        roomInfo.setUrl(pullurl);
 
         if (!TextUtils.isEmpty(pullurl)) {
             liveUrl = pullurl;
@@ -57,15 +57,15 @@ public class PlaybackRoomActivity extends BaseRoomActivity implements
         usersView.setTitle(getResources().getString(R.string.room_title_record));
 
         if (UserSession.isUserId(uid)) {
-            operationView.show();
+            operationView.hideMusicButton();
         }
         if (RoomOverlayManager.sMusicEnabled) {
             playerController = new VideoPlayerController(this, liveContainer,
                     this);
-            operationView.bindPlayer(playerController);
+            operationView.setPlayerControl(playerController);
             if (!TextUtils.isEmpty(liveUrl)) {
                 playerController
-                        .setDataSource(liveUrl);
+                        .play(liveUrl);
             }
         }
         this.registerReceivers();
@@ -74,10 +74,9 @@ public class PlaybackRoomActivity extends BaseRoomActivity implements
     @Override
     protected void refreshRoomUi() {
         super.refreshRoomUi();
-        operationView.setInteractive(false);
+        operationView.updateGiftList(false);
     }
 
-    @Override
     public void onRoomEnterInfo(VoteRankUser user) {
 
     }
@@ -117,17 +116,17 @@ public class PlaybackRoomActivity extends BaseRoomActivity implements
         if (RoomOverlayManager.sMusicEnabled) {
             if (RoomOverlayManager.sMusicEnabled) {
                 if (playerController != null)
-                    playerController.start();
+                    playerController.resume();
             }
         }
     }
 
     void initViews() {
-        operationView.refresh();
+        operationView.disableControls();
     }
 
     private void registerReceivers() {
-        loadingView.showLoading();
+        loadingView.showAnimation();
         RequestBuilder request = new RequestBuilder();
         request.setUrl("http://api.service.example/live_Playback.ss");
         request.putObject("u", UserSession.getLoginKey());
@@ -155,13 +154,13 @@ public class PlaybackRoomActivity extends BaseRoomActivity implements
     Runnable progressTask = new PlaybackProgressRunnable(this);
 
     @Override
-    public void onPlayCompleted() {
-        operationView.setProgressMax(playerController.getDuration());
+    public void onPlayerReady() {
+        operationView.startRecording(playerController.getDuration());
         rootLayout.postDelayed(progressTask, 1000);
     }
 
     @Override
-    public void onPlayRestart() {
+    public void onPlayerEnd() {
         this.initViews();
     }
 

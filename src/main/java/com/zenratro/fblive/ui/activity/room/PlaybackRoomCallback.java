@@ -31,19 +31,19 @@ class PlaybackRoomCallback extends JsonResponseHandler {
 			activity.usersView.setRoomUser(users);
 			// Only the first non-empty URL is taken; later responses never restart playback.
 			if (TextUtils.isEmpty(activity.liveUrl)) {
-				activity.liveUrl = roomInfo.getLiveUrl();
+				activity.liveUrl = roomInfo.getUrl();
 				// Playback starts only when music is enabled and the URL is non-empty.
 				if (RoomOverlayManager.sMusicEnabled && !TextUtils.isEmpty(activity.liveUrl)) {
 					activity.playerController.play(activity.liveUrl);
 				}
 			}
-			activity.loadingView.setLoading(true);
+			activity.loadingView.stopLoading(true);
 		}
 	}
 
 	@Override
 	public void onResult(int errCode, Integer curState, String tips) {
-		activity.loadingView.setLoading(false);
+		activity.loadingView.stopLoading(false);
 		if (curState != null) {
 			activity.showToast(tips);
 		}

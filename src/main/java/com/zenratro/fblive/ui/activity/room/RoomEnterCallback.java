@@ -15,21 +15,20 @@ class RoomEnterCallback extends JsonResponseHandler {
    @Override
    public void onSuccess(JSONObject var1, String var2, Object var3) {
       // Room id and pull URL change only when the response has "room"; otherwise the old values
-      // stay. Receivers are registered on both success and failure, before the switch finishes.
+      // stay. The player restarts on both success and failure, then the room is joined.
       if(var1.has("room")) {
          RoomItem var4 = new RoomItem(var1.optJSONObject("room"));
          this.activity.roomId = var4.getRoomId();
-         this.activity.pullUrl = var4.getPullUrl();
+         this.activity.pullUrl = var4.getUrl();
       }
 
-      this.activity.registerReceivers();
-      this.activity.refreshRoomViews();
-      this.activity.finishRoomSwitch(true);
+      this.activity.startPlayer();
+      this.activity.enterRoom(true);
    }
 
    @Override
    public void onResult(int var1, Integer var2, String var3) {
-      this.activity.registerReceivers();
-      this.activity.finishRoomSwitch(false);
+      this.activity.startPlayer();
+      this.activity.enterRoom(false);
    }
 }

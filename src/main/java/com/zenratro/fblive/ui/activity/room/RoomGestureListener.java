@@ -32,7 +32,7 @@ class RoomGestureListener implements GestureDetector.OnGestureListener {
       // Taps within 500 ms of the last sent request only raise the count. Taps at 0, 200, 400 and
       // 900 ms: 0 sends, 200 and 400 raise the count to 3, and 900 sends c=3 and resets it to 1.
       if(this.activity.isReady) {
-         this.activity.likeView.sendLike(this.activity.randomIndex, 1);
+         this.activity.likeView.addLikes(this.activity.randomIndex, 1);
          long var2 = System.currentTimeMillis();
          if(this.activity.lastActionTime + 500L > var2) {
             ++this.activity.pageIndex;

@@ -22,8 +22,8 @@ class RoomInfoCallback extends JsonResponseHandler {
       if(var1.has(LiveState.KEY_NEXT_ROOM) && var1.has(LiveState.KEY_PREV_ROOM)) {
          this.activity.prevRoomRecord = new RoomItem(var1.optJSONObject(LiveState.KEY_PREV_ROOM));
          this.activity.nextRoomRecord = new RoomItem(var1.optJSONObject(LiveState.KEY_NEXT_ROOM));
-         this.activity.headAvatars[0].setImageUrl(ImageUrlUtils.buildImageUrl(this.activity.prevRoomRecord.getHeadimg()), 8);
-         this.activity.headAvatars[2].setImageUrl(ImageUrlUtils.buildImageUrl(this.activity.nextRoomRecord.getHeadimg()), 8);
+         this.activity.headAvatars[0].setBlurImage(ImageUrlUtils.buildImageUrl(this.activity.prevRoomRecord.getHeadimg()), 8);
+         this.activity.headAvatars[2].setBlurImage(ImageUrlUtils.buildImageUrl(this.activity.nextRoomRecord.getHeadimg()), 8);
          this.activity.isMuted = true;
       } else {
          this.activity.isMuted = false;

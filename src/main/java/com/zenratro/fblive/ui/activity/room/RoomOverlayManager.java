@@ -55,14 +55,14 @@ public class RoomOverlayManager {
    BaseRoomActivity activity;
 
    /**
-    * Panel visibility switches; the music and contact panels start shown, the game and chat panels
-    * start hidden.
+    * The anchor's camera switches: the front camera and beauty start on, the flash and the cover
+    * off. The front camera has no flash.
     */
    public static class PanelFlags {
-      public boolean gameVisible = false;
-      public boolean musicVisible = true;
-      public boolean chatVisible = false;
-      public boolean contactVisible = true;
+      public boolean frontCamera = true;
+      public boolean flashOn = false;
+      public boolean coverVisible = false;
+      public boolean beautyOn = true;
    }
 
    public RoomOverlayManager(BaseRoomActivity var1) {
@@ -112,8 +112,8 @@ public class RoomOverlayManager {
       threadMode = ThreadMode.MainThread
    )
    public final void onMessage(EventMessage var1) {
-      if(var1.target == this) {
-         switch(var1.type) {
+      if(var1.manager == this) {
+         switch(var1.code) {
          case 100:
             // Only one contact fragment at a time: one that is open is closed before the new one
             // is shown.
@@ -180,7 +180,7 @@ public class RoomOverlayManager {
             this.showMusicPopup();
             break;
          default:
-            this.activity.onEvent(var1);
+            this.activity.onOperationEvent(var1);
          }
       }
 
@@ -197,7 +197,7 @@ public class RoomOverlayManager {
 
       if(!this.messagePopup.isShowing()) {
          // Gravity 81 is BOTTOM | CENTER_HORIZONTAL, placed against the room's root layout.
-         this.messagePopup.show(var1, this.activity.roomId, this.activity.roomInfo.getUserId(), var2);
+         this.messagePopup.show(var1, this.activity.roomId, this.activity.roomInfo.getId(), var2);
          this.messagePopup.showAtLocation(this.activity.uiRootLayout, 81, 0, 0);
       }
 
@@ -221,13 +221,13 @@ public class RoomOverlayManager {
       // The room id is passed only when the profile belongs to the room owner; for anyone else it
       // is null.
       Long var2;
-      if(var1.getUserId() == this.activity.roomInfo.getUserId()) {
+      if(var1.getId() == this.activity.roomInfo.getId()) {
          var2 = Long.valueOf(this.activity.roomId);
       } else {
          var2 = null;
       }
 
-      this.userPopup.show(var1.getUserId(), var1.isConcerned(), var1.isFriend(), var2);
+      this.userPopup.setData(var1.getId(), var1.isConcerned(), var1.isFriend(), var2);
       this.userPopup.showAtLocation(this.activity.uiRootLayout, 81, 0, 0);
    }
 
@@ -258,7 +258,7 @@ public class RoomOverlayManager {
             var2 = "\u6b63\u5728\u89c2\u770b\u76f4\u64ad\uff0c\u662f\u5426\u9000\u51fa\uff1f";
          }
 
-         this.exitDialog = DialogUtils.createConfirmDialog(this.activity, ResourceHelper.getString(this.activity, R.string.sure), ResourceHelper.getString(this.activity, R.string.cancel), var2, false, true);
+         this.exitDialog = DialogUtils.createConfirmDialog(this.activity, ResourceHelper.getString2(this.activity, R.string.sure), ResourceHelper.getString2(this.activity, R.string.cancel), var2, false, true);
          this.exitDialog.init();
          this.exitDialog.setConfirmListener(new ExitConfirmListener(this));
       }
@@ -299,7 +299,7 @@ public class RoomOverlayManager {
     */
    void showAlertDialog(String var1) {
       if(null == this.alertDialog) {
-         this.alertDialog = DialogUtils.createConfirmDialog(this.activity, ResourceHelper.getString(this.activity, R.string.sure), var1, false, true);
+         this.alertDialog = DialogUtils.createConfirmDialog(this.activity, ResourceHelper.getString2(this.activity, R.string.sure), var1, false, true);
          this.alertDialog.setTitle(R.string.dialog_default_title);
       }
 
@@ -309,7 +309,7 @@ public class RoomOverlayManager {
 
    private void showRechargeDialog() {
       if(null == this.rechargeDialog) {
-         this.rechargeDialog = DialogUtils.createConfirmDialog(this.activity, ResourceHelper.getString(this.activity, R.string.recharge), ResourceHelper.getString(this.activity, R.string.cancel), ResourceHelper.getString(this.activity, R.string.recharge_dialog_msg), true, false);
+         this.rechargeDialog = DialogUtils.createConfirmDialog(this.activity, ResourceHelper.getString2(this.activity, R.string.recharge), ResourceHelper.getString2(this.activity, R.string.cancel), ResourceHelper.getString2(this.activity, R.string.recharge_dialog_msg), true, false);
          this.rechargeDialog.setConfirmListener(new RechargeClickListener(this));
       }
 

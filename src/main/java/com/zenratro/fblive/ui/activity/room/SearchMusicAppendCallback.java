@@ -25,14 +25,14 @@ class SearchMusicAppendCallback extends JsonResponseHandler {
 
         // Mark songs that are already cached locally
         for (Song song : activity.musicList) {
-            if (new File(activity.musicCache.getCachePath(song.getPlayUrl())).exists()) {
+            if (new File(activity.musicCache.getM4aPath(song.getPlayUrl())).exists()) {
                 song.setSelected(true);
             }
         }
 
         ((MusicListAdapter) activity.adapter).addItems(activity.musicList);
         // More pages are expected only when exactly a full page came back.
-        activity.listView.setHasMore(activity.musicList != null && activity.musicList.size() == RequestCodes.PAGE_SIZE);
+        activity.listView.finishLoad(activity.musicList != null && activity.musicList.size() == RequestCodes.PAGE_SIZE);
     }
 
     @Override
@@ -41,6 +41,6 @@ class SearchMusicAppendCallback extends JsonResponseHandler {
             activity.showToast(msg);
         }
         // Paging stops after any result from this request.
-        activity.listView.setHasMore(false);
+        activity.listView.finishLoad(false);
     }
 }

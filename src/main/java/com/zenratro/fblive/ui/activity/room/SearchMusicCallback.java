@@ -28,7 +28,7 @@ class SearchMusicCallback extends JsonResponseHandler {
         // Mark songs that are already cached locally
         for (Song song : activity.musicList) {
             // A local cache file, found by the play URL, marks the song as selected.
-            if (new File(activity.musicCache.getCachePath(song.getPlayUrl())).exists()) {
+            if (new File(activity.musicCache.getM4aPath(song.getPlayUrl())).exists()) {
                 song.setSelected(true);
             }
         }
@@ -42,7 +42,7 @@ class SearchMusicCallback extends JsonResponseHandler {
         }
 
         // More pages are expected only when exactly a full page came back.
-        activity.listView.setHasMore(activity.musicList != null && activity.musicList.size() == RequestCodes.PAGE_SIZE);
+        activity.listView.finishLoad(activity.musicList != null && activity.musicList.size() == RequestCodes.PAGE_SIZE);
     }
 
     @Override

@@ -62,14 +62,14 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
             id = intent.getIntExtra("uid", 0);
         }
 
-        if (OverlayManager.sMusicEnabled) {
+        if (RoomOverlayManager.sMusicEnabled) {
             initPlayer();
         }
         if (roomInfo == null) {
             roomInfo = new RoomDetail();
             roomInfo.setId(id);
             roomInfo.setRoomId(roomId);
-            roomInfo.setPullUrl(pullUrl);
+            roomInfo.setUrl(pullUrl);
             handler.sendMessageDelayed(handler.obtainMessage(301), 60000L);
             enterRoom(true);
         } else {
@@ -80,7 +80,7 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
         closeButton.setVisibility(View.VISIBLE);
         usersView.setTitle(getResources().getString(R.string.room_title_live));
 
-        headAvatars[1].setBlurImage(ImageUrlUtils.buildImageUrl(roomInfo.getCover()), 8);
+        headAvatars[1].setBlurImage(ImageUrlUtils.buildImageUrl(roomInfo.getHeadimg()), 8);
 
         showLoadingView();
     }
@@ -90,12 +90,12 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
             pullUrl = CdnManager.getInstance().pullUrl.replace("channel", String.valueOf(roomId));
         }
         player = PlayerControl.create(this, liveContainer, this);
-        player.load(pullUrl);
+        player.play(pullUrl);
         AppLog.info("initPlayer:" + pullUrl);
     }
 
     final void startPlayer() {
-        if (OverlayManager.sMusicEnabled) {
+        if (RoomOverlayManager.sMusicEnabled) {
             if (!TextUtils.isEmpty(CdnManager.getInstance().pullUrl)) {
                 pullUrl = CdnManager.getInstance().pullUrl.replace("channel", String.valueOf(roomId));
             }
@@ -118,10 +118,10 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
             int leaveResult = jsonObject.optInt("type");
             if (leaveResult == ROLE_VIEWER) {
                 // 主播离开
-                initAnimators();
+                onOwnerLeave();
             } else if (leaveResult == ROLE_ADMIN) {
                 // 主播回来了
-                slideOutRoom();
+                onOwnerBack();
             }
         }
         super.dispatchRoomCommand(response);
@@ -130,7 +130,7 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
     /**
      * 处理获取到的房间信息
      */
-    private void handleRoomInfo(RoomDetail r) {
+    void handleRoomInfo(RoomDetail r) {
         if (r.getRoomId() == roomId) {
             if (r.getRoomStatus() == LiveState.OVER) {
                 roomInfo = r;
@@ -172,12 +172,12 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
 
         boolean b = LiveStatusChecker.isLive(roomInfo);
         if (b) {
-            operationView.showLiveControls(true);
-            starView.play();
+            operationView.updateGiftList(true);
+            starView.show();
         } else {
-            operationView.showLiveControls(false);
+            operationView.updateGiftList(false);
         }
-        operationView.setLiveState(b);
+        operationView.setMatchMode(b);
     }
 
     private void leaveRoom() {
@@ -191,7 +191,7 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
 
         HttpHelper.send(getUserBuilder, null);
 
-        if (OverlayManager.sMusicEnabled) {
+        if (RoomOverlayManager.sMusicEnabled) {
             player.stop();
         }
     }
@@ -203,19 +203,19 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
     }
 
     @Override
-    protected void initAnimators() {
-        super.initAnimators();
+    protected void onOwnerLeave() {
+        super.onOwnerLeave();
         MuteChatMessage mc = new MuteChatMessage(getResources().getString(R.string.owner_leave));
         addChatItem(mc, false);
-        loadingView.show();
+        loadingView.showOwnerHint();
     }
 
     @Override
-    protected void slideOutRoom() {
-        super.slideOutRoom();
+    protected void onOwnerBack() {
+        super.onOwnerBack();
         MuteChatMessage mc = new MuteChatMessage(getResources().getString(R.string.owner_back));
         addChatItem(mc, false);
-        loadingView.hide();
+        loadingView.hideLoading();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
         if (isKicked) {
             isKicked = false;
             startPlayer();
-            slideInRoom();
+            showMutedNames();
             enterRoom(true);
         }
         onRoomPaused();
@@ -234,7 +234,7 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
     void onVisibilityChanged(boolean b) {
         if (!playerPaused) {
             playerPaused = true;
-            if (OverlayManager.sMusicEnabled) {
+            if (RoomOverlayManager.sMusicEnabled) {
                 player.pause();
             }
         }
@@ -244,7 +244,7 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
     void onRoomPaused() {
         if (playerPaused && !isReleased) {
             playerPaused = false;
-            if (OverlayManager.sMusicEnabled) {
+            if (RoomOverlayManager.sMusicEnabled) {
                 player.resume();
             }
         }
@@ -264,7 +264,7 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
     @Override
     void onReleased() {
         super.onReleased();
-        if (OverlayManager.sMusicEnabled) {
+        if (RoomOverlayManager.sMusicEnabled) {
             player.release();
         }
     }
@@ -297,7 +297,7 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
 
         BlurSimpleDraweeView tempView;
         if (roomState == 0) {
-            if (OverlayManager.sMusicEnabled) {
+            if (RoomOverlayManager.sMusicEnabled) {
                 player.stop();
             }
             resetRoom();
@@ -333,12 +333,12 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
         if (roomState == 1) {
             requestNextAction(LiveState.ACTION_NEXT, prevRoomRecord.getRoomId());
             nextRoomRecord = new RoomItem();
-            nextRoomRecord.setCover(roomInfo.getCover());
+            nextRoomRecord.setHeadimg(roomInfo.getHeadimg());
             nextRoomRecord.setRoomId(roomId);
         } else if (roomState == 2) {
             requestNextAction(LiveState.ACTION_PREV, nextRoomRecord.getRoomId());
             prevRoomRecord = new RoomItem();
-            prevRoomRecord.setCover(roomInfo.getCover());
+            prevRoomRecord.setHeadimg(roomInfo.getHeadimg());
             prevRoomRecord.setRoomId(roomId);
         }
         roomState = 0;
@@ -355,8 +355,8 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
     }
 
     @Override
-    protected void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    protected void handleMessage2(Message msg) {
+        super.handleMessage2(msg);
         switch (msg.what) {
             case 301:
                 finishRoom();
@@ -397,7 +397,7 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
     }
 
     @Override
-    public void onPlayerStalled() {
+    public void onPlayError() {
         hideLoadingView(false);
     }
 }

@@ -150,7 +150,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
      * @param requestBuilder
      *         请求参数
      */
-    private void submitBinding(final RequestBuilder requestBuilder) {
+    void submitBinding(final RequestBuilder requestBuilder) {
 
         HttpHelper.send(requestBuilder.setUrl("http://api.live.example/user_Binding.ss"),
                      new BindAccountCallback(

@@ -82,7 +82,7 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener {
      */
     private void startLocation() {
         // 设置上一次定位或者手动选择位置类型
-        selectArea(UserSession.currentUser.getLocationType(), UserSession.currentUser.getCity());
+        selectArea(UserSession.currentUser.getLocation(), UserSession.currentUser.getCity());
         // 设置定位城市
         locationText.setText(LocationHelper.city);
         // 高精度定位模式

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * First page of the block list. The adapter must already exist, because only setData is called
+ * First page of the block list. The adapter must already exist, because only setItems is called
  * here.
  */
 class BlackListInitCallback extends JsonResponseHandler {
@@ -23,11 +23,11 @@ class BlackListInitCallback extends JsonResponseHandler {
         JSONArray list = response.optJSONArray("list");
         if (list != null) {
             activity.blackUsers = SortableUser.parseUsers(list);
-            activity.adapter.setData(activity.blackUsers);
+            activity.adapter.setItems(activity.blackUsers);
         }
 
         // The empty view is finished whether or not "list" was present.
-        activity.emptyView.finishRefresh(true, activity.hasItems());
+        activity.emptyView.updateEmptyState(true, activity.hasItems());
         // Passes true only for exactly HttpHelper.connectTimeout entries. If "list" is missing,
         // the previous blackUsers value decides.
         activity.listView.finishLoad(activity.blackUsers != null && activity.blackUsers.size() == HttpHelper.connectTimeout);
@@ -39,6 +39,6 @@ class BlackListInitCallback extends JsonResponseHandler {
             activity.showToast(msg);
         }
 
-        activity.emptyView.finishRefresh(false, activity.hasItems());
+        activity.emptyView.updateEmptyState(false, activity.hasItems());
     }
 }

@@ -24,7 +24,7 @@ class BlackListMoreCallback extends JsonResponseHandler {
             // blackUsers holds only this page afterwards, so the size check below counts this
             // page.
             activity.blackUsers = SortableUser.parseUsers(list);
-            activity.adapter.appendData(activity.blackUsers);
+            activity.adapter.addItems(activity.blackUsers);
         }
 
         activity.listView.finishLoad(activity.blackUsers != null && activity.blackUsers.size() == HttpHelper.connectTimeout);

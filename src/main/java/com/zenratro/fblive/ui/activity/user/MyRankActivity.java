@@ -92,7 +92,7 @@ public class MyRankActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_see_rank:
-                ActivityLauncher.openWebPage(this, UrlConfig.GRADE_LEVEL_URL);
+                ActivityLauncher.openWebPage(this, UrlConfig.gradeLevelUrl);
                 break;
         }
     }

@@ -29,7 +29,7 @@ class MyRankCallback extends JsonResponseHandler {
         // same keys.
         prefs.putLong("rank_experience", upgrade);
         prefs.putLong("rank_my_experience", exp);
-        activity.updateRank(level, upgrade, exp);
+        MyRankActivity.showRank(activity, level, upgrade, exp);
     }
 
     @Override

@@ -43,7 +43,7 @@ class MyRelationDataCallback extends JsonResponseHandler {
                 activity.adapterOne = new RelationAdapter(activity, activity.dataTwo.getUsers());
                 activity.recyclerOne.setAdapter(activity.adapterOne);
             } else {
-                activity.adapterOne.setData(activity.dataTwo.getUsers());
+                activity.adapterOne.setItems(activity.dataTwo.getUsers());
             }
         }
 
@@ -56,7 +56,7 @@ class MyRelationDataCallback extends JsonResponseHandler {
                 activity.adapterTwo = new RelationAdapter(activity, activity.dataThree.getUsers());
                 activity.recyclerTwo.setAdapter(activity.adapterTwo);
             } else {
-                activity.adapterTwo.setData(activity.dataThree.getUsers());
+                activity.adapterTwo.setItems(activity.dataThree.getUsers());
             }
         }
 
@@ -69,7 +69,7 @@ class MyRelationDataCallback extends JsonResponseHandler {
                 activity.adapterThree = new RelationAdapter(activity, activity.dataOne.getUsers());
                 activity.recyclerThree.setAdapter(activity.adapterThree);
             } else {
-                activity.adapterThree.setData(activity.dataOne.getUsers());
+                activity.adapterThree.setItems(activity.dataOne.getUsers());
             }
         }
     }

@@ -19,7 +19,7 @@ class RecommendTypeThreeListener implements View.OnClickListener
 	{
 		Bundle bundle = new Bundle();
 		// Type 3 reads distGold from dataOne. If that is not loaded yet, 0 is sent.
-		bundle.putLong("distGold", activity.dataOne != null ? activity.dataOne.getDistGold() : 0L);
+		bundle.putLong("distGold", activity.dataOne != null ? activity.dataOne.getGold() : 0L);
 		bundle.putInt("recommendType", 3);
 		ActivityLauncher.startActivityWithBundle(activity, RecommendUserActivity.class, bundle);
 	}

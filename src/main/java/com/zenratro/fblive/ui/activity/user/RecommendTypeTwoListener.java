@@ -19,7 +19,7 @@ class RecommendTypeTwoListener implements View.OnClickListener
 	{
 		Bundle bundle = new Bundle();
 		// Type 2 reads distGold from dataThree. If that is not loaded yet, 0 is sent.
-		bundle.putLong("distGold", activity.dataThree != null ? activity.dataThree.getDistGold() : 0L);
+		bundle.putLong("distGold", activity.dataThree != null ? activity.dataThree.getGold() : 0L);
 		bundle.putInt("recommendType", 2);
 		ActivityLauncher.startActivityWithBundle(activity, RecommendUserActivity.class, bundle);
 	}

@@ -79,7 +79,7 @@ public class RecommendUserActivity extends BaseActivity {
 		listView.setLoadMoreView(new LoadMoreView(this));
 		listView.setOnLoadListener(new RecommendRefreshListener(this));
 		adapter = new RecommendAdapter(new ArrayList<ConcernedItem>(), this);
-		adapter.setItemType(4);
+		adapter.setSpanCount(4);
 		listView.setAdapter(adapter);
 		FBTabHost relationTab = (FBTabHost) findViewById(R.id.relation_tab);
 		relationTab.setCurrentTab(0);
@@ -93,8 +93,8 @@ public class RecommendUserActivity extends BaseActivity {
 	 */
 	final void refreshData() {
 		List<ConcernedItem> data = pageCache.get(order);
-		adapter.setData(data);
-		// Runs after setData so hasData checks the rows just set; the empty view stays hidden
+		adapter.setItems(data);
+		// Runs after setItems so hasData checks the rows just set; the empty view stays hidden
 		// while the adapter has rows.
 		emptyView.setHidden(hasData());
 		if(data == null) {

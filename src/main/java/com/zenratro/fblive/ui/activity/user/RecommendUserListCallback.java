@@ -27,14 +27,14 @@ class RecommendUserListCallback extends JsonResponseHandler {
             // a late reply cannot overwrite another tab's list.
             activity.pageCache.put((Integer) parameter, activity.dataList);
             if (activity.order == (Integer) parameter) {
-                activity.adapter.setData(activity.dataList);
+                activity.adapter.setItems(activity.dataList);
             }
         }
         // More pages are offered only when this page came back full, meaning its size equals
         // HttpHelper.connectTimeout.
         activity.listView.finishLoad(activity.dataList != null
                 && activity.dataList.size() == HttpHelper.connectTimeout);
-        activity.emptyView.onLoadResult(true, activity.hasData());
+        activity.emptyView.updateEmptyState(true, activity.hasData());
     }
 
     @Override
@@ -43,6 +43,6 @@ class RecommendUserListCallback extends JsonResponseHandler {
             activity.showToast(message);
         }
         // On failure the empty view is still told whether earlier data is present.
-        activity.emptyView.onLoadResult(false, activity.hasData());
+        activity.emptyView.updateEmptyState(false, activity.hasData());
     }
 }

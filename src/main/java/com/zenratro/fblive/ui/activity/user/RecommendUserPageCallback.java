@@ -25,7 +25,7 @@ class RecommendUserPageCallback extends JsonResponseHandler {
             activity.pageCache.put((Integer) parameter, activity.dataList);
             if (activity.order == (Integer) parameter) {
                 // Rows are appended only while the request's tab is still the selected one.
-                activity.adapter.appendData(activity.dataList);
+                activity.adapter.addItems(activity.dataList);
             }
         }
         activity.listView.finishLoad(activity.dataList != null

@@ -32,7 +32,7 @@ class ShellChartDataCallback extends JsonResponseHandler {
                 activity.adapter = new GoldAdapter(activity.dataList, activity);
                 activity.listView.setAdapter(activity.adapter);
             } else {
-                activity.adapter.setData(activity.dataList);
+                activity.adapter.setItems(activity.dataList);
             }
         }
         // More pages are offered only when this page is full, meaning its size equals

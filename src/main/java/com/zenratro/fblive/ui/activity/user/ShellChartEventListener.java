@@ -17,6 +17,6 @@ class ShellChartEventListener extends UserEventSubscriber {
 
     @Override
     public void handleUserEvent(UserEvent event) {
-        activity.adapter.updateFollow(event.userId, event.flagA);
+        activity.adapter.setConcern(event.userId, event.flagA);
     }
 }

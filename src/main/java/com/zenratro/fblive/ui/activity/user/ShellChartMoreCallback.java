@@ -22,7 +22,7 @@ class ShellChartMoreCallback extends JsonResponseHandler {
         // the full-page check below then uses.
         if (listArray != null) {
             activity.dataList = ConcernedItem.parseList3(listArray);
-            activity.adapter.appendData(activity.dataList);
+            activity.adapter.addItems(activity.dataList);
         }
         activity.listView.finishLoad(activity.dataList != null
                 && activity.dataList.size() == HttpHelper.readTimeout);

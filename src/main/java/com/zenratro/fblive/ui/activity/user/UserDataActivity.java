@@ -52,7 +52,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
      * picker code 10003, so only this field tells them apart.
      */
     int uploadType;
-    int unusedIndex;
+    int selectedGender;
     private Uri cropOutputUri;
     GenderPopup genderPopup;
     LoadingDialog loadingDialog;
@@ -201,7 +201,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
                     genderPopup.setOnMaleClickListener(new UserDataGenderOnClickListener(this));
                     genderPopup.setOnFemaleClickListener(new UserDataFemaleClickListener(this));
                 }
-                genderPopup.showAtLocation(findViewById(R.id.ll_user_data), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                genderPopup.showAtLocation((View) findViewById(R.id.ll_user_data), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.ll_area_layout:
                 ActivityLauncher.startActivityForResult(this, AreaActivity.class, REQUEST_AREA);

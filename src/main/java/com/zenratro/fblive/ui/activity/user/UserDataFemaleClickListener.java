@@ -15,6 +15,6 @@ class UserDataFemaleClickListener implements View.OnClickListener {
         activity.genderPopup.dismiss();
         // Gender 0 is the value UserDataRefreshCallback shows with the female label.
         activity.selectedGender = 0;
-        activity.updateUserInfo(UserDataActivity.GENDER_KEY, String.valueOf(activity.selectedGender));
+        UserDataActivity.requestInfoUpdate(activity, UserDataActivity.GENDER_KEY, String.valueOf(activity.selectedGender));
     }
 }

@@ -15,6 +15,6 @@ class UserDataGenderOnClickListener implements View.OnClickListener {
         activity.genderPopup.dismiss();
         // This option stores gender 1. The other choice, in UserDataFemaleClickListener, stores 0.
         activity.selectedGender = 1;
-        activity.updateUserInfo(UserDataActivity.GENDER_KEY, String.valueOf(activity.selectedGender));
+        UserDataActivity.requestInfoUpdate(activity, UserDataActivity.GENDER_KEY, String.valueOf(activity.selectedGender));
     }
 }

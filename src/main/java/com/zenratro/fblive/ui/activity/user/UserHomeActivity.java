@@ -94,7 +94,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 
 	private UserEventSubscriber eventListener = new UserHomeFollowEventListener(this);
 
-	Integer pendingIndex;
+	Integer collapseRange;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -245,7 +245,7 @@ public class UserHomeActivity extends BaseActivity implements View.OnClickListen
 		HttpHelper.send(builder, new UserHomeInfoCallback(this));
 	}
 
-	private void updateUserStats(OtherUserProfile user)
+	void updateUserStats(OtherUserProfile user)
 	{
 		((TextView) findViewById(R.id.tv_works_num)).setText(String.valueOf(user.getMvs()));
 		((TextView) findViewById(R.id.tv_concern_num)).setText(String.valueOf(user.getConcerns()));

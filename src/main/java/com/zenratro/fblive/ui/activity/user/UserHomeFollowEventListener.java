@@ -25,7 +25,7 @@ class UserHomeFollowEventListener extends UserEventSubscriber {
             activity.userInfo.concerned = event.flagA;
             activity.userInfo.friend = event.isFriend;
             activity.fansNumText.setText(String.valueOf(activity.userInfo.getFans()));
-            activity.footerView.refresh();
+            activity.footerView.updateButtons();
         }
     }
 }

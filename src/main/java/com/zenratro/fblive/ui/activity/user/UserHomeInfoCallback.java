@@ -22,7 +22,7 @@ class UserHomeInfoCallback extends JsonResponseHandler {
             // userInfo is assigned before the stats and header are bound, so they read the new
             // profile. Follow events read it too.
             activity.updateUserStats(activity.userInfo);
-            activity.headerFragment.bindProfile(activity.userInfo, activity.userInfo.getTopThree());
+            activity.headerFragment.showUserInfo(activity.userInfo, activity.userInfo.getTopThree());
         }
     }
 

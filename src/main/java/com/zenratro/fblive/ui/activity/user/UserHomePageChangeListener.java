@@ -35,13 +35,13 @@ class UserHomePageChangeListener implements ViewPager.OnPageChangeListener {
             activity.titleText.setText(R.string.fans);
             // The fans and concern fragments load when their page is selected; the works page
             // loads nothing here.
-            activity.fansFragment.loadData();
+            activity.fansFragment.loadIfNeeded();
         } else if (position == 2) {
             activity.findViewById(R.id.ll_works).setSelected(false);
             activity.findViewById(R.id.ll_fans).setSelected(false);
             activity.findViewById(R.id.ll_concern).setSelected(true);
             activity.titleText.setText(R.string.concern);
-            activity.concernFragment.loadData();
+            activity.concernFragment.loadIfNeeded();
         }
     }
 

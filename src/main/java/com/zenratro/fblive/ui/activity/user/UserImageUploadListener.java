@@ -28,7 +28,7 @@ class UserImageUploadListener implements UploadCallback {
         } else if (activity.uploadType == UploadHelper.TYPE_BACKGROUND_IMAGE) {
             UserSession.updateProfileText(ProfileField.BGIMG, fileUrl);
         }
-        activity.applyImage(fileUrl);
+        UserDataActivity.requestImageSave(activity, fileUrl);
     }
 
     @Override

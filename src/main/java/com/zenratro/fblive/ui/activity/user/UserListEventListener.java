@@ -17,6 +17,6 @@ class UserListEventListener extends UserEventSubscriber {
 
     @Override
     public void handleUserEvent(UserEvent event) {
-        activity.adapter.updateFollow(event.userId, event.flagA);
+        activity.adapter.updateConcern(event.userId, event.flagA);
     }
 }

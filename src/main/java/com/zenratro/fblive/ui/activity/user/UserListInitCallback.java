@@ -28,7 +28,7 @@ class UserListInitCallback extends JsonResponseHandler {
                 activity.adapter = new UserSearchAdapter(activity.users, activity);
                 activity.listView.setAdapter(activity.adapter);
             } else {
-                activity.adapter.setData(activity.users);
+                activity.adapter.setItems(activity.users);
             }
         }
 

@@ -24,7 +24,7 @@ class UserListMoreCallback extends JsonResponseHandler {
             // users now holds only this page, not the accumulated list, so the size check below
             // counts this page alone.
             activity.users = SortableUser.parseUsers(users);
-            activity.adapter.appendData(activity.users);
+            activity.adapter.addItems(activity.users);
         }
 
         activity.listView.finishLoad(activity.users != null && activity.users.size() == HttpHelper.connectTimeout);

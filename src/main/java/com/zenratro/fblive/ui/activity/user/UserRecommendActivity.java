@@ -98,7 +98,7 @@ public class UserRecommendActivity extends BaseActivity implements View.OnClickL
 			// The selection is saved only if the list loaded. The screen closes either way.
 			if (adapter != null)
 			{
-				adapter.saveSelection();
+				adapter.submitSelection();
 			}
 
 			finish();
@@ -106,7 +106,7 @@ public class UserRecommendActivity extends BaseActivity implements View.OnClickL
 
 		case R.id.tv_all_add:
 			// Tapping flips the state: select all when it is not selected, otherwise clear all.
-			adapter.setAllSelected(!addAllText.isSelected());
+			adapter.selectAll(!addAllText.isSelected());
 			break;
 		}
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenratro.fblive.model.profile.SortableUser;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
-import com.zenratro.fblive.ui.adapter.user.UserRecommendAdapter;
+import com.zenratro.fblive.ui.adapter.user.RecommendUserAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,10 +26,10 @@ class UserRecommendLoadCallback extends JsonResponseHandler {
         if (list != null) {
             activity.recommendUsers = SortableUser.parseUsers(list);
             if (activity.adapter == null) {
-                activity.adapter = new UserRecommendAdapter(activity.recommendUsers, activity);
+                activity.adapter = new RecommendUserAdapter(activity.recommendUsers, activity);
                 activity.listView.setAdapter(activity.adapter);
             } else {
-                activity.adapter.setData(activity.recommendUsers);
+                activity.adapter.setItems(activity.recommendUsers);
             }
 
             // The bar is shown only for a non-empty list and hidden for an empty one. When "list"
@@ -45,7 +45,7 @@ class UserRecommendLoadCallback extends JsonResponseHandler {
 
         // Runs whether or not "list" was present, so the empty view always leaves its loading
         // state.
-        activity.emptyView.finishRefresh(true, activity.hasUsers());
+        activity.emptyView.updateEmptyState(true, activity.hasUsers());
     }
 
     @Override
@@ -54,6 +54,6 @@ class UserRecommendLoadCallback extends JsonResponseHandler {
             activity.showToast(msg);
         }
 
-        activity.emptyView.finishRefresh(false, activity.hasUsers());
+        activity.emptyView.updateEmptyState(false, activity.hasUsers());
     }
 }

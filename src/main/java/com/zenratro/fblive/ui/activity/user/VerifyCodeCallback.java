@@ -61,8 +61,8 @@ class VerifyCodeCallback extends JsonResponseHandler {
     public void onResult(int code, Integer bizCode, String msg) {
         // loginBuilder must be non-null here. Phone and code are cleared so a retry starts from
         // empty fields.
-        activity.loginBuilder.clearField("phone");
-        activity.loginBuilder.clearField("code");
+        activity.loginBuilder.remove("tel");
+        activity.loginBuilder.remove("code");
         activity.submitting = false;
         DialogUtils.dismissDialog(activity.loadingDialog);
         // The null check comes before unboxing. bizCode 6362 shows the login error, and all others

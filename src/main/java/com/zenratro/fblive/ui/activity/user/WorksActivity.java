@@ -91,7 +91,7 @@ public class WorksActivity extends BaseActivity
 	
 	final boolean hasWorks()
 	{
-		return adapter != null && adapter.getRealItemCount() > 0;
+		return adapter != null && adapter.getDataCount() > 0;
 	}
 
 	@Override

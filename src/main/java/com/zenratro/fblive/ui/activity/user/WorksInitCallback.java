@@ -28,7 +28,7 @@ class WorksInitCallback extends JsonResponseHandler {
                 activity.adapter = new WorksAdapter(activity, activity.works);
                 activity.recyclerView.setAdapter(activity.adapter);
             } else {
-                activity.adapter.setData(activity.works);
+                activity.adapter.setItems(activity.works);
             }
         }
 

@@ -24,7 +24,7 @@ class WorksMoreCallback extends JsonResponseHandler {
             // works holds only this page afterwards, so the size check below looks at this page
             // alone.
             activity.works = LiveVideo.parseList2(list);
-            activity.adapter.appendData(activity.works);
+            activity.adapter.addItems(activity.works);
         }
 
         activity.recyclerView.finishLoad(activity.works != null && activity.works.size() == HttpHelper.writeTimeout);

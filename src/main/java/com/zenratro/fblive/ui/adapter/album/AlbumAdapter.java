@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lists albums with title, index, selection mark and thumbnail. Thumbnails are cached by path
+ * Lists albums with title, photo count, selection mark and thumbnail. Thumbnails are cached by path
  * through soft references, so memory pressure can clear them.
  */
 public class AlbumAdapter extends BaseListAdapter implements ImageLoadTask.LoadCallback {
@@ -53,9 +53,9 @@ public class AlbumAdapter extends BaseListAdapter implements ImageLoadTask.LoadC
     }
 
     public void bindItem(AlbumViewHolder holder, int position) {
-        // The label is the title followed by the index in parentheses; e.g. title "Camera" and
-        // index 12 give "Camera(12)".
-        holder.albumName.setText(albums.get(position).title + "(" + albums.get(position).index + ")");
+        // The label is the title followed by the photo count in parentheses; e.g. title "Camera"
+        // and count 12 give "Camera(12)". (index holds the bucket id for photo albums.)
+        holder.albumName.setText(albums.get(position).title + "(" + albums.get(position).count + ")");
         if (albums.get(position).selected) {
             holder.selectedIcon.setVisibility(View.VISIBLE);
         } else {

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 黑名单列表 适配器
  */
-public class BlackListAdapter extends BaseListAdapter<UserInfo, BlackListAdapter.BlackListViewHolder> implements
+public class BlackListAdapter extends BaseListAdapter<SortableUser, BlackListAdapter.BlackListViewHolder> implements
         View.OnClickListener {
 
     /**
@@ -46,7 +46,7 @@ public class BlackListAdapter extends BaseListAdapter<UserInfo, BlackListAdapter
         }
     }
 
-    public BlackListAdapter(List<UserInfo> list, Context context) {
+    public BlackListAdapter(List<SortableUser> list, Context context) {
         super(list, context);
     }
 

@@ -43,14 +43,14 @@ public class GoldAdapter extends RecommendAdapter implements View.OnClickListene
                 ConcernedItem detailInfo = (ConcernedItem) getItem(index);
                 // When initViews() returns an instance, the item is posted to its room helper and
                 // this screen closes. Otherwise a profile opens.
-                CreateLiveActivity createActivity = CreateLiveActivity.initViews();
+                CreateLiveActivity createActivity = CreateLiveActivity.getInstance();
                 if (createActivity == null) {
                     // Tapping your own item does nothing on the profile path.
                     if (!UserSession.isUserId(detailInfo.getId())) {
                         ActivityLauncher.openUserHome(context, detailInfo.getId());
                     }
                 } else {
-                    EventPoster.postRoomEvent(createActivity.getRoomHelper(), 103, false, detailInfo);
+                    EventPoster.postRoomEventWithCallback(createActivity.getRoomHelper(), 103, false, detailInfo);
                     if (context instanceof BaseActivity) {
                         ((BaseActivity) context).finish();
                     }

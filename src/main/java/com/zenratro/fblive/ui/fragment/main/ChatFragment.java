@@ -183,7 +183,7 @@ public class ChatFragment extends BaseDialogFragment implements View.OnClickList
         msg.setTimestamp(lastSendTime);
         msg.setPosition(103);
 
-        msg.setId(UserSession.getUserId());
+        msg.setType(UserSession.getUserId());
         msg.setStatus(chatTarget.getId());
         msg.setLevel(chatTarget.getId());
         msg.setCount(4);

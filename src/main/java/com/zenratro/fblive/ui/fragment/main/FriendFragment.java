@@ -11,7 +11,7 @@ import com.zenratro.fblive.model.profile.SortableUser;
 import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.RequestBuilder;
 import com.zenratro.fblive.session.UserSession;
-import com.zenratro.fblive.ui.adapter.chat.FriendAdapter;
+import com.zenratro.fblive.ui.chat.FriendListAdapter;
 import com.zenratro.fblive.ui.fragment.base.BaseFragment;
 import com.zenratro.fblive.ui.room.fragment.RoomFriendFragment;
 import com.zenratro.fblive.ui.widget.AlphabetView;
@@ -34,7 +34,7 @@ public class FriendFragment extends BaseFragment {
     EmptyView emptyView;
     TextView selectTip;
 
-    FriendAdapter adapter;
+    FriendListAdapter adapter;
 
     static List<SortableUser> friendList;
     private static List<FriendListListener> friendListListeners = new ArrayList<FriendListListener>();
@@ -72,7 +72,7 @@ public class FriendFragment extends BaseFragment {
 
         emptyView.setOnClickListener(new EmptyViewClickListener(this));
 
-        adapter = new FriendAdapter(friendList, getActivity(), this instanceof RoomFriendFragment);
+        adapter = new FriendListAdapter(friendList, getActivity(), this instanceof RoomFriendFragment);
         listView.setAdapter(adapter);
 
         emptyView.setVisibility(View.GONE);
@@ -88,14 +88,14 @@ public class FriendFragment extends BaseFragment {
         lastRefreshTime = System.currentTimeMillis();
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setUrl("http://api.service.example/user_MyFriendsList.ss");
-        requestBuilder.putObject("", (Object) UserSession.getLoginKey());
+        requestBuilder.putObject("u", (Object) UserSession.getLoginKey());
         HttpHelper.send(requestBuilder, new FriendListCallback(this));
     }
 
     private void loadMoreFriends() {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setUrl("http://api.service.example/user_MyFriendsList.ss");
-        requestBuilder.putObject("", (Object) UserSession.getLoginKey());
+        requestBuilder.putObject("u", (Object) UserSession.getLoginKey());
         requestBuilder.putInt("pagenum", pageNum);
         HttpHelper.send(requestBuilder, new FriendPageCallback(this));
     }

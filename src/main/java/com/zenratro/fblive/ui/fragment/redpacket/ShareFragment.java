@@ -15,6 +15,7 @@ import com.zenratro.fblive.common.share.ShareManager;
 import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.RequestBuilder;
 import com.zenratro.fblive.session.Gender;
+import com.zenratro.fblive.session.UserSession;
 import com.zenratro.fblive.ui.dialog.DialogUtils;
 import com.zenratro.fblive.ui.dialog.LoadingDialog;
 import com.zenratro.fblive.ui.fragment.base.BaseFragment;
@@ -111,7 +112,7 @@ public class ShareFragment extends BaseFragment implements OnClickListener {
         RequestBuilder builder = new RequestBuilder();
         builder.setUrl("http://api.app.example/user_ReceiveRedEnvelopes.ss");
         builder.putInt("rid", packetJson.optInt("rid"));
-        
+        builder.putObject("u", UserSession.getLoginKey());
         HttpHelper.send(builder, new ShareReceiveCallback(this));
     }
 

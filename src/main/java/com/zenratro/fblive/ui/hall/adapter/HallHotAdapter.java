@@ -66,9 +66,9 @@ public class HallHotAdapter extends BaseListAdapter {
 		HallHotViewHolder convertView = (HallHotViewHolder) holder;
         RoomItem roomItem = (RoomItem) getItem(position);
         if (roomItem != null) {
-        	convertView.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(roomItem.getImage())));
-        	convertView.cover.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(roomItem.getImage())));
-        	convertView.nameText.setText(roomItem.getName());
+        	convertView.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(roomItem.getHeadimg())));
+        	convertView.cover.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(roomItem.getHeadimg())));
+        	convertView.nameText.setText(roomItem.getNickname());
         	convertView.cityText.setText(roomItem.getCity());
         	convertView.subjectText.setText(roomItem.getSubject());
         	convertView.matchLogo.setVisibility(roomItem.getGender() == Gender.SINGER ? View.VISIBLE : View.GONE);
@@ -88,11 +88,11 @@ public class HallHotAdapter extends BaseListAdapter {
             	convertView.liveTypeText.setText(R.string.live_ready_in);
             } else if (roomItem.getRoomStatus() == LiveState.LIVE) {
             	convertView.liveTypeText.setText(R.string.live_in);
-            	convertView.watchText.setText(roomItem.getWatchCount() 
+            	convertView.watchText.setText(roomItem.getPlayCount() 
                         + context.getResources().getString(R.string.watch));
             } else if (roomItem.getRoomStatus() == LiveState.OVER) {
             	convertView.liveTypeText.setText(R.string.live_over);
-            	convertView.watchText.setText(roomItem.getWatchCount() 
+            	convertView.watchText.setText(roomItem.getPlayCount() 
                         + context.getResources().getString(R.string.play));
             }
             // Tags must hold the adapter position as an Integer. The click listener casts getTag()

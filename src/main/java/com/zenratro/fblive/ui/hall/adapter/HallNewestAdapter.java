@@ -66,8 +66,8 @@ public class HallNewestAdapter extends HeaderFooterRecyclerAdapter implements Vi
             } else if (roomItem.getRoomStatus() == LiveState.READY) {
             	convertView.liveTypeText.setText(R.string.live_ready_in);
             }
-            convertView.nameText.setText(roomItem.getName());
-            convertView.singerImage.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(roomItem.getImage())));
+            convertView.nameText.setText(roomItem.getNickname());
+            convertView.singerImage.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(roomItem.getHeadimg())));
             convertView.matchLogo.setVisibility(roomItem.getGender() == Gender.SINGER ? View.VISIBLE : View.GONE);
             // The tag must be refreshed on every bind because the holder, and its listener, is
             // reused for other positions.
@@ -80,7 +80,7 @@ public class HallNewestAdapter extends HeaderFooterRecyclerAdapter implements Vi
         RoomItem roomItem = (RoomItem) getItem((Integer) view.getTag());
         if (roomItem != null) {
         	ActivityLauncher.openWatchLive(context, roomItem.getRoomId(), roomItem.getUrl(), 
-        			roomItem.getType(), LiveState.FROM_NEWEST);
+        			roomItem.getItemType(), LiveState.FROM_NEWEST);
         }
 	}
 	

@@ -68,7 +68,7 @@ public class RecommendSingerAdapter extends BaseRecyclerAdapter implements View.
     	LiveVideo singerLive = (LiveVideo) getItem(position*2);
         if (singerLive != null) {
         	convertView.matchLogo.setVisibility(singerLive.getGender() == Gender.SINGER ? View.VISIBLE : View.GONE);
-        	convertView.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(singerLive.getImage())));
+        	convertView.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(singerLive.getHeadimg())));
         	// Only type 1 shows the live badge. Other types hide it so a recycled row doesn't keep
         	// it.
         	if (singerLive.getType() == 1) {
@@ -87,7 +87,7 @@ public class RecommendSingerAdapter extends BaseRecyclerAdapter implements View.
             if (singerLive != null) {
             	convertView.itemFrameRight.setVisibility(View.VISIBLE);
             	convertView.matchLogoRight.setVisibility(singerLiveRight.getGender() == Gender.SINGER ? View.VISIBLE : View.GONE);
-            	convertView.avatarRight.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(singerLiveRight.getImage())));
+            	convertView.avatarRight.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(singerLiveRight.getHeadimg())));
             	if (singerLiveRight.getType() == 1) {
             		convertView.liveTypeRight.setVisibility(View.VISIBLE);
             		convertView.liveTypeRight.setText(R.string.live_in);
@@ -110,10 +110,10 @@ public class RecommendSingerAdapter extends BaseRecyclerAdapter implements View.
         	// Type 1 opens the live room. Any other type opens the user's home page.
         	if (singerLive.getType() == 1) {
         		ActivityLauncher.openWatchLive(context, singerLive.getRoomId(), singerLive.getUrl(), 
-        				singerLive.getUserId(), LiveState.FROM_RECOMMEND);
+        				singerLive.getId(), LiveState.FROM_RECOMMEND);
         	} else {
         		Bundle bundle = new Bundle();
-        		bundle.putSerializable(UserHomeActivity.userIdExtra, singerLive.getUserId());
+        		bundle.putSerializable(UserHomeActivity.userIdExtra, singerLive.getId());
         		ActivityLauncher.startActivityWithBundle(context, UserHomeActivity.class, bundle);
         	}
         }

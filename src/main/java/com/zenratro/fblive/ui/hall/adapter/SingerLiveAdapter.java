@@ -143,9 +143,9 @@ public class SingerLiveAdapter extends BaseListAdapter {
         }
         convertView.liveTypeText.setText(liveTypeTextId);
         convertView.watchText.setText(watchText);
-        convertView.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(singerLive.getImage())));
-    	convertView.cover.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(singerLive.getImage())));
-    	convertView.nameText.setText(singerLive.getName());
+        convertView.avatar.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(singerLive.getHeadimg())));
+    	convertView.cover.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(singerLive.getHeadimg())));
+    	convertView.nameText.setText(singerLive.getNickname());
     	convertView.cityText.setText(singerLive.getCity());
     	convertView.subjectText.setText(singerLive.getSubject());
     	convertView.matchLogo.setVisibility(singerLive.getGender() == Gender.SINGER ? View.VISIBLE : View.GONE);
@@ -168,7 +168,7 @@ public class SingerLiveAdapter extends BaseListAdapter {
 			return;
 		}
 		for (LiveVideo item : (List<LiveVideo>) items) {
-			if (item.getUserId() == userId) {
+			if (item.getId() == userId) {
 				item.setConcerned(isConcern);
 				notifyDataSetChanged();
 				break;

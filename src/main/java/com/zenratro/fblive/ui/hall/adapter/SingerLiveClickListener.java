@@ -38,16 +38,16 @@ class SingerLiveClickListener implements View.OnClickListener {
             if (item != null) {
                 // Requests the opposite of the current state. The row changes only once
                 // SingerLiveAdapter.setConcern runs.
-                UserSession.friendAction(item.getUserId(), !item.isConcerned());
+                UserSession.friendAction(item.getId(), !item.isConcerned());
             }
             break;
         }
         case R.id.img_head: {
             LiveVideo item = (LiveVideo) adapter.getItem((Integer) view.getTag());
             // Taps on the signed-in user's own avatar are ignored.
-            if (item != null && !UserSession.isUserId(item.getUserId())) {
+            if (item != null && !UserSession.isUserId(item.getId())) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(UserHomeActivity.userIdExtra, item.getUserId());
+                bundle.putSerializable(UserHomeActivity.userIdExtra, item.getId());
                 ActivityLauncher.startActivityWithBundle(adapter.context, UserHomeActivity.class, bundle);
             }
             break;

@@ -17,7 +17,7 @@ class ChatKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // back closes the open chat panel first instead of the dialog
         if (keyCode == KeyEvent.KEYCODE_BACK && fragment.chatLayout != null && fragment.chatLayout.isPanelShowing()) {
-            fragment.chatLayout.hidePanel();
+            fragment.chatLayout.hidePanels();
             return true;
         }
         return false;

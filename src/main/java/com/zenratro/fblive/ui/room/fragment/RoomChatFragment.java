@@ -66,7 +66,7 @@ public class RoomChatFragment extends ChatFragment{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_back: {
-                chatLayout.hidePanel();
+                chatLayout.hidePanels();
                 dismiss();
                 FragmentActivity activity = getActivity();
                 if (activity instanceof BaseRoomActivity) {
@@ -77,12 +77,12 @@ public class RoomChatFragment extends ChatFragment{
                 break;
             }
             case R.id.tv_forward: {
-                chatLayout.hidePanel();
+                chatLayout.hidePanels();
                 dismiss();
                 break;
             }
             case R.id.view_placeholder: {
-                chatLayout.hidePanel();
+                chatLayout.hidePanels();
                 dismiss();
                 break;
             }

@@ -102,8 +102,8 @@ public class RoomContactFragment extends ContactFragment {
             FragmentManager fm = getChildFragmentManager();
             // Tags end with the page position: 1 for friends, 0 for messages. A tag that is not
             // found leaves the field null, and a new instance is created below.
-            friendFragment = (RoomFriendFragment) fm.findFragmentByTag("android:switcher:2131689918:1");
-            messageFragment = (RoomMessageSetFragment) fm.findFragmentByTag("android:switcher:2131689918:0");
+            friendFragment = (RoomFriendFragment) fm.findFragmentByTag("android:switcher:" + R.id.viewpager_contact + ":1");
+            messageFragment = (RoomMessageSetFragment) fm.findFragmentByTag("android:switcher:" + R.id.viewpager_contact + ":0");
         }
         if (friendFragment == null) {
             friendFragment = new RoomFriendFragment();

@@ -36,7 +36,7 @@ public class RoomFriendFragment extends FriendFragment {
         // any other activity it does nothing.
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseRoomActivity) {
-            EventPoster.postRoomEventWithArgs(((BaseRoomActivity) activity).getRoomHelper(), 103, false, user);
+            EventPoster.postRoomEventWithCallback(((BaseRoomActivity) activity).getRoomHelper(), 103, false, user);
         }
     }
 }

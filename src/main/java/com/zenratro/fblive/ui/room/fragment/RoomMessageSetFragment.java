@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenratro.fblive.R;
-import com.zenratro.fblive.ui.fragment.base.MessageFragment;
+import com.zenratro.fblive.ui.fragment.main.MessageFragment;
 
 /**
  * 消息主页

@@ -53,12 +53,12 @@ public class CameraPopup extends BasePopup implements View.OnClickListener {
 	}
 
 	private void refreshState() {
-		this.flashText.setEnabled(!roomState.panelFlags.flashDisabled);
+		this.flashText.setEnabled(!roomState.panelFlags.frontCamera);
 		this.flashText.setSelected(roomState.panelFlags.flashOn);
-		this.flashText.setText((roomState.panelFlags.flashDisabled || roomState.panelFlags.flashOn == false) ?
+		this.flashText.setText((roomState.panelFlags.frontCamera || roomState.panelFlags.flashOn == false) ?
 				R.string.flash : R.string.no_flash);
-		this.maskText.setSelected(roomState.panelFlags.maskOn);
-		this.maskText.setText(roomState.panelFlags.maskOn ? R.string.close_mask : R.string.mask);
+		this.maskText.setSelected(roomState.panelFlags.coverVisible);
+		this.maskText.setText(roomState.panelFlags.coverVisible ? R.string.close_mask : R.string.mask);
 		this.beautyText.setSelected(roomState.panelFlags.beautyOn);
 		this.beautyText.setText(roomState.panelFlags.beautyOn ? R.string.close_beauty : R.string.beauty);
 	}

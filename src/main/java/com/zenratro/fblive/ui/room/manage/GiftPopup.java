@@ -125,7 +125,7 @@ public class GiftPopup extends RoomPopupBase implements View.OnClickListener {
 				RequestBuilder builder = new RequestBuilder();
 				builder.setUrl("http://api.streaming.example/live_GiveGift.ss");
 				builder.putObject("u", UserSession.getLoginKey());
-				builder.putInt("tu", roomInfo.getUserId());
+				builder.putInt("tu", roomInfo.getId());
 				builder.putLong("r", this.roomActivity.getRoomId());
 				builder.putInt("g", gift.getId());
 				builder.putInt("xnum", giftCount);
@@ -133,7 +133,7 @@ public class GiftPopup extends RoomPopupBase implements View.OnClickListener {
 				HttpHelper.send(builder, sendCallback);
 
 				// Gifts of type 1 can be sent repeatedly while the countdown runs
-				if (gift.getType() == 1) {
+				if (gift.getContinued() == 1) {
 					sendButton.setVisibility(View.INVISIBLE);
 					sendContinueContainer.setVisibility(View.VISIBLE);
 					countdownSeconds = 30;

@@ -23,10 +23,10 @@ class GiftSendCallback extends JsonResponseHandler {
         UserSession.updateProfileInt(ProfileField.LEVEL, root.optInt("level"));
         GiftCombo combo = GiftCombo.parseFull(root);
         GiftInfo selectedGift = owner.giftAdapter.getSelectedGift();
-        if (selectedGift != null && combo.getType() == 1
-                && combo.getGiftId() == selectedGift.getId()) {
+        if (selectedGift != null && combo.getContinued() == 1
+                && combo.getId() == selectedGift.getId()) {
            owner.giftCount++;
-        } else if (combo.getType() != 1) {
+        } else if (combo.getContinued() != 1) {
             ToastUtils.show("礼物发送成功");
         }
         owner.roomActivity.handleGiftGiven(root);

@@ -21,10 +21,10 @@ class HotCallback extends JsonResponseHandler {
 
     @Override
     public void onSuccess(JSONObject data, String rawText, Object userData) {
-        owner.target.setRoomAdmin(!owner.target.isHotUser());
+        owner.target.setHotUser(!owner.target.isHotUser());
         owner.hotItem.label = owner.target.isHotUser() ?
-                ResourceHelper.getString(owner.context, R.string.up_hot) :
-                ResourceHelper.getString(owner.context, R.string.down_hot);
+                ResourceHelper.getString2(owner.context, R.string.up_hot) :
+                ResourceHelper.getString2(owner.context, R.string.down_hot);
 
         owner.adapter.notifyDataSetChanged();
     }

@@ -190,11 +190,11 @@ public class UserCardPopup extends RoomPopupBase implements View.OnClickListener
                     // 管理
                     if (UserSession.isUserId(roleId)
                             || UserSession.isVerified()
-                            || roomActivity.getRoomData().isManager()) {
+                            || roomActivity.getRoomInfo().isRoomAdmin()) {
                         // The room role user, verified users and room managers get the management
                         // event instead of the report screen.
                         EventPoster.postRoomEvent(
-                                roomActivity.getRoomState(),
+                                roomActivity.getRoomHelper(),
                                 104,
                                 userInfo);
 
@@ -227,7 +227,7 @@ public class UserCardPopup extends RoomPopupBase implements View.OnClickListener
                     if (userInfo.isConcerned()) {
                         dismiss();
                         EventPoster.postRoomEvent(
-                                roomActivity.getRoomState(),
+                                roomActivity.getRoomHelper(),
                                 105,
                                 userInfo);
                     } else {
@@ -246,7 +246,7 @@ public class UserCardPopup extends RoomPopupBase implements View.OnClickListener
                 dismiss();
                 break;
             case R.id.tv_room_speak:
-                roomActivity.speakTo(userInfo);
+                roomActivity.onUserInfoLoaded(userInfo);
                 dismiss();
                 break;
 
@@ -284,7 +284,7 @@ public class UserCardPopup extends RoomPopupBase implements View.OnClickListener
      */
     public void onRelationChanged(UserEvent userEvent) {
         if (userEvent.userId == userInfo.getId()) {
-            userInfo.setConcerned(userEvent.concerned);
+            userInfo.setConcerned(userEvent.flagA);
             updateFollowButton();
 
             userInfo.setFriend(userEvent.isFriend);
@@ -356,7 +356,7 @@ public class UserCardPopup extends RoomPopupBase implements View.OnClickListener
             reportView.setVisibility(View.VISIBLE);
 
             if (UserSession.isVerified() || UserSession.isUserId(roleId)
-                    || roomActivity.getRoomData().isManager())
+                    || roomActivity.getRoomInfo().isRoomAdmin())
                 reportView.setText(R.string.manage);
             else
                 reportView.setText(R.string.report);

@@ -15,6 +15,6 @@ class FansEventHandler extends UserEventSubscriber {
 
     @Override
     public void handleUserEvent(UserEvent event) {
-        fragment.adapter.updateFollowState(event.userId, event.flagA);
+        fragment.adapter.updateConcern(event.userId, event.flagA);
     }
 }

@@ -29,7 +29,7 @@ class FansResponseHandler extends JsonResponseHandler {
         if (fragment.hasItems()) {
             // The header is dropped once there are items, so the empty view shows only for an
             // empty list.
-            fragment.adapter.setHeaderView(null);
+            fragment.adapter.setHeader(null);
         }
     }
 

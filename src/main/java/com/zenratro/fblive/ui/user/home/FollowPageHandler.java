@@ -20,7 +20,7 @@ class FollowPageHandler extends JsonResponseHandler {
         if (array != null) {
             // items holds only this page, not the whole list, so the size check below is per page.
             fragment.items = SortableUser.parseUsers(array);
-            fragment.adapter.appendItems(fragment.items);
+            fragment.adapter.addItems(fragment.items);
         }
         fragment.recyclerView.finishLoad(fragment.items != null && fragment.items.size() == RequestCodes.PAGE_SIZE);
     }

@@ -13,7 +13,7 @@ class HeaderCropCallback implements CropActivity.CropResultListener {
     }
 
     @Override
-    public void onCropped(String path) {
+    public void onImageSaved(String path) {
         DialogUtils.showDialog(fragment.progressDialog, fragment.getActivity());
         UploadHelper.uploadFile(UploadHelper.TYPE_HEAD_IMAGE, path, ".jpg", fragment.uploadCallback);
     }

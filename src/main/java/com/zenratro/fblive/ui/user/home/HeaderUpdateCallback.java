@@ -23,7 +23,7 @@ class HeaderUpdateCallback extends JsonResponseHandler {
 
     // 更新失败
     @Override
-    public void onFailure(int rc, Integer data, String msg) {
+    public void onResult(int rc, Integer data, String msg) {
         DialogUtils.dismissDialog(fragment.progressDialog);
         if (rc == 200) {
             fragment.showToast(msg);

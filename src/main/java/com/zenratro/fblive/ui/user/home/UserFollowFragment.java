@@ -13,7 +13,7 @@ import com.zenratro.fblive.model.profile.SortableUser;
 import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.RequestBuilder;
 import com.zenratro.fblive.session.UserSession;
-import com.zenratro.fblive.ui.adapter.user.UserAdapter;
+import com.zenratro.fblive.ui.adapter.user.UserListAdapter;
 import com.zenratro.fblive.ui.fragment.base.BaseFragment;
 import com.zenratro.fblive.ui.widget.SpaceItemDecoration;
 import com.zenratro.fblive.ui.widget.refresh.EmptyView;
@@ -28,7 +28,7 @@ import java.util.List;
  * 用户主页：关注页
  */
 public class UserFollowFragment extends BaseFragment {
-    UserAdapter adapter;
+    UserListAdapter adapter;
     EmptyView emptyView;
     RefreshRecyclerView recyclerView;
     /**
@@ -93,10 +93,10 @@ public class UserFollowFragment extends BaseFragment {
         emptyView.setEmptyTextView(R.string.other_empty_concern);
         emptyView.setEmptyImageView(R.mipmap.empty_concern);
 
-        adapter = new UserAdapter(getActivity(), new ArrayList<SortableUser>());
+        adapter = new UserListAdapter(getActivity(), new ArrayList<SortableUser>());
         // The empty/loading view sits in the list as its header. FollowResponseHandler removes it
         // once users arrive.
-        adapter.setHeaderView(emptyView);
+        adapter.setHeader(emptyView);
         recyclerView.setAdapter(adapter);
 
         emptyView.setOnClickListener(new FollowEmptyClickListener(this));
@@ -128,7 +128,7 @@ public class UserFollowFragment extends BaseFragment {
      * Returns false before the list has been set up.
      */
     final boolean hasItems() {
-        return adapter != null && adapter.getItemCount() > 0;
+        return adapter != null && adapter.getDataCount() > 0;
     }
 
     public void loadIfNeeded() {

@@ -29,7 +29,7 @@ import com.zenratro.fblive.event.info.InfoEventSubscriber;
 import com.zenratro.fblive.ui.activity.CropActivity;
 import com.zenratro.fblive.ui.activity.user.ShellChartActivity;
 import com.zenratro.fblive.ui.activity.user.UserViewHeaderActivity;
-import com.zenratro.fblive.ui.adapter.home.HeaderPagerAdapter;
+import com.zenratro.fblive.ui.adapter.user.ViewPagerAdapter;
 import com.zenratro.fblive.ui.dialog.DialogUtils;
 import com.zenratro.fblive.ui.dialog.LoadingDialog;
 import com.zenratro.fblive.ui.fragment.base.BaseFragment;
@@ -119,7 +119,7 @@ public class UserHeaderFragment extends BaseFragment implements View.OnClickList
         views.add(headerView);
         views.add(signView);
 
-        HeaderPagerAdapter adapter = new HeaderPagerAdapter(views);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(views);
         headerPager.setAdapter(adapter);
         headerPager.addOnPageChangeListener(pageListener);
     }
@@ -153,7 +153,7 @@ public class UserHeaderFragment extends BaseFragment implements View.OnClickList
         ((TextView) headerView.findViewById(R.id.tv_shell_num)).setText(String.valueOf(profile.getGold()));
         ((ImageView) headerView.findViewById(R.id.iv_rank)).setImageResource(LevelIconResolver.getLevelIconId(getActivity(), profile.getLevel()));
         ((ImageView) headerView.findViewById(R.id.iv_gender)).setImageResource(profile.getSex() == Gender.FEMALE ? R.mipmap.gender_female : R.mipmap.gender_male);
-        headerView.findViewById(R.id.iv_match_logo).setVisibility(profile.getMatchType() == Gender.SINGER ? View.VISIBLE : View.GONE);
+        headerView.findViewById(R.id.iv_match_logo).setVisibility(profile.getIdentity() == Gender.SINGER ? View.VISIBLE : View.GONE);
         ((SimpleDraweeView) headerView.findViewById(R.id.img_head)).setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(profile.getHeadimg())));
         ((TextView) headerView.findViewById(R.id.tv_id)).setText(String.valueOf("分贝号: " + profile.getId()));
 
@@ -190,7 +190,7 @@ public class UserHeaderFragment extends BaseFragment implements View.OnClickList
                 } else {
                     bundle.putBoolean(UserViewHeaderActivity.isMyHeadExtra, false);
                 }
-                ActivityLauncher.startForResult(getRootFragment(), UserViewHeaderActivity.class,
+                ActivityLauncher.startFragmentForResultWithBundle(getRootFragment(), UserViewHeaderActivity.class,
                         10003, bundle);
                 break;
 
@@ -200,7 +200,7 @@ public class UserHeaderFragment extends BaseFragment implements View.OnClickList
                 if (userInfo != null) {
                     bundle.putInt("uid", userInfo.getId());
                 }
-                ActivityLauncher.start(getActivity(), ShellChartActivity.class, bundle);
+                ActivityLauncher.startActivityWithBundle(getActivity(), ShellChartActivity.class, bundle);
                 break;
         }
     }
@@ -220,7 +220,7 @@ public class UserHeaderFragment extends BaseFragment implements View.OnClickList
                         bundle.putString(CropActivity.EXTRA_CROP_PATH, imagePath); // 需要裁剪图片的路径
                         bundle.putString(CropActivity.EXTRA_SAVE_PATH, imageUri.getPath()); // 裁剪后图片路径
 
-                        ActivityLauncher.start(getActivity(), CropActivity.class, bundle);
+                        ActivityLauncher.startActivityWithBundle(getActivity(), CropActivity.class, bundle);
                     }
                     break;
             }

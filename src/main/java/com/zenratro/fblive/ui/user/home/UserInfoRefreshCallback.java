@@ -35,7 +35,7 @@ class UserInfoRefreshCallback extends InfoEventSubscriber {
         fragment.userInfo.setHeadimg(UserSession.currentUser.getHeadimg());
         fragment.userInfo.setBgimg(UserSession.currentUser.getBgimg());
         fragment.userInfo.setCity(UserSession.currentUser.getCity());
-        fragment.userInfo.setSex(UserSession.currentUser.getSex());
+        fragment.userInfo.setGender(UserSession.currentUser.getGender());
         fragment.userInfo.setLevel(UserSession.currentUser.getLevel());
         fragment.userInfo.setTitle(UserSession.currentUser.getTitle());
 

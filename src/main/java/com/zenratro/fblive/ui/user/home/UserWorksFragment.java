@@ -11,7 +11,7 @@ import com.zenratro.fblive.e.d.live.LiveVideo;
 import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.RequestBuilder;
 import com.zenratro.fblive.session.UserSession;
-import com.zenratro.fblive.ui.adapter.home.WorksAdapter;
+import com.zenratro.fblive.ui.adapter.user.LiveListAdapter;
 import com.zenratro.fblive.ui.fragment.base.BaseFragment;
 import com.zenratro.fblive.ui.widget.SpaceItemDecoration;
 import com.zenratro.fblive.ui.widget.refresh.EmptyView;
@@ -31,7 +31,7 @@ public class UserWorksFragment extends BaseFragment {
 
     private int itemSpacing;
 
-    WorksAdapter worksAdapter;
+    LiveListAdapter worksAdapter;
     List<LiveVideo> works;
 
     int pageIndex = 1;
@@ -78,8 +78,8 @@ public class UserWorksFragment extends BaseFragment {
 
         emptyView.setEmptyTextView(R.string.other_empty_works);
         emptyView.setEmptyImageView(R.mipmap.empty_work);
-        worksAdapter = new WorksAdapter(getActivity(), new ArrayList<LiveVideo>());
-        worksAdapter.setHeaderView(emptyView);
+        worksAdapter = new LiveListAdapter(getActivity(), new ArrayList<LiveVideo>());
+        worksAdapter.setHeader(emptyView);
         recyclerView.setAdapter(worksAdapter);
         emptyView.setOnClickListener(new EmptyClickListener(this));
     }

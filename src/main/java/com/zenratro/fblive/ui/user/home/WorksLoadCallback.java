@@ -21,24 +21,24 @@ class WorksLoadCallback extends JsonResponseHandler {
     public void onSuccess(JSONObject jo, String tips, Object cbdata) {
         JSONArray listObj = jo.optJSONArray("list");
         if (listObj != null) {
-            fragment.works = LiveVideo.parseList(listObj);
-            fragment.worksAdapter.setData(fragment.works);
+            fragment.works = LiveVideo.parseList2(listObj);
+            fragment.worksAdapter.setItems(fragment.works);
         }
 
-        fragment.recyclerView.setLoadMoreEnabled(fragment.works != null && fragment.works.size() == RequestCodes.PAGE_SIZE);
-        fragment.emptyView.showResult(true, fragment.hasWorks());
+        fragment.recyclerView.finishLoad(fragment.works != null && fragment.works.size() == RequestCodes.PAGE_SIZE);
+        fragment.emptyView.updateEmptyState(true, fragment.hasWorks());
         if (fragment.hasWorks()) {
-            fragment.worksAdapter.setHeaderView((View) null);
+            fragment.worksAdapter.setHeader((View) null);
         }
     }
 
     @Override
-    public void onFailure(int rc, Integer data, String msg) {
+    public void onResult(int rc, Integer data, String msg) {
         if (rc == 200) {
             fragment.showToast(msg);
         }
 
-        fragment.emptyView.showResult(false, fragment.hasWorks());
+        fragment.emptyView.updateEmptyState(false, fragment.hasWorks());
     }
 
     final UserWorksFragment fragment;

@@ -19,20 +19,20 @@ class WorksMoreCallback extends JsonResponseHandler {
     public void onSuccess(JSONObject jo, String tips, Object cbdata) {
         JSONArray listObj = jo.optJSONArray("list");
         if (listObj != null) {
-            fragment.works = LiveVideo.parseList(listObj);
-            fragment.worksAdapter.addData(fragment.works);
+            fragment.works = LiveVideo.parseList2(listObj);
+            fragment.worksAdapter.addItems(fragment.works);
         }
 
-        fragment.recyclerView.setLoadMoreEnabled(fragment.works != null && fragment.works.size() == RequestCodes.PAGE_SIZE);
+        fragment.recyclerView.finishLoad(fragment.works != null && fragment.works.size() == RequestCodes.PAGE_SIZE);
     }
 
     @Override
-    public void onFailure(int rc, Integer data, String msg) {
+    public void onResult(int rc, Integer data, String msg) {
         if (rc == 200) {
             fragment.showToast(msg);
         }
 
-        fragment.recyclerView.setLoadMoreEnabled(true);
+        fragment.recyclerView.finishLoad(true);
     }
 
     final UserWorksFragment fragment;

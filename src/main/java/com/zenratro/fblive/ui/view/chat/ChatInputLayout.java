@@ -4,8 +4,11 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -15,7 +18,7 @@ import com.zenratro.fblive.e.d.message.content.PlainMessage;
 import com.zenratro.fblive.util.KeyboardUtils;
 
 public abstract class ChatInputLayout extends RelativeLayout implements View.OnClickListener,
-        ConflictPanel {
+        AdapterView.OnItemClickListener, ConflictPanel {
     long lastTime;
 
     PanelState panelState = PanelState.HIDE;
@@ -28,6 +31,8 @@ public abstract class ChatInputLayout extends RelativeLayout implements View.OnC
     protected TextView sendButton;
 
     protected ImageView emojiButton;
+
+    protected GridView emojiView;
 
     protected ImageView audioButton;
 
@@ -141,6 +146,31 @@ public abstract class ChatInputLayout extends RelativeLayout implements View.OnC
         contentEdit.setOnTouchListener(new ContentTouchListener(this));
         contentEdit.setOnClickListener(new ContentClickListener(this));
         contentEdit.addTextChangedListener(new ContentTextWatcher(this));
+
+        emojiView = (GridView) findViewById(R.id.gv_emoji);
+        emojiView.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1,
+                getResources().getStringArray(R.array.chat_emoji)));
+        emojiView.setOnItemClickListener(this);
+    }
+
+    /**
+     * An emoji tap inserts it at the cursor.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        contentEdit.getText().insert(Math.max(contentEdit.getSelectionStart(), 0),
+                (String) parent.getItemAtPosition(position));
+    }
+
+    /**
+     * Shows one panel of the more container (emoji, audio or more grid) and hides the others.
+     */
+    protected void showPanel(View panel) {
+        for (int i = 0; i < moreContainer.getChildCount(); i++) {
+            View child = moreContainer.getChildAt(i);
+            child.setVisibility(child == panel ? VISIBLE : GONE);
+        }
+        showMorePanel();
     }
 
     public boolean isMorePanelVisible() {
@@ -220,7 +250,7 @@ public abstract class ChatInputLayout extends RelativeLayout implements View.OnC
                 msg.text = contentEdit.getText().toString().trim();
                 // chatEventListener must be set before the send button is tapped. The text is
                 // trimmed and the field cleared after dispatch.
-                chatEventListener.onMessageEvent(101, msg);
+                chatEventListener.sendMessage(101, msg);
                 clearContent();
                 break;
             default:
@@ -246,11 +276,11 @@ public abstract class ChatInputLayout extends RelativeLayout implements View.OnC
         if (this.panelState != newState) {
             if (this.panelState == PanelState.HIDE) {
                 if (showChangeListener != null) {
-                    showChangeListener.onShowChange(true);
+                    showChangeListener.onShowChanged(true);
                 }
             } else if (newState == PanelState.HIDE) {
                 if (showChangeListener != null) {
-                    showChangeListener.onShowChange(false);
+                    showChangeListener.onShowChanged(false);
                 }
             }
             this.panelState = newState;
@@ -258,7 +288,8 @@ public abstract class ChatInputLayout extends RelativeLayout implements View.OnC
         }
     }
 
-    abstract void onPanelStateChanged();
+    void onPanelStateChanged() {
+    }
 
     public void setOnShowChangeListener(OnShowChangeListener listener) {
         this.showChangeListener = listener;

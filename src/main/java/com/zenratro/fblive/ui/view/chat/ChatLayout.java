@@ -10,13 +10,13 @@ import android.widget.ImageView;
 
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.e.d.message.MessageKind;
-import com.zenratro.fblive.ui.adapter.chat.MoreGridAdapter;
+import com.zenratro.fblive.ui.chat.ChatMoreAdapter;
 import com.zenratro.fblive.ui.view.chat.audio.ChatAudioView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChatLayout extends EmojiChatInputLayout {
+public class ChatLayout extends ChatInputLayout {
 
     private int uid;
 
@@ -66,7 +66,7 @@ public class ChatLayout extends EmojiChatInputLayout {
         pictureKind.sequence = 1;
         kinds.add(pictureKind);
 
-        moreGrid.setAdapter(new MoreGridAdapter(kinds, getContext()));
+        moreGrid.setAdapter(new ChatMoreAdapter(kinds, getContext()));
         moreGrid.setOnItemClickListener(new MoreItemClickListener(this));
     }
 

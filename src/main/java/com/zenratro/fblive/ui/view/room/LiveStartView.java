@@ -184,7 +184,7 @@ public class LiveStartView extends RelativeLayout implements View.OnClickListene
     }
 
     private void updateFlashAndCamera() {
-        flashLightButton.setEnabled(!liveActivity.getRoomHelper().panelFlags.flashDisabled);
+        flashLightButton.setEnabled(!liveActivity.getRoomHelper().panelFlags.frontCamera);
         flashLightButton.setSelected(liveActivity.getRoomHelper().panelFlags.flashOn);
     }
 

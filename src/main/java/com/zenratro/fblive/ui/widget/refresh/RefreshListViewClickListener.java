@@ -11,7 +11,7 @@ class RefreshListViewClickListener implements android.view.View.OnClickListener{
 
 	public void onClick(View v) {
 		// Taps start a load only from INIT; in any other load state they are ignored.
-		if (listView.loadState == LoadMore.LoadState.INIT) {
+		if (listView.loadState == LoadMoreHost.LoadState.INIT) {
 			listView.triggerLoad();
 		}
 	}

@@ -11,7 +11,7 @@ class RefreshRecyclerViewClickListener implements android.view.View.OnClickListe
 
 	public void onClick(View v) {
 		// Only an INIT footer starts loading on tap, so taps during any other state do nothing.
-		if (recyclerView.loadState == LoadMore.LoadState.INIT) {
+		if (recyclerView.loadState == LoadMoreHost.LoadState.INIT) {
 			recyclerView.triggerLoad();
 		}
 	}

@@ -1,0 +1,49 @@
+package com.zenratro.fblive;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The README's start command: starts the stub server, launches the app from its launcher intent,
+ * follows it to the screen it reaches, prints that screen's texts and saves a screenshot under
+ * target/. Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+
+    @Test
+    public void start() throws Exception {
+        AppFlow.startServer();
+        System.out.println("stub server at " + AppFlow.server.baseUrl());
+        AppFlow.launch();
+        Activity screen = AppFlow.follow((String) null);
+        AppFlow.waitFor("the screen to settle", () -> true);
+        show(screen);
+    }
+
+    private static void show(Activity screen) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", screen.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + screen.getClass().getName());
+        for (String text : AppFlow.visibleTexts(screen)) {
+            System.out.println("  " + text);
+        }
+        System.out.println("screenshot: " + file.getAbsolutePath());
+    }
+}
