@@ -44,6 +44,7 @@ public class StubServer {
         socket = new SocketHub();
         // The one registration list: each area registers its paths here.
         InstallPaths.register(this);
+        LoginPaths.register(this);
     }
 
     /** Binds free ports on 127.0.0.1 and starts serving. */

@@ -11,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.umeng.socialize.UMShareAPI;
 import com.zenratro.fblive.network.ApiUrl;
 import com.zenratro.fblive.ui.activity.LaunchActivity;
+import com.zenratro.fblive.ui.activity.LoginActivity;
+import com.zenratro.fblive.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /**
@@ -95,6 +99,25 @@ public final class AppFlow {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * An account on the stub server with a bound phone, that QQ sign-in (the stand-in) answers with.
+     */
+    public static Store.User account(String openId, String name) {
+        Store.User user = server.store.newUser(name);
+        user.phone = "13800000000";
+        server.store.logins.put("qq:" + openId, user.id);
+        UMShareAPI.setAccount(openId, "token-" + openId, name, "m", "");
+        return user;
+    }
+
+    /** Logs in from the start as a user does: launch, then QQ sign-in with a new bound account. */
+    public static MainActivity login(String openId, String name) {
+        account(openId, name);
+        launch();
+        follow(LoginActivity.class).findViewById(R.id.tv_login_qq).performClick();
+        return follow(MainActivity.class);
     }
 
     /** The texts of the activity's views that are shown, in layout order. */

@@ -15,8 +15,8 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start command: starts the stub server, launches the app from its launcher intent,
- * follows it to the screen it reaches, prints that screen's texts and saves a screenshot under
- * target/. Not part of the test run.
+ * follows it to the screen it reaches (with -Dumeng.account set, signs in first), prints that
+ * screen's texts and saves a screenshot under target/. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,8 +26,19 @@ public class StartProgram {
     public void start() throws Exception {
         AppFlow.startServer();
         System.out.println("stub server at " + AppFlow.server.baseUrl());
+        String account = System.getProperty("umeng.account");
+        if (account != null) {
+            // The account the stand-in signs in with, known to the server with a bound phone.
+            String[] fields = account.split(",", 5);
+            AppFlow.account(fields[0], fields[2]);
+        }
         AppFlow.launch();
         Activity screen = AppFlow.follow((String) null);
+        if (account != null && screen.findViewById(R.id.tv_login_qq) != null) {
+            // With an account set, sign in as a user taps QQ login.
+            screen.findViewById(R.id.tv_login_qq).performClick();
+            screen = AppFlow.follow((String) null);
+        }
         AppFlow.waitFor("the screen to settle", () -> true);
         show(screen);
     }

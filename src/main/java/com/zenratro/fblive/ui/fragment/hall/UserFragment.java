@@ -68,7 +68,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         ((TextView) rootView.findViewById(R.id.tv_user_nickname)).setText(user.getNickname());
         ((ImageView) rootView.findViewById(R.id.iv_user_level)).setImageResource(
                 LevelIconResolver.getLevelIconId(getActivity(), user.getLevel()));
-        ((TextView) rootView.findViewById(R.id.tv_user_id)).setText("分贝号: " + user.getId());
+        ((TextView) rootView.findViewById(R.id.tv_user_id)).setText("ID: " + user.getId());
         ((TextView) rootView.findViewById(R.id.tv_user_signature)).setText(user.getSignature());
         if (!loaded) {
             reloadPage();
