@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars (classes into target/classes, res for aapt),
-# makes R with Debian's aapt and writes Robolectric's test_config.properties.
+# makes R with Debian's aapt and writes Robolectric's test_config.properties. Its argument is the
+# project folder (default: the root project; the demo program passes its own).
 set -euo pipefail
-cd "$(dirname "$0")/.."
+cd "${1:-$(dirname "$0")/..}"
 top=$(pwd)
 t=$top/target
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"

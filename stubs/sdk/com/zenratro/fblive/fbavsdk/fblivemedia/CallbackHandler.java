@@ -1,9 +1,10 @@
-// Stand-in for the media SDK's event handler: passes each message to its listener on the main looper.
+// Stand-in for the media SDK's event handler: logs each message and passes it to its listener on the main looper.
 package com.zenratro.fblive.fbavsdk.fblivemedia;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.Log;
 
 public class CallbackHandler extends Handler {
     private final MessageListener listener;
@@ -15,6 +16,7 @@ public class CallbackHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        Log.i("CallbackHandler", "event " + msg.what);
         listener.onMessage(msg.what, msg.obj);
     }
 
