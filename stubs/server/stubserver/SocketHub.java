@@ -80,6 +80,14 @@ public class SocketHub {
         return c != null && c.write(line(cmd, 200, "", data));
     }
 
+    /** Closes a uid's connection, as a dropped network does. */
+    public void drop(int uid) {
+        Connection c = connected.get(uid);
+        if (c != null) {
+            c.close();
+        }
+    }
+
     public void push(Collection<Integer> uids, String cmd, JSONObject data) {
         for (int uid : uids) {
             push(uid, cmd, data);

@@ -39,6 +39,8 @@ public class Store {
         public int identity;
         public int location = 1;
         public String phone = "";
+        /** A locked account is refused at login (6357). */
+        public boolean locked;
 
         User(int id) {
             this.id = id;
@@ -57,6 +59,10 @@ public class Store {
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     /** Account ids by platform and platform id, e.g. "qq:openid". */
     public final Map<String, Integer> logins = new LinkedHashMap<String, Integer>();
+    /** The SMS gateway: the code last "sent" to each phone number, until it is used. */
+    public final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
+    /** Whether a new third-party account must bind a phone before it logs in. */
+    public boolean mustBindPhone;
     private int nextUserId = 10001;
 
     public synchronized User newUser(String nickname) {
@@ -74,5 +80,15 @@ public class Store {
             }
         }
         throw new StubServer.Fail(6358, "login invalid");
+    }
+
+    /** The user whose bound phone this is, or null. */
+    public synchronized User byPhone(String phone) {
+        for (User user : users.values()) {
+            if (user.phone.equals(phone)) {
+                return user;
+            }
+        }
+        return null;
     }
 }
