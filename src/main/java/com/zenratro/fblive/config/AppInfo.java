@@ -24,6 +24,8 @@ import java.util.zip.ZipFile;
 public class AppInfo {
 
 	public static boolean debugEnabled = false;
+	/** Whether the visitor login dialog offers QQ; the login screen always does. */
+	public static boolean showQq = true;
 	public static String packageName;
 
 	public static String versionName;

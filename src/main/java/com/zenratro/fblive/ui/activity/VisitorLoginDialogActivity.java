@@ -5,24 +5,21 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zenratro.fblive.R;
-import com.zenratro.fblive.b.AppConfig;
-import com.zenratro.fblive.e.g.b.HttpClient;
-import com.zenratro.fblive.e.g.b.HttpRequest;
-import com.zenratro.fblive.ui.activity.a.BaseActivity;
+import com.zenratro.fblive.config.AppInfo;
+import com.zenratro.fblive.net.http.HttpHelper;
+import com.zenratro.fblive.net.http.RequestBuilder;
 import com.zenratro.fblive.ui.dialog.DialogUtils;
-import com.zenratro.fblive.ui.dialog.LoadingDialog;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-public class VisitorLoginDialogActivity extends BaseActivity implements View.OnClickListener {
+/**
+ * The login screen as a dialog: the login listeners work on LoginActivity, whose state (authorizing,
+ * loggingIn, loadingDialog, loginRequest) and phone-binding check this screen shares.
+ */
+public class VisitorLoginDialogActivity extends LoginActivity {
 
     private UMShareAPI shareAPI;
-    boolean authorizing = false;
-    boolean loggingIn = false;
-
-    LoadingDialog dialog;
-    HttpRequest request;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,11 +28,11 @@ public class VisitorLoginDialogActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.dialog_visitor_login);
         // The dialog must exist before initShare, which hands it to the share SDK through
         // Config.dialog.
-        dialog = DialogUtils.createLoadingDialog(this, "", true, false);
+        loadingDialog = DialogUtils.createLoadingDialog(this, "", true, false);
         initShare();
         initViews();
         overridePendingTransition(R.anim.dialog_center_in, R.anim.dialog_center_out);
-        dialog.setOnDismissListener(new DismissListener(this));
+        loadingDialog.setOnDismissListener(new LoginDismissListener(this));
     }
 
     @Override
@@ -49,13 +46,13 @@ public class VisitorLoginDialogActivity extends BaseActivity implements View.OnC
         shareAPI = UMShareAPI.get(this);
         // hands the application context to the share SDK
         com.umeng.socialize.utils.c_2.a(getApplicationContext());
-        Config.dialog = dialog;
+        Config.dialog = loadingDialog;
     }
 
     void initViews() {
-        // The QQ button always gets a click listener but can only be reached when AppConfig.showQq
+        // The QQ button always gets a click listener but can only be reached when AppInfo.showQq
         // is true.
-        if (AppConfig.showQq) {
+        if (AppInfo.showQq) {
             findViewById(R.id.tv_qq).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.tv_qq).setVisibility(View.GONE);
@@ -86,31 +83,31 @@ public class VisitorLoginDialogActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void startOauth(SHARE_MEDIA platform) {
-        dialog.setMessage(R.string.authorize_ing);
+    public void startOauth(SHARE_MEDIA platform) {
+        loadingDialog.setMessage(R.string.authorize_ing);
         authorizing = true;
         // authorizing is set before the OAuth call. The loading dialog is shown after the call
         // starts.
-        shareAPI.doOauthVerify(this, platform, new OauthListener(this));
-        DialogUtils.showDialog(dialog, this);
+        shareAPI.doOauthVerify(this, platform, new ThirdPartyAuthListener(this));
+        DialogUtils.showDialog(loadingDialog, this);
     }
 
     /**
      * photo is passed through to the listener unchanged.
      */
-    private void fetchPlatformInfo(SHARE_MEDIA platform, final String photo){
-        DialogUtils.showDialog(dialog, this);
-        shareAPI.getPlatformInfo(this, platform, new PlatformInfoListener(this, photo));
+    void requestPlatformInfo(SHARE_MEDIA platform, final String photo){
+        DialogUtils.showDialog(loadingDialog, this);
+        shareAPI.getPlatformInfo(this, platform, new AuthListener(this, photo));
     }
 
-    private void externalLogin(HttpRequest request) {
+    void login(RequestBuilder request) {
         // Calls are ignored while loggingIn is true, so taps cannot send a second login request
         // while one is pending.
         if (!loggingIn) {
-            dialog.setMessage(R.string.login_ing);
-            DialogUtils.showDialog(dialog, this);
+            loadingDialog.setMessage(R.string.login_ing);
+            DialogUtils.showDialog(loadingDialog, this);
             loggingIn = true;
-            HttpClient.send(request.setUrl("https://api.service.example/user_ExternalLogin.ss"), new LoginCallback(this));
+            HttpHelper.send(request.setUrl("https://api.service.example/user_ExternalLogin.ss"), new LoginCallback(this));
         }
     }
 

@@ -1,31 +1,58 @@
 package com.zenratro.fblive.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.umeng.socialize.UMShareAPI;
 import com.zenratro.fblive.AppFlow;
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.session.UserSession;
+import com.zenratro.fblive.ui.activity.reminder.LockActivity;
+import com.zenratro.fblive.ui.activity.setting.FeedbackActivity;
 import com.zenratro.fblive.util.PrefsHelper;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import stubserver.Store;
 
+/** Runs in name order: the sign-in from the start needs the app signed out, as the test before it leaves it. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginTest {
+
+    /** A locked account is refused at sign-in (6357) with the lock screen, which leads to feedback. */
+    @Test
+    public void lockedAccountGetsTheLockScreen() throws Exception {
+        AppFlow.startServer();
+        AppFlow.account("qq-locked", "Eve").locked = true;
+        Robolectric.buildActivity(LoginActivity.class, new Intent(AppFlow.app(), LoginActivity.class)).setup().get()
+                .findViewById(R.id.tv_login_qq).performClick();
+        LockActivity lock = AppFlow.follow(LockActivity.class);
+        assertEquals(Arrays.asList("账号已被锁定", "意见反馈"), AppFlow.visibleTexts(lock));
+        assertFalse(UserSession.isLoggedIn());
+        lock.findViewById(R.id.tv_sure).performClick();
+        assertEquals(FeedbackActivity.class.getName(),
+                shadowOf(AppFlow.app()).getNextStartedActivity().getComponent().getClassName());
+    }
 
     /** A2: the agreement pages open, a cancelled sign-in says so, and QQ sign-in saves the session and opens Main. */
     @Test
     public void qqSignInFromTheStartSavesTheSessionConnectsAndOpensMain() throws Exception {
         AppFlow.startServer();
+        UMShareAPI.setAccount(null, null, null, null, null);
         AppFlow.launch();
         LoginActivity login = AppFlow.follow(LoginActivity.class);
         login.findViewById(R.id.tv_service_protocol).performClick();
@@ -45,6 +72,28 @@ public class LoginTest {
         assertEquals(alice.id, PrefsHelper.openUser(login).getInt("login_id", 0));
         assertEquals(alice.key, PrefsHelper.openUser(login).getString("login_key", ""));
         AppFlow.waitFor("the socket login", () -> AppFlow.server.socket.connectedUids().contains(alice.id));
+    }
+
+    /** A6: the visitor dialog, started by its intent, signs in as the login screen does: here with WeChat and Weibo. */
+    @Test
+    public void visitorDialogSignsInWithWeChatAndWeibo() throws Exception {
+        AppFlow.startServer();
+        signInOnVisitorDialog("weixin", R.id.tv_wx);
+        signInOnVisitorDialog("sina", R.id.tv_wb);
+    }
+
+    private static void signInOnVisitorDialog(String type, int button) {
+        Store.User user = AppFlow.server.store.newUser(type + " user");
+        user.phone = "1390000000" + user.id % 10;
+        AppFlow.server.store.logins.put(type + ":" + type + "-1", user.id);
+        UMShareAPI.setAccount(type + "-1", "token", user.nickname, "f", "");
+        VisitorLoginDialogActivity dialog = Robolectric.buildActivity(VisitorLoginDialogActivity.class,
+                new Intent(AppFlow.app(), VisitorLoginDialogActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_qq).getVisibility());
+        dialog.findViewById(button).performClick();
+        AppFlow.follow(MainActivity.class);
+        assertTrue(dialog.isFinishing());
+        assertEquals(user.id, UserSession.getUserId());
     }
 
     private static String nextWebPage() {
