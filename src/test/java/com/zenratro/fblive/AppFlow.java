@@ -141,4 +141,9 @@ public final class AppFlow {
             }
         }
     }
+
+    /** Starts an activity by a plain intent for its class, as the app's own code opens many of its screens. */
+    public static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent(app(), type)).setup().get();
+    }
 }

@@ -20,7 +20,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +37,7 @@ public class LoginTest {
     public void lockedAccountGetsTheLockScreen() throws Exception {
         AppFlow.startServer();
         AppFlow.account("qq-locked", "Eve").locked = true;
-        Robolectric.buildActivity(LoginActivity.class, new Intent(AppFlow.app(), LoginActivity.class)).setup().get()
+        AppFlow.start(LoginActivity.class)
                 .findViewById(R.id.tv_login_qq).performClick();
         LockActivity lock = AppFlow.follow(LockActivity.class);
         assertEquals(Arrays.asList("账号已被锁定", "意见反馈"), AppFlow.visibleTexts(lock));
@@ -87,8 +86,7 @@ public class LoginTest {
         user.phone = "1390000000" + user.id % 10;
         AppFlow.server.store.logins.put(type + ":" + type + "-1", user.id);
         UMShareAPI.setAccount(type + "-1", "token", user.nickname, "f", "");
-        VisitorLoginDialogActivity dialog = Robolectric.buildActivity(VisitorLoginDialogActivity.class,
-                new Intent(AppFlow.app(), VisitorLoginDialogActivity.class)).setup().get();
+        VisitorLoginDialogActivity dialog = AppFlow.start(VisitorLoginDialogActivity.class);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_qq).getVisibility());
         dialog.findViewById(button).performClick();
         AppFlow.follow(MainActivity.class);

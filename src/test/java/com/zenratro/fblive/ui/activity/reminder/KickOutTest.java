@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.zenratro.fblive.AppFlow;
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.session.UserSession;
+import com.zenratro.fblive.ui.activity.LoginActivity;
 import com.zenratro.fblive.ui.activity.MainActivity;
 import com.zenratro.fblive.util.PrefsHelper;
+
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,5 +46,30 @@ public class KickOutTest {
         AppFlow.follow(MainActivity.class);
         assertFalse(UserSession.isLoggedIn());
         assertEquals(0, PrefsHelper.openUser(AppFlow.app()).getInt("login_id", 0));
+    }
+
+    /** An auto-login that the server refuses (6301) logs out. */
+    @Test
+    public void refusedAutoLoginLogsOut() throws Exception {
+        AppFlow.startServer();
+        AppFlow.login("qq-2", "Bob");
+        int uid = UserSession.getUserId();
+        AppFlow.waitFor("the socket login", () -> AppFlow.server.socket.connectedUids().contains(uid));
+        AppFlow.server.socket.push(uid, "UserCmd_KickOut", new JSONObject());
+        KickOutActivity kicked = AppFlow.follow(KickOutActivity.class);
+        AppFlow.server.store.users.remove(uid);
+        kicked.findViewById(R.id.tv_sure).performClick();
+        AppFlow.follow(MainActivity.class);
+        assertFalse(UserSession.isLoggedIn());
+        assertEquals(0, PrefsHelper.openUser(AppFlow.app()).getInt("login_id", 0));
+    }
+
+    /** The need-login prompt offers only "sure", which opens the login screen. */
+    @Test
+    public void needLoginPromptOpensTheLoginScreen() {
+        NeedLoginActivity prompt = AppFlow.start(NeedLoginActivity.class);
+        assertEquals(Arrays.asList("请先登录", "确定"), AppFlow.visibleTexts(prompt));
+        prompt.findViewById(R.id.tv_positive).performClick();
+        AppFlow.follow(LoginActivity.class);
     }
 }

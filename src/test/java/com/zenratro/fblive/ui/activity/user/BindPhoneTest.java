@@ -1,6 +1,7 @@
 package com.zenratro.fblive.ui.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,20 +18,21 @@ import com.zenratro.fblive.R;
 import com.zenratro.fblive.session.UserSession;
 import com.zenratro.fblive.ui.activity.LoginActivity;
 import com.zenratro.fblive.ui.activity.MainActivity;
+import com.zenratro.fblive.ui.activity.reminder.KickOutActivity;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import stubserver.Store;
 
-/** Runs in name order: the first test starts the app signed out, the last leaves it signed in. */
+/** Runs in name order: the first test starts the app signed out, as no test before it leaves it. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BindPhoneTest {
@@ -101,8 +103,7 @@ public class BindPhoneTest {
         Store.User user = AppFlow.server.store.users.get(UserSession.getUserId());
         assertEquals("", user.phone);
 
-        BindPhoneActivity later = Robolectric.buildActivity(BindPhoneActivity.class,
-                new Intent(AppFlow.app(), BindPhoneActivity.class)).setup().get();
+        BindPhoneActivity later = AppFlow.start(BindPhoneActivity.class);
         assertEquals(View.GONE, later.findViewById(R.id.tv_forward).getVisibility());
         later.codeInput.setText(sendCode(later, "13912345678"));
         later.submitButton.performClick();
@@ -112,10 +113,31 @@ public class BindPhoneTest {
         assertEquals("13912345678", user.phone);
     }
 
+    /** A key the server no longer knows (6358) logs out with "login invalid", whose one button goes back home. */
+    @Test
+    public void staleKeyLogsOutAsLoginInvalid() throws Exception {
+        AppFlow.startServer();
+        AppFlow.account("qq-1", "Alice");
+        AppFlow.start(LoginActivity.class)
+                .findViewById(R.id.tv_login_qq).performClick();
+        AppFlow.follow(MainActivity.class);
+        AppFlow.server.store.users.remove(UserSession.getUserId());
+
+        BindPhoneActivity bind = AppFlow.start(BindPhoneActivity.class);
+        bind.codeInput.setText(sendCode(bind, "13912345678"));
+        bind.submitButton.performClick();
+        KickOutActivity invalid = AppFlow.follow(KickOutActivity.class);
+        assertEquals(Arrays.asList("登录失效", "你的账号已在其他设备登录，请重新登录", "重新登录"), AppFlow.visibleTexts(invalid));
+        assertFalse(UserSession.isLoggedIn());
+        assertEquals("", bind.codeInput.getText().toString());
+        invalid.findViewById(R.id.tv_quit).performClick();
+        AppFlow.follow(MainActivity.class);
+    }
+
     /** Signs in with QQ as a new account from the login screen, which opens the binding in login mode. */
     private static BindPhoneActivity openBindPhone(String openId) {
         UMShareAPI.setAccount(openId, "token", "Bob", "m", "");
-        Robolectric.buildActivity(LoginActivity.class, new Intent(AppFlow.app(), LoginActivity.class)).setup().get()
+        AppFlow.start(LoginActivity.class)
                 .findViewById(R.id.tv_login_qq).performClick();
         return AppFlow.follow(BindPhoneActivity.class);
     }
