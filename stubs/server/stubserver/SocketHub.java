@@ -28,7 +28,7 @@ public class SocketHub {
     private final ServerSocket server;
     private final Map<Integer, Connection> connected = new ConcurrentHashMap<Integer, Connection>();
     private final Map<Integer, List<String>> received = new ConcurrentHashMap<Integer, List<String>>();
-    private volatile int heartbeatMillis = 5000;
+    private volatile int heartbeatMillis = 1000;
 
     SocketHub() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getByName(StubServer.HOST));

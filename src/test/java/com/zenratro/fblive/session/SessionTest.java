@@ -34,7 +34,7 @@ public class SessionTest {
         @Override
         public void onCreate() {
             try {
-                AppFlow.startServer().socket.setHeartbeatMillis(200);
+                AppFlow.startServer();
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
