@@ -28,7 +28,7 @@ public class SocketHub {
     private final ServerSocket server;
     private final Map<Integer, Connection> connected = new ConcurrentHashMap<Integer, Connection>();
     private final Map<Integer, List<String>> received = new ConcurrentHashMap<Integer, List<String>>();
-    private volatile int heartbeatMillis = 5000;
+    private volatile int heartbeatMillis = 1000;
 
     SocketHub() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getByName(StubServer.HOST));
@@ -78,6 +78,14 @@ public class SocketHub {
     public boolean push(int uid, String cmd, JSONObject data) {
         Connection c = connected.get(uid);
         return c != null && c.write(line(cmd, 200, "", data));
+    }
+
+    /** Closes a uid's connection, as a dropped network does. */
+    public void drop(int uid) {
+        Connection c = connected.get(uid);
+        if (c != null) {
+            c.close();
+        }
     }
 
     public void push(Collection<Integer> uids, String cmd, JSONObject data) {
