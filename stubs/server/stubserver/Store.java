@@ -36,6 +36,8 @@ public class Store {
         public String title = "";
         public int level = 1;
         public long diamond;
+        /** Shells, earned from gifts; exchanged for diamonds or cashed out. */
+        public long gold;
         public int identity;
         public int location = 1;
         public String phone = "";

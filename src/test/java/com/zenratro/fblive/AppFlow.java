@@ -141,4 +141,18 @@ public final class AppFlow {
             }
         }
     }
+
+    /**
+     * The main screen, signed in: the first call in a test class starts the server and logs in from the start
+     * with a new account; later tests of the class (each with a fresh Application) start the app again and
+     * reach MainActivity in the same session.
+     */
+    public static MainActivity signedIn(String openId, String name) throws IOException {
+        if (server != null) {
+            launch();
+            return follow(MainActivity.class);
+        }
+        startServer();
+        return login(openId, name);
+    }
 }

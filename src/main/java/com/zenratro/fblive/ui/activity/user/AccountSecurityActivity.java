@@ -162,6 +162,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
      */
     private void receiveBindGold() {
         final RequestBuilder requestBuilder = new RequestBuilder();
+        requestBuilder.putObject("u", UserSession.getLoginKey());
         requestBuilder.setUrl("http://api.live.example/user_receiveBindGold_j.ss");
         HttpHelper.send(requestBuilder, new AccountStatusCallback(this));
     }
