@@ -17,6 +17,7 @@ public class AccountPaths {
     public static class Order {
         public final int id;
         final int userId;
+        final int money;
         final long diamond;
         final String time = now();
         public boolean paid;
@@ -24,9 +25,10 @@ public class AccountPaths {
         /** How often the app asked for the result. */
         public int polls;
 
-        Order(int id, int userId, long diamond) {
+        Order(int id, int userId, int money, long diamond) {
             this.id = id;
             this.userId = userId;
+            this.money = money;
             this.diamond = diamond;
         }
     }
@@ -73,7 +75,7 @@ public class AccountPaths {
         });
         server.on("pay_ZFBStartPay.ss", request -> {
             Order order = newOrder(request);
-            return StubServer.json("zfurl", "out_trade_no=\"" + order.id + "\"&total_fee=\"" + order.diamond + "\"",
+            return StubServer.json("zfurl", "out_trade_no=\"" + order.id + "\"&total_fee=\"" + order.money + "\"",
                     "order", order.id);
         });
         server.on("pay_WXStartPay.ss", request -> {
@@ -184,10 +186,12 @@ public class AccountPaths {
         server.on("user_receiveBindGold_j.ss", request -> {
             Store.User user = store.byKey(request.get("u"));
             synchronized (this) {
+                boolean all = !user.phone.isEmpty();
                 for (String platform : PLATFORMS) {
-                    if (!bound(user, platform) || user.phone.isEmpty()) {
-                        throw new StubServer.Fail(4003, "请先绑定全部账号");
-                    }
+                    all &= bound(user, platform);
+                }
+                if (!all) {
+                    throw new StubServer.Fail(4003, "请先绑定全部账号");
                 }
                 if (!rewarded.add(user.id)) {
                     throw new StubServer.Fail(4004, "已领取");
@@ -208,7 +212,7 @@ public class AccountPaths {
     private synchronized Order newOrder(Request request) {
         Store.User user = store.byKey(request.get("u"));
         int[] option = PACKAGES[Integer.parseInt(request.get("chargeid")) - 1];
-        Order order = new Order(orders.size() + 1, user.id, option[2]);
+        Order order = new Order(orders.size() + 1, user.id, option[1], option[2]);
         orders.add(order);
         return order;
     }
