@@ -74,9 +74,12 @@ public class DiamondTest {
         screen.findViewById(R.id.tv_forward).performClick();
         RechargeHistoryActivity history = AppFlow.follow(RechargeHistoryActivity.class);
         AppFlow.waitFor("the history", () -> AppFlow.visibleTexts(history).contains("充值中"));
+        // Newest first: diamonds, time, state.
         List<String> texts = AppFlow.visibleTexts(history);
-        assertEquals("300", texts.get(texts.indexOf("充值中") - 2));
-        assertEquals("充值中", texts.get(texts.lastIndexOf("60") + 2));
+        int newest = texts.indexOf("充值中");
+        assertEquals("300", texts.get(newest - 2));
+        assertEquals("60", texts.get(newest + 1));
+        assertEquals("充值中", texts.get(newest + 3));
     }
 
     @Test

@@ -151,4 +151,26 @@ public class EarningTest {
         List<String> texts = AppFlow.visibleTexts(history);
         assertEquals("12.34元", texts.get(texts.indexOf("审核中") - 2));
     }
+
+    @Test
+    public void exchangeHistoryLoadsTheNextPageAtTheEnd() throws Exception {
+        MyEarningActivity earning = openEarnings(2100, 0);
+        earning.findViewById(R.id.tv_exchange_diamond).performClick();
+        ExchangeActivity exchange = AppFlow.follow(ExchangeActivity.class);
+        ListView options = exchange.findViewById(R.id.lv_exchange_diamond);
+        AppFlow.waitFor("the options", () -> options.getChildCount() == 2);
+        for (long left = 2000; left >= 0; left -= 100) {
+            String shown = String.valueOf(left);
+            options.getChildAt(0).findViewById(R.id.tv_shell).performClick();
+            AppFlow.waitFor("the exchange", () -> shown.equals(exchange.balanceText.getText().toString()));
+        }
+        exchange.findViewById(R.id.tv_forward).performClick();
+        ExchangeHistoryActivity history = AppFlow.follow(ExchangeHistoryActivity.class);
+        ListView list = history.findViewById(R.id.lv_recharge_history);
+        // Counts include the list's empty header view: a full first page of 20, then the rest at the end.
+        AppFlow.waitFor("the first page", () -> list.getCount() > 1);
+        assertEquals(21, list.getCount());
+        list.setSelection(list.getCount() - 1);
+        AppFlow.waitFor("the second page", () -> list.getCount() > 21);
+    }
 }
