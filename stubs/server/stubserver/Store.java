@@ -1,13 +1,16 @@
 // Part of the stand-in backend: all of its state, in memory; each area adds its own fields.
 package stubserver;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class Store {
@@ -39,6 +42,8 @@ public class Store {
         public int identity;
         public int location = 1;
         public String phone = "";
+        /** Ids of the users this user follows. */
+        public final Set<Integer> concerns = new LinkedHashSet<Integer>();
 
         User(int id) {
             this.id = id;
@@ -52,18 +57,57 @@ public class Store {
         }
     }
 
+    /** A live room; roomstatus 0 ready, 1 live, 2 over. */
+    public static class Room {
+        public final int id;
+        public final User owner;
+        public final long addtime = System.currentTimeMillis();
+        public String subject = "";
+        public String url = "";
+        public int playnum;
+        public int roomstatus = 1;
+
+        Room(int id, User owner) {
+            this.id = id;
+            this.owner = owner;
+        }
+
+        /** As the room lists report it, for a viewer (null: none): type 1 live, 2 playback. */
+        public JSONObject toJson(User viewer) throws JSONException {
+            return owner.toJson().put("roomid", id).put("subject", subject).put("url", url).put("playnum", playnum)
+                    .put("addtime", addtime).put("roomstatus", roomstatus).put("type", roomstatus == 1 ? 1 : 2)
+                    .put("concerned", viewer != null && viewer.concerns.contains(owner.id));
+        }
+    }
+
     public final List<Install> installs = Collections.synchronizedList(new ArrayList<Install>());
     /** Accounts by id. */
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     /** Account ids by platform and platform id, e.g. "qq:openid". */
     public final Map<String, Integer> logins = new LinkedHashMap<String, Integer>();
+    /** Rooms in the order they were made. */
+    public final List<Room> rooms = new ArrayList<Room>();
+    /** Files served as they are, by the last part of their path. */
+    public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+    /** What user_News reports: room notices, launch images, the vote switch and the newest release (null: none). */
+    public final List<String> roomNotices = new ArrayList<String>();
+    public final List<String> bootImages = new ArrayList<String>();
+    public int closeVote = 1;
+    public JSONObject release;
     private int nextUserId = 10001;
+    private int nextRoomId = 1;
 
     public synchronized User newUser(String nickname) {
         User user = new User(nextUserId++);
         user.nickname = nickname;
         users.put(user.id, user);
         return user;
+    }
+
+    public synchronized Room newRoom(User owner) {
+        Room room = new Room(nextRoomId++, owner);
+        rooms.add(room);
+        return room;
     }
 
     /** The user whose login key this is; a stale or missing key is refused as the server does. */

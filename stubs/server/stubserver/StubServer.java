@@ -45,6 +45,7 @@ public class StubServer {
         // The one registration list: each area registers its paths here.
         InstallPaths.register(this);
         LoginPaths.register(this);
+        HallPaths.register(this);
     }
 
     /** Binds free ports on 127.0.0.1 and starts serving. */
@@ -83,6 +84,14 @@ public class StubServer {
         String uri = exchange.getRequestURI().getPath();
         String name = uri.substring(uri.lastIndexOf('/') + 1);
         Path path = paths.get(name);
+        byte[] file = store.files.get(name);
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         int status = 200;
         JSONObject reply;
         try {

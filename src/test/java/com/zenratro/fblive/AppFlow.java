@@ -141,4 +141,20 @@ public final class AppFlow {
             }
         }
     }
+
+    /** Waits until the app starts an activity of the given class, and returns the intent without starting it. */
+    public static Intent started(Class<? extends Activity> type) {
+        final Intent[] started = new Intent[1];
+        waitFor(type.getSimpleName() + " to start", () -> {
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    started[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return started[0];
+    }
 }

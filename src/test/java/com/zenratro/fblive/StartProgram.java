@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.zenratro.fblive.ui.activity.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import stubserver.Store;
 
 /**
  * The README's start command: starts the stub server, launches the app from its launcher intent,
@@ -31,6 +35,13 @@ public class StartProgram {
             // The account the stand-in signs in with, known to the server with a bound phone.
             String[] fields = account.split(",", 5);
             AppFlow.account(fields[0], fields[2]);
+            // Rooms of other users for the hall to show.
+            String[][] rooms = {{"Bob", "晚安民谣"}, {"Carol", "吉他弹唱"}, {"Dave", "一起聊天"}};
+            for (int i = 0; i < rooms.length; i++) {
+                Store.Room room = AppFlow.server.store.newRoom(AppFlow.server.store.newUser(rooms[i][0]));
+                room.subject = rooms[i][1];
+                room.playnum = 100 * (rooms.length - i);
+            }
         }
         AppFlow.launch();
         Activity screen = AppFlow.follow((String) null);
@@ -38,6 +49,12 @@ public class StartProgram {
             // With an account set, sign in as a user taps QQ login.
             screen.findViewById(R.id.tv_login_qq).performClick();
             screen = AppFlow.follow((String) null);
+        }
+        if (screen instanceof MainActivity) {
+            // The home screen opens on the "me" tab; open the hall as a user taps its tab.
+            screen.findViewById(R.id.tv_main_hall).performClick();
+            Activity home = screen;
+            AppFlow.waitFor("the hall's rooms", () -> AppFlow.visibleTexts(home).contains("Bob"));
         }
         AppFlow.waitFor("the screen to settle", () -> true);
         show(screen);
