@@ -13,6 +13,7 @@ import com.zenratro.fblive.R;
 import com.zenratro.fblive.config.LiveStatusChecker;
 import com.zenratro.fblive.message.chat.MuteChatMessage;
 import com.zenratro.fblive.ui.activity.MainActivity;
+import com.zenratro.fblive.ui.activity.room.CreateLiveActivity;
 import com.zenratro.fblive.ui.activity.user.UserRecommendActivity;
 import com.zenratro.fblive.ui.fragment.redpacket.RedPacketFragment;
 import com.zenratro.fblive.util.PrefsHelper;
@@ -60,18 +61,25 @@ public class NewsTest {
         AppFlow.waitFor("the room to end", () -> room.roomstatus == 2);
         assertTrue(!continueDialog.isShowing());
 
+        // Continuing opens the create-live screen on the room the server names.
+        Store.Room again = store.newRoom(room.owner);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppFlow.waitFor("a new continue dialog", () -> dialogSaying("正在直播中,是否继续直播") != continueDialog);
+        dialogSaying("正在直播中,是否继续直播").findViewById(R.id.tv_dialog_confirm).performClick();
+        assertEquals(again.id, AppFlow.started(CreateLiveActivity.class).getIntExtra("roomid", 0));
+
         assertEquals(0, LiveStatusChecker.liveMode);
         assertEquals(Arrays.asList("文明观看"), MuteChatMessage.mutedNames);
         assertEquals("[\"http:\\/\\/127.0.0.1\\/boot.png\"]", PrefsHelper.open(main).getString("launch_bootImg", ""));
     }
 
+    /** The latest dialog shown with this text in its message. */
     private static Dialog dialogSaying(String text) {
+        Dialog found = null;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView message = dialog.findViewById(R.id.tv_dialog_message);
-            if (message != null && message.getText().toString().contains(text)) {
-                return dialog;
-            }
+            found = message != null && message.getText().toString().contains(text) ? dialog : found;
         }
-        return null;
+        return found;
     }
 }
