@@ -13,7 +13,10 @@ import android.widget.TextView;
 import com.zenratro.fblive.AppFlow;
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.ui.activity.MainActivity;
+import com.zenratro.fblive.ui.activity.account.MyDiamondActivity;
+import com.zenratro.fblive.ui.activity.account.MyEarningActivity;
 import com.zenratro.fblive.ui.activity.room.CreateLiveActivity;
+import com.zenratro.fblive.ui.activity.user.UserHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +38,21 @@ public class HomeTest {
         MainActivity main = AppFlow.login("qq-home", "Alice");
         Store.User alice = AppFlow.server.store.users.get(AppFlow.server.store.logins.get("qq:qq-home"));
 
-        // It opens on the "me" tab, with the profile the server holds.
-        AppFlow.waitFor("the me page", () -> AppFlow.visibleTexts(main).contains("ID: " + alice.id));
+        // It opens on the "me" tab, with the profile the server holds; its entries open the account's screens.
+        AppFlow.waitFor("the me page", () -> AppFlow.visibleTexts(main).contains("ID: " + alice.id)
+                && AppFlow.visibleTexts(main).contains("粉丝 0"));
+        // A double tap on the tab reloads the counts.
+        room.owner.concerns.add(alice.id);
+        main.findViewById(R.id.tv_main_dynamic).performClick();
+        main.findViewById(R.id.tv_main_dynamic).performClick();
+        AppFlow.waitFor("the new fan", () -> AppFlow.visibleTexts(main).contains("粉丝 1"));
         assertEquals("我的", ((TextView) main.findViewById(R.id.tv_main_dynamic)).getText().toString());
+        main.findViewById(R.id.tv_user_diamond).performClick();
+        AppFlow.started(MyDiamondActivity.class);
+        main.findViewById(R.id.tv_user_earning).performClick();
+        AppFlow.started(MyEarningActivity.class);
+        main.findViewById(R.id.ll_user_info).performClick();
+        assertEquals(alice.id, AppFlow.started(UserHomeActivity.class).getIntExtra(UserHomeActivity.userIdExtra, 0));
 
         main.findViewById(R.id.tv_main_hall).performClick();
         AppFlow.waitFor("the hall's rooms", () -> AppFlow.visibleTexts(main).contains("晚安民谣"));

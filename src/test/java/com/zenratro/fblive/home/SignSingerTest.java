@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zenratro.fblive.AppFlow;
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.config.LiveState;
+import com.zenratro.fblive.model.UserInfo;
 import com.zenratro.fblive.ui.activity.SignSingerActivity;
 import com.zenratro.fblive.ui.activity.room.WatchLiveActivity;
 import com.zenratro.fblive.ui.activity.user.UserHomeActivity;
@@ -57,6 +58,6 @@ public class SignSingerTest {
         // The last page holds the one room left; the room of a singer not signed is not listed.
         list.setSelection(20);
         AppFlow.waitFor("the second page", () -> list.getAdapter().getCount() == 22);
-        assertEquals("歌手1", ((com.zenratro.fblive.model.UserInfo) list.getItemAtPosition(21)).getNickname());
+        assertEquals("歌手1", ((UserInfo) list.getItemAtPosition(21)).getNickname());
     }
 }
