@@ -26,7 +26,8 @@ public class Store {
     /** An account, made on its first external login. */
     public static class User {
         public final int id;
-        public final String key = UUID.randomUUID().toString();
+        /** The login key; a logout replaces it, so the old one is refused. */
+        public String key = UUID.randomUUID().toString();
         public String nickname;
         public String headimg = "";
         public String bgimg = "";
@@ -52,18 +53,50 @@ public class Store {
         }
     }
 
+    /** A recorded video of a user. */
+    public static class Work {
+        public final long pid;
+        public final User owner;
+        public final String subject;
+        public final String url;
+        public final long addtime = System.currentTimeMillis();
+        public int playnum;
+
+        Work(long pid, User owner, String subject, String url) {
+            this.pid = pid;
+            this.owner = owner;
+            this.subject = subject;
+            this.url = url;
+        }
+
+        /** The owner's profile with the video fields the app's LiveVideo reads. */
+        public JSONObject toJson() throws Exception {
+            return owner.toJson().put("pid", pid).put("subject", subject).put("url", url).put("playnum", playnum)
+                    .put("addtime", addtime);
+        }
+    }
+
     public final List<Install> installs = Collections.synchronizedList(new ArrayList<Install>());
     /** Accounts by id. */
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     /** Account ids by platform and platform id, e.g. "qq:openid". */
     public final Map<String, Integer> logins = new LinkedHashMap<String, Integer>();
+    /** All users' works, newest first. */
+    public final List<Work> works = new ArrayList<Work>();
     private int nextUserId = 10001;
+    private long nextWorkId = 1;
 
     public synchronized User newUser(String nickname) {
         User user = new User(nextUserId++);
         user.nickname = nickname;
         users.put(user.id, user);
         return user;
+    }
+
+    public synchronized Work newWork(User owner, String subject, String url) {
+        Work work = new Work(nextWorkId++, owner, subject, url);
+        works.add(0, work);
+        return work;
     }
 
     /** The user whose login key this is; a stale or missing key is refused as the server does. */

@@ -35,6 +35,7 @@ public class StubServer {
 
     public final Store store = new Store();
     public final SocketHub socket;
+    public final SettingPaths settings;
     private final HttpServer http;
     private final Map<String, Path> paths = new HashMap<String, Path>();
 
@@ -45,6 +46,8 @@ public class StubServer {
         // The one registration list: each area registers its paths here.
         InstallPaths.register(this);
         LoginPaths.register(this);
+        settings = SettingPaths.register(this);
+        WorksPaths.register(this);
     }
 
     /** Binds free ports on 127.0.0.1 and starts serving. */

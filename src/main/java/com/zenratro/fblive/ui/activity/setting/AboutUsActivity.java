@@ -49,9 +49,10 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         PrefsHelper prefsHelper = PrefsHelper.open(this);
         officialQQ = prefsHelper.getString("officialQQ", "");
         officialWX = prefsHelper.getString("officialWX", "");
+        showOfficialAccounts();
     }
 
-    private void showOfficialAccounts() {
+    void showOfficialAccounts() {
         weiboView.setText(officialQQ);
         wechatView.setText(officialWX);
     }

@@ -21,6 +21,7 @@ class AboutUsCallback extends JsonResponseHandler {
 		PrefsHelper prefs = PrefsHelper.open(activity);
 		prefs.putString("officialQQ", activity.officialQQ);
 		prefs.putString("officialWX", activity.officialWX);
+		activity.showOfficialAccounts();
 	}
 
 	@Override

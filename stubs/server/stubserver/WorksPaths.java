@@ -1,0 +1,38 @@
+// Part of the stand-in backend: a user's works (recorded videos), paged, and deleting one's own.
+package stubserver;
+
+import org.json.JSONArray;
+
+class WorksPaths {
+
+    /** The works lists load 30 a page (HttpHelper.writeTimeout in the app). */
+    static final int PAGE_SIZE = 30;
+
+    static void register(StubServer server) {
+        Store store = server.store;
+        server.on("user_Works.ss", request -> {
+            store.byKey(request.get("u"));
+            int tu = Integer.parseInt(request.get("tu"));
+            int skip = (Integer.parseInt(request.get("p")) - 1) * PAGE_SIZE;
+            JSONArray list = new JSONArray();
+            synchronized (store) {
+                for (Store.Work work : store.works) {
+                    if (work.owner.id == tu && skip-- <= 0 && list.length() < PAGE_SIZE) {
+                        list.put(work.toJson());
+                    }
+                }
+            }
+            return StubServer.json("list", list);
+        });
+        server.on("user_DelWorks.ss", request -> {
+            Store.User user = store.byKey(request.get("u"));
+            long pid = Long.parseLong(request.get("pid"));
+            synchronized (store) {
+                if (!store.works.removeIf(work -> work.pid == pid && work.owner == user)) {
+                    throw new StubServer.Fail(300, "作品不存在");
+                }
+            }
+            return null;
+        });
+    }
+}
