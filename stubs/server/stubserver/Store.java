@@ -57,21 +57,24 @@ public class Store {
     public static class Work {
         public final long pid;
         public final User owner;
+        /** As the works lists label it: 1 live, 2 playback, 3 mv, 4 and 5 video, 6 picture. */
+        public final int type;
         public final String subject;
         public final String url;
         public final long addtime = System.currentTimeMillis();
         public int playnum;
 
-        Work(long pid, User owner, String subject, String url) {
+        Work(long pid, User owner, int type, String subject, String url) {
             this.pid = pid;
             this.owner = owner;
+            this.type = type;
             this.subject = subject;
             this.url = url;
         }
 
         /** The owner's profile with the video fields the app's LiveVideo reads. */
         public JSONObject toJson() throws Exception {
-            return owner.toJson().put("pid", pid).put("subject", subject).put("url", url).put("playnum", playnum)
+            return owner.toJson().put("pid", pid).put("type", type).put("subject", subject).put("url", url).put("playnum", playnum)
                     .put("addtime", addtime);
         }
     }
@@ -93,8 +96,8 @@ public class Store {
         return user;
     }
 
-    public synchronized Work newWork(User owner, String subject, String url) {
-        Work work = new Work(nextWorkId++, owner, subject, url);
+    public synchronized Work newWork(User owner, int type, String subject, String url) {
+        Work work = new Work(nextWorkId++, owner, type, subject, url);
         works.add(0, work);
         return work;
     }

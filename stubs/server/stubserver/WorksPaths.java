@@ -1,4 +1,4 @@
-// Part of the stand-in backend: a user's works (recorded videos), paged, and deleting one's own.
+// Part of the stand-in backend: a user's works (recorded videos), paged; deleting one's own; counting plays.
 package stubserver;
 
 import org.json.JSONArray;
@@ -31,6 +31,13 @@ class WorksPaths {
                 if (!store.works.removeIf(work -> work.pid == pid && work.owner == user)) {
                     throw new StubServer.Fail(300, "作品不存在");
                 }
+            }
+            return null;
+        });
+        server.on("dynamice_WatchPlayBack.ss", request -> {
+            long pid = Long.parseLong(request.get("pid"));
+            synchronized (store) {
+                store.works.stream().filter(work -> work.pid == pid).forEach(work -> work.playnum++);
             }
             return null;
         });

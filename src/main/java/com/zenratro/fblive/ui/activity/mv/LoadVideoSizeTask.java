@@ -36,6 +36,7 @@ class LoadVideoSizeTask extends AsyncTask<String, String, int[]> {
             activity.screenWidth = ScreenMetrics.getScreenSize(activity)[0];
             activity.screenHeight = ScreenMetrics.getScreenSize(activity)[1];
             activity.contentWidth = ScreenMetrics.getScreenSize(activity)[0];
+            activity.videoSize = result;
             activity.layoutType = VideoPlayer.getScaleModeByRatio(result, activity.screenWidth, activity.availableHeight);
             // Types 0 and 1 fit the video to the screen width. Type 2 fits it to the available
             // height. A zero dimension leaves the size unchanged.

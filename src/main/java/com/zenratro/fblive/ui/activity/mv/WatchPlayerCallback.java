@@ -28,12 +28,13 @@ class WatchPlayerCallback implements PlayerCallback {
             activity.play();
         } else {
             activity.playerController.pause();
+            // The bar is filled first: its change listener hides the replay button.
+            activity.seekBar.setProgress(activity.seekBar.getMax());
+            activity.progressBar.setProgress(activity.progressBar.getMax());
             activity.replayButton.setVisibility(View.VISIBLE);
             activity.replayBgView.setVisibility(View.VISIBLE);
             activity.seekbarContent.setVisibility(View.INVISIBLE);
             activity.progressBar.setVisibility(View.VISIBLE);
-            activity.seekBar.setProgress(activity.seekBar.getMax());
-            activity.progressBar.setProgress(activity.progressBar.getMax());
             activity.playOrPauseView.setSelected(false);
         }
     }

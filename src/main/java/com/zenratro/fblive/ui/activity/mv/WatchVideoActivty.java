@@ -82,7 +82,7 @@ public class WatchVideoActivty extends BaseActivity implements View.OnClickListe
      */
     int pendingPosition;
     //视频尺寸，0为宽，1为高
-    private int[] videoSize;
+    int[] videoSize;
     /**
      * Time the controls were last shown or touched, with a 5000 ms hide delay. Seeking and
      * toggling refresh this time.
