@@ -84,6 +84,8 @@ public class Store {
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     /** Account ids by platform and platform id, e.g. "qq:openid". */
     public final Map<String, Integer> logins = new LinkedHashMap<String, Integer>();
+    /** Shares by room id. */
+    public final Map<Long, Integer> roomShares = new LinkedHashMap<Long, Integer>();
     /** All users' works, newest first. */
     public final List<Work> works = new ArrayList<Work>();
     private int nextUserId = 10001;

@@ -48,6 +48,7 @@ public class StubServer {
         LoginPaths.register(this);
         settings = SettingPaths.register(this);
         WorksPaths.register(this);
+        SharePaths.register(this);
     }
 
     /** Binds free ports on 127.0.0.1 and starts serving. */
