@@ -29,7 +29,8 @@ public class Store {
     /** An account, made on its first external login. */
     public static class User {
         public final int id;
-        public final String key = UUID.randomUUID().toString();
+        /** The login key; a logout replaces it, so the old one is refused. */
+        public String key = UUID.randomUUID().toString();
         public String nickname;
         public String headimg = "";
         public String bgimg = "";
@@ -84,6 +85,32 @@ public class Store {
         }
     }
 
+    /** A recorded video of a user. */
+    public static class Work {
+        public final long pid;
+        public final User owner;
+        /** As the works lists label it: 1 live, 2 playback, 3 mv, 4 and 5 video, 6 picture. */
+        public final int type;
+        public final String subject;
+        public final String url;
+        public final long addtime = System.currentTimeMillis();
+        public int playnum;
+
+        Work(long pid, User owner, int type, String subject, String url) {
+            this.pid = pid;
+            this.owner = owner;
+            this.type = type;
+            this.subject = subject;
+            this.url = url;
+        }
+
+        /** The owner's profile with the video fields the app's LiveVideo reads. */
+        public JSONObject toJson() throws Exception {
+            return owner.toJson().put("pid", pid).put("type", type).put("subject", subject).put("url", url).put("playnum", playnum)
+                    .put("addtime", addtime);
+        }
+    }
+
     public final List<Install> installs = Collections.synchronizedList(new ArrayList<Install>());
     /** Accounts by id. */
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
@@ -102,8 +129,13 @@ public class Store {
     public final List<String> bootImages = new ArrayList<String>();
     public int closeVote = 1;
     public JSONObject release;
-    private int nextUserId = 10001;
     private int nextRoomId = 1;
+    /** Shares by room id. */
+    public final Map<Long, Integer> roomShares = new LinkedHashMap<Long, Integer>();
+    /** All users' works, newest first. */
+    public final List<Work> works = new ArrayList<Work>();
+    private int nextUserId = 10001;
+    private long nextWorkId = 1;
 
     public synchronized User newUser(String nickname) {
         User user = new User(nextUserId++);
@@ -116,6 +148,12 @@ public class Store {
         Room room = new Room(nextRoomId++, owner);
         rooms.add(room);
         return room;
+    }
+
+    public synchronized Work newWork(User owner, int type, String subject, String url) {
+        Work work = new Work(nextWorkId++, owner, type, subject, url);
+        works.add(0, work);
+        return work;
     }
 
     /** The user whose login key this is; a stale or missing key is refused as the server does. */

@@ -36,6 +36,7 @@ public class StubServer {
     public final Store store = new Store();
     public final SocketHub socket;
     public final AccountPaths account;
+    public final SettingPaths settings;
     private final HttpServer http;
     private final Map<String, Path> paths = new HashMap<String, Path>();
 
@@ -48,6 +49,9 @@ public class StubServer {
         LoginPaths.register(this);
         account = new AccountPaths(this);
         HallPaths.register(this);
+        settings = SettingPaths.register(this);
+        WorksPaths.register(this);
+        SharePaths.register(this);
     }
 
     /** Binds free ports on 127.0.0.1 and starts serving. */
