@@ -6,8 +6,10 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class Store {
@@ -39,6 +41,24 @@ public class Store {
         public int identity;
         public int location = 1;
         public String phone = "";
+        /** Ids of the users this user follows; its fans are the users that follow it. */
+        public final Set<Integer> follows = new LinkedHashSet<Integer>();
+        public final Set<Integer> blacklist = new LinkedHashSet<Integer>();
+        /** Shells (gold) received, and by giver id how many each gave. */
+        public long gold;
+        public final Map<Integer, Long> goldFrom = new LinkedHashMap<Integer, Long>();
+        public long diamondUsed;
+        public int locked;
+        public String certification = "";
+        public long exp;
+        /** Live minutes today and this month. */
+        public int todayTimes;
+        public int monthTimes;
+        /** Who referred this user, and the shells it has brought its referrers. */
+        public int inviter;
+        public long distGold;
+        /** Works, newest first: pid, type, subject, url, playnum, addtime, roomid. */
+        public final List<JSONObject> works = new ArrayList<JSONObject>();
 
         User(int id) {
             this.id = id;
@@ -57,6 +77,10 @@ public class Store {
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     /** Account ids by platform and platform id, e.g. "qq:openid". */
     public final Map<String, Integer> logins = new LinkedHashMap<String, Integer>();
+    /** Uploaded files by name, served at {@code <base>/<name>}. */
+    public final Map<String, byte[]> files = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
+    /** Reports as received: u (reporter id), tu, type, content. */
+    public final List<JSONObject> reports = new ArrayList<JSONObject>();
     private int nextUserId = 10001;
 
     public synchronized User newUser(String nickname) {

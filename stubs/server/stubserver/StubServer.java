@@ -45,6 +45,7 @@ public class StubServer {
         // The one registration list: each area registers its paths here.
         InstallPaths.register(this);
         LoginPaths.register(this);
+        UserPaths.register(this);
     }
 
     /** Binds free ports on 127.0.0.1 and starts serving. */
@@ -82,6 +83,14 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         String uri = exchange.getRequestURI().getPath();
         String name = uri.substring(uri.lastIndexOf('/') + 1);
+        byte[] file = store.files.get(name);
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         Path path = paths.get(name);
         int status = 200;
         JSONObject reply;

@@ -1,7 +1,9 @@
 package com.zenratro.fblive.ui.activity.user;
 
 import com.zenratro.fblive.model.profile.OtherUserProfile;
+import com.zenratro.fblive.model.profile.UserSummary;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
+import com.zenratro.fblive.session.UserSession;
 
 import org.json.JSONObject;
 
@@ -22,7 +24,9 @@ class UserHomeInfoCallback extends JsonResponseHandler {
             // userInfo is assigned before the stats and header are bound, so they read the new
             // profile. Follow events read it too.
             activity.updateUserStats(activity.userInfo);
-            activity.headerFragment.showUserInfo(activity.userInfo, activity.userInfo.getTopThree());
+            // The own profile is shown as a UserSummary, which lets the header change the avatar.
+            activity.headerFragment.showUserInfo(UserSession.isUserId(activity.userId) ? new UserSummary(jsonObject)
+                    : activity.userInfo, activity.userInfo.getTopThree());
         }
     }
 

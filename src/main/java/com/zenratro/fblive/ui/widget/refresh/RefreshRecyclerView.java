@@ -156,7 +156,7 @@ public class RefreshRecyclerView extends RecyclerView implements LoadMoreHost, P
 
 	private boolean shouldAutoLoad() {
 		final LayoutManager layoutManager = getLayoutManager();
-		return layoutManager != null && layoutManager.getItemCount() != 0 && layoutManager.findViewByPosition(layoutManager.getItemCount() - 1) != null;
+		return layoutManager != null && layoutManager.getItemCount() != 0 && layoutManager.findViewByPosition(layoutManager.getItemCount() - 1) != null && !isAtTop();
 	}
 
 	/**
