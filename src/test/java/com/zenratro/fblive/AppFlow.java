@@ -165,7 +165,8 @@ public final class AppFlow {
         view.performClick();
     }
 
-    private static View findText(View view, String text) {
+    /** The shown text view with this text, or null. */
+    public static View findText(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

@@ -1,0 +1,96 @@
+package com.zenratro.fblive.user;
+
+import static com.zenratro.fblive.user.UserFlow.shows;
+import static com.zenratro.fblive.user.UserFlow.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zenratro.fblive.AppFlow;
+import com.zenratro.fblive.R;
+import com.zenratro.fblive.session.UserSession;
+import com.zenratro.fblive.ui.activity.MainActivity;
+import com.zenratro.fblive.ui.activity.user.LiveTimeActivity;
+import com.zenratro.fblive.ui.activity.user.MyRankActivity;
+import com.zenratro.fblive.ui.activity.user.MyRelationActivity;
+import com.zenratro.fblive.ui.activity.user.RecommendUserActivity;
+import com.zenratro.fblive.ui.activity.user.WorksActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelReferralsWorksTest {
+
+    @Test
+    public void levelLiveTimeReferralsAndOwnWorksShowAndAWorkIsDeleted() throws Exception {
+        AppFlow.startServer();
+        MainActivity main = AppFlow.login("qq-1", "Alice");
+        Store store = AppFlow.server.store;
+        Store.User alice = store.users.get(UserSession.getUserId());
+        alice.level = 3;
+        alice.exp = 1200;
+        alice.todayTimes = 45;
+        alice.monthTimes = 600;
+        Store.User bob = store.newUser("Bob");
+        bob.inviter = alice.id;
+        bob.distGold = 60;
+        Store.User dave = store.newUser("Dave");
+        dave.inviter = alice.id;
+        dave.distGold = 50;
+        store.newUser("Carol").inviter = bob.id;
+        alice.works.add(new JSONObject().put("pid", 2).put("type", 3).put("subject", "MV"));
+        alice.works.add(new JSONObject().put("pid", 1).put("type", 2).put("subject", "Playback"));
+        main.findViewById(R.id.tv_main_user).performClick();
+
+        main.findViewById(R.id.tv_user_rank).performClick();
+        Activity rank = AppFlow.follow(MyRankActivity.class);
+        shows(rank, "/3000");
+        assertTrue(AppFlow.visibleTexts(rank).containsAll(java.util.Arrays.asList("3", "40%", "1200")));
+
+        main.findViewById(R.id.tv_user_live_time).performClick();
+        Activity times = AppFlow.follow(LiveTimeActivity.class);
+        shows(times, "600");
+        assertTrue(AppFlow.visibleTexts(times).contains("45"));
+
+        // Referral earnings by level: Bob and Dave directly, Carol through Bob.
+        main.findViewById(R.id.tv_user_relation).performClick();
+        MyRelationActivity relation = AppFlow.follow(MyRelationActivity.class);
+        shows(relation, "110");
+        View first = relation.findViewById(R.id.recommend_user_one);
+        View second = relation.findViewById(R.id.recommend_user_two);
+        assertEquals("(2人)", ((android.widget.TextView) first.findViewById(R.id.tv_relation_num)).getText().toString());
+        assertEquals("(1人)", ((android.widget.TextView) second.findViewById(R.id.tv_relation_num)).getText().toString());
+        first.findViewById(R.id.tv_relation_more).performClick();
+        RecommendUserActivity referred = AppFlow.follow(RecommendUserActivity.class);
+        shows(referred, "Bob");
+        List<String> newest = AppFlow.visibleTexts(referred);
+        assertTrue(newest.indexOf("Dave") < newest.indexOf("Bob"));
+        AppFlow.clickText(referred, text(R.string.activity_recommend_user_tab2));
+        AppFlow.waitFor("the profit order", () -> {
+            List<String> byProfit = AppFlow.visibleTexts(referred);
+            return byProfit.contains("Dave") && byProfit.indexOf("Bob") < byProfit.indexOf("Dave");
+        });
+
+        // The own works, newest first; a long press deletes one.
+        main.findViewById(R.id.tv_user_works).performClick();
+        WorksActivity works = AppFlow.follow(WorksActivity.class);
+        shows(works, text(R.string.playback));
+        RecyclerView grid = (RecyclerView) works.findViewById(R.id.recyclerview_works);
+        assertEquals(text(R.string.mv), ((android.widget.TextView) grid.getChildAt(0).findViewById(R.id.tv_live_type)).getText().toString());
+        grid.getChildAt(1).performLongClick();
+        AppFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppFlow.waitFor("the deletion", () -> alice.works.size() == 1 && grid.getChildCount() == 1);
+        assertEquals(2, alice.works.get(0).getInt("pid"));
+    }
+}
