@@ -99,6 +99,7 @@ public class EditProfileTest {
         shows(own, "Alicia");
         own.findViewById(R.id.img_head).performClick();
         UserViewHeaderActivity viewer = AppFlow.follow(UserViewHeaderActivity.class);
+        assertTrue(viewer.findViewById(R.id.tv_camera).isShown());
         viewer.findViewById(R.id.tv_camera).performClick();
         Intent camera = UserFlow.startedForResult(viewer, MediaStore.ACTION_IMAGE_CAPTURE);
         Bitmap photo = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
@@ -127,6 +128,7 @@ public class EditProfileTest {
         assertTrue(AppFlow.visibleTexts(aliceHome).contains("Alicia"));
         aliceHome.findViewById(R.id.img_head).performClick();
         UserViewHeaderActivity avatar = AppFlow.follow(UserViewHeaderActivity.class);
+        shows(avatar, "Alicia");
         assertEquals(alice.headimg, avatar.getIntent().getStringExtra(UserViewHeaderActivity.headerUrlExtra));
         try (InputStream in = new URL(alice.headimg).openStream()) {
             Bitmap shown = BitmapFactory.decodeStream(in);

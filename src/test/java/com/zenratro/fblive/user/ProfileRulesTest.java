@@ -1,0 +1,95 @@
+package com.zenratro.fblive.user;
+
+import static com.zenratro.fblive.user.UserFlow.shows;
+import static com.zenratro.fblive.user.UserFlow.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.zenratro.fblive.AppFlow;
+import com.zenratro.fblive.R;
+import com.zenratro.fblive.session.UserSession;
+import com.zenratro.fblive.ui.activity.MainActivity;
+import com.zenratro.fblive.ui.activity.setting.SettingActivity;
+import com.zenratro.fblive.ui.activity.setting.UpdateNameActivity;
+import com.zenratro.fblive.ui.activity.user.MyRankActivity;
+import com.zenratro.fblive.ui.activity.user.UserDataActivity;
+import com.zenratro.fblive.ui.activity.user.UserHomeActivity;
+import com.zenratro.fblive.ui.adapter.HeaderFooterRecyclerAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileRulesTest {
+
+    @Test
+    public void fansPageByTwentyNamesAreCheckedAndTheLevelIsCached() throws Exception {
+        AppFlow.startServer();
+        MainActivity main = AppFlow.login("qq-1", "Alice");
+        Store.User alice = AppFlow.server.store.users.get(UserSession.getUserId());
+        for (int i = 1; i <= 21; i++) {
+            AppFlow.server.store.newUser("Fan" + i).follows.add(alice.id);
+        }
+
+        // A full first page of fans loads the next one only once the list is scrolled to its end.
+        UserHomeActivity own = UserFlow.ownHome(main);
+        own.findViewById(R.id.ll_fans).performClick();
+        shows(own, "Fan1");
+        RecyclerView fans = listWithItems((ViewGroup) own.findViewById(R.id.viewpager_user));
+        HeaderFooterRecyclerAdapter<?, ?> adapter = (HeaderFooterRecyclerAdapter<?, ?>) fans.getAdapter();
+        assertEquals(20, adapter.getDataCount());
+        fans.scrollToPosition(adapter.getItemCount() - 1);
+        AppFlow.waitFor("the second page", () -> adapter.getDataCount() == 21);
+
+        // An empty nickname is refused, and an unchanged one closes without saving.
+        main.findViewById(R.id.tv_user_setting).performClick();
+        AppFlow.follow(SettingActivity.class).findViewById(R.id.setting_user_data).performClick();
+        AppFlow.follow(UserDataActivity.class).findViewById(R.id.ll_nickname_layout).performClick();
+        UpdateNameActivity name = AppFlow.follow(UpdateNameActivity.class);
+        EditText input = (EditText) name.findViewById(R.id.edt_name);
+        input.setText(" \n ");
+        name.findViewById(R.id.tv_forward).performClick();
+        assertEquals(text(R.string.nickname_not_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(name.isFinishing());
+        input.setText("Alice");
+        name.findViewById(R.id.tv_forward).performClick();
+        assertTrue(name.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(name).getResultCode());
+
+        // The level page keeps the last reply and shows it while the server can't be reached.
+        alice.level = 5;
+        alice.exp = 2500;
+        main.findViewById(R.id.tv_user_rank).performClick();
+        shows(AppFlow.follow(MyRankActivity.class), "50%");
+        AppFlow.server.stop();
+        main.findViewById(R.id.tv_user_rank).performClick();
+        Activity cached = AppFlow.follow(MyRankActivity.class);
+        assertTrue(AppFlow.visibleTexts(cached).containsAll(java.util.Arrays.asList("5", "50%", "2500", "/5000")));
+    }
+
+    private static RecyclerView listWithItems(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof RecyclerView && ((HeaderFooterRecyclerAdapter<?, ?>) ((RecyclerView) child).getAdapter()).getDataCount() > 0) {
+                return (RecyclerView) child;
+            }
+            RecyclerView found = child instanceof ViewGroup ? listWithItems((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
