@@ -2,7 +2,6 @@ package com.zenratro.fblive.user;
 
 import static com.zenratro.fblive.user.UserFlow.shows;
 import static com.zenratro.fblive.user.UserFlow.text;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -48,8 +47,7 @@ public class UserListsTest {
         BlackListActivity blocked = AppFlow.follow(BlackListActivity.class);
         shows(blocked, "Dave");
         AppFlow.clickText(blocked, text(R.string.black_list_item_delete));
-        AppFlow.waitFor("the unblock", () -> alice.blacklist.isEmpty());
-        assertFalse(AppFlow.visibleTexts(blocked).contains("Dave"));
+        AppFlow.waitFor("the unblock", () -> alice.blacklist.isEmpty() && !AppFlow.visibleTexts(blocked).contains("Dave"));
 
         // Bob's shell ranking, from his header: the total and his givers, most first.
         UserHomeActivity own = UserFlow.ownHome(main);
