@@ -25,7 +25,9 @@ import com.zenratro.fblive.R;
 import com.zenratro.fblive.session.UserSession;
 import com.zenratro.fblive.ui.activity.CropActivity;
 import com.zenratro.fblive.ui.activity.MainActivity;
+import com.zenratro.fblive.ui.activity.album.MultiSelectPhotoActivity;
 import com.zenratro.fblive.ui.activity.setting.SettingActivity;
+import com.zenratro.fblive.ui.activity.setting.UpdateAreaActivity;
 import com.zenratro.fblive.ui.activity.setting.UpdateNameActivity;
 import com.zenratro.fblive.ui.activity.setting.UpdateSignatureActivity;
 import com.zenratro.fblive.ui.activity.user.AreaActivity;
@@ -40,9 +42,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stubserver.Store;
 
@@ -56,6 +61,12 @@ public class EditProfileTest {
         AMapLocationClient.setCity("Suzhou");
         MainActivity main = AppFlow.login("qq-1", "Alice");
         Store.User alice = AppFlow.server.store.users.get(UserSession.getUserId());
+        // With the location setting on "located", the login reports the located city.
+        AppFlow.waitFor("the located city", () -> "Suzhou".equals(alice.city));
+        Bitmap photo = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        File picked = new File(AppFlow.app().getCacheDir(), "picked.jpg");
+        save(photo, picked.getPath());
 
         // F2: the profile screen, from the settings of the "me" tab.
         main.findViewById(R.id.tv_main_user).performClick();
@@ -80,12 +91,24 @@ public class EditProfileTest {
         data.findViewById(R.id.ll_area_layout).performClick();
         AreaActivity area = AppFlow.follow(AreaActivity.class);
         shows(area, "Suzhou");
+        area.findViewById(R.id.rl_custom).performClick();
+        UpdateAreaActivity custom = AppFlow.follow(UpdateAreaActivity.class);
+        ((EditText) custom.findViewById(R.id.edt_city)).setText(" Moon Bay ");
+        custom.findViewById(R.id.tv_forward).performClick();
+        UserFlow.returnResult(area, custom);
+        shows(area, "MoonBay");
         area.findViewById(R.id.rl_select).performClick();
         UserFlow.choose(text(R.string.sure));
         area.findViewById(R.id.tv_forward).performClick();
         AppFlow.waitFor("the city saved", area::isFinishing);
         UserFlow.returnResult(data, area);
         shows(data, "北京市 东城区");
+        // The background: a picture from the album, cropped and uploaded.
+        data.findViewById(R.id.ll_user_bg_layout).performClick();
+        shadowOf(data).receiveResult(UserFlow.startedForResult(data, MultiSelectPhotoActivity.class.getName()), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MultiSelectPhotoActivity.EXTRA_PICTURE_PATH_LIST, new ArrayList<>(Arrays.asList(picked.getPath()))));
+        AppFlow.follow(CropActivity.class).findViewById(R.id.tv_sure).performClick();
+        AppFlow.waitFor("the background saved", () -> alice.bgimg.startsWith("http"));
         assertEquals("Alicia", alice.nickname);
         assertEquals("Sings at night", alice.signature);
         assertEquals(1, alice.gender);
@@ -102,11 +125,7 @@ public class EditProfileTest {
         assertTrue(viewer.findViewById(R.id.tv_camera).isShown());
         viewer.findViewById(R.id.tv_camera).performClick();
         Intent camera = UserFlow.startedForResult(viewer, MediaStore.ACTION_IMAGE_CAPTURE);
-        Bitmap photo = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        save(photo, ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         shadowOf(viewer).receiveResult(camera, Activity.RESULT_OK, null);
         UserFlow.returnResult(own, viewer);
         AppFlow.follow(CropActivity.class).findViewById(R.id.tv_sure).performClick();
@@ -134,6 +153,12 @@ public class EditProfileTest {
             Bitmap shown = BitmapFactory.decodeStream(in);
             assertEquals(1024, shown.getWidth());
             assertEquals(1024, shown.getHeight());
+        }
+    }
+
+    private static void save(Bitmap photo, String path) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
 }
