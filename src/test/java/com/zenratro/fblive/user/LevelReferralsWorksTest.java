@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenratro.fblive.AppFlow;
 import com.zenratro.fblive.R;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Store;
@@ -56,7 +58,7 @@ public class LevelReferralsWorksTest {
         main.findViewById(R.id.tv_user_rank).performClick();
         Activity rank = AppFlow.follow(MyRankActivity.class);
         shows(rank, "/3000");
-        assertTrue(AppFlow.visibleTexts(rank).containsAll(java.util.Arrays.asList("3", "40%", "1200")));
+        assertTrue(AppFlow.visibleTexts(rank).containsAll(Arrays.asList("3", "40%", "1200")));
 
         main.findViewById(R.id.tv_user_live_time).performClick();
         Activity times = AppFlow.follow(LiveTimeActivity.class);
@@ -69,8 +71,8 @@ public class LevelReferralsWorksTest {
         shows(relation, "110");
         View first = relation.findViewById(R.id.recommend_user_one);
         View second = relation.findViewById(R.id.recommend_user_two);
-        assertEquals("(2人)", ((android.widget.TextView) first.findViewById(R.id.tv_relation_num)).getText().toString());
-        assertEquals("(1人)", ((android.widget.TextView) second.findViewById(R.id.tv_relation_num)).getText().toString());
+        assertEquals("(2人)", ((TextView) first.findViewById(R.id.tv_relation_num)).getText().toString());
+        assertEquals("(1人)", ((TextView) second.findViewById(R.id.tv_relation_num)).getText().toString());
         first.findViewById(R.id.tv_relation_more).performClick();
         RecommendUserActivity referred = AppFlow.follow(RecommendUserActivity.class);
         shows(referred, "Bob");
@@ -87,7 +89,7 @@ public class LevelReferralsWorksTest {
         WorksActivity works = AppFlow.follow(WorksActivity.class);
         shows(works, text(R.string.playback));
         RecyclerView grid = (RecyclerView) works.findViewById(R.id.recyclerview_works);
-        assertEquals(text(R.string.mv), ((android.widget.TextView) grid.getChildAt(0).findViewById(R.id.tv_live_type)).getText().toString());
+        assertEquals(text(R.string.mv), ((TextView) grid.getChildAt(0).findViewById(R.id.tv_live_type)).getText().toString());
         grid.getChildAt(1).performLongClick();
         AppFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppFlow.waitFor("the deletion", () -> alice.works.size() == 1 && grid.getChildCount() == 1);

@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +78,7 @@ public class ProfileRulesTest {
         AppFlow.server.stop();
         main.findViewById(R.id.tv_user_rank).performClick();
         Activity cached = AppFlow.follow(MyRankActivity.class);
-        assertTrue(AppFlow.visibleTexts(cached).containsAll(java.util.Arrays.asList("5", "50%", "2500", "/5000")));
+        assertTrue(AppFlow.visibleTexts(cached).containsAll(Arrays.asList("5", "50%", "2500", "/5000")));
     }
 
     private static RecyclerView listWithItems(ViewGroup group) {

@@ -11,12 +11,10 @@ import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import com.umeng.socialize.UMShareAPI;
 import com.zenratro.fblive.AppFlow;
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.ui.activity.LoginActivity;
 import com.zenratro.fblive.ui.activity.MainActivity;
-import com.zenratro.fblive.ui.activity.ReportActivity;
 import com.zenratro.fblive.ui.activity.chat.ChatActivity;
 import com.zenratro.fblive.ui.activity.user.UserHomeActivity;
 import com.zenratro.fblive.ui.activity.user.UserListActivity;
