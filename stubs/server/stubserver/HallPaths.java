@@ -55,15 +55,6 @@ class HallPaths {
             }
             throw new StubServer.Fail(404, "no such room");
         });
-        server.on("user_Friend.ss", request -> {
-            Store.User user = store.byKey(request.get("u"));
-            Store.User target = store.users.get(Integer.parseInt(request.get("tu")));
-            if (target == null) {
-                throw new StubServer.Fail(404, "no such user");
-            }
-            follow(user, target.id, Boolean.parseBoolean(request.get("type")));
-            return StubServer.json("isFriend", user.concerns.contains(target.id) && target.concerns.contains(user.id));
-        });
         server.on("user_Friends.ss", request -> {
             Store.User user = store.byKey(request.get("u"));
             JSONArray ids = new JSONArray(request.get("ids"));
@@ -85,7 +76,7 @@ class HallPaths {
             }
             JSONArray users = new JSONArray();
             for (Store.User other : page(found, request)) {
-                users.put(other.toJson().put("concerned", user.concerns.contains(other.id)));
+                users.put(other.toJson().put("concerned", user.follows.contains(other.id)));
             }
             return StubServer.json("users", users);
         });
@@ -101,30 +92,14 @@ class HallPaths {
             }
             return StubServer.json("list", list);
         });
-        // The counts the "me" tab shows of a profile.
-        server.on("user_TouserInfo.ss", request -> {
-            Store.User user = store.byKey(request.get("u"));
-            Store.User target = store.users.get(Integer.parseInt(request.get("tu")));
-            if (target == null) {
-                throw new StubServer.Fail(404, "no such user");
-            }
-            int fans = 0;
-            synchronized (store) {
-                for (Store.User other : store.users.values()) {
-                    fans += other.concerns.contains(target.id) ? 1 : 0;
-                }
-            }
-            return StubServer.json("user", target.toJson().put("concerns", target.concerns.size()).put("fans", fans)
-                    .put("concerned", user.concerns.contains(target.id)));
-        });
     }
 
     private static void follow(Store.User user, int id, boolean add) {
-        synchronized (user.concerns) {
+        synchronized (user.follows) {
             if (add) {
-                user.concerns.add(id);
+                user.follows.add(id);
             } else {
-                user.concerns.remove(id);
+                user.follows.remove(id);
             }
         }
     }

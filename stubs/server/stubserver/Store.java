@@ -40,15 +40,26 @@ public class Store {
         public String title = "";
         public int level = 1;
         public long diamond;
-        /** Shells, earned from gifts; exchanged for diamonds or cashed out. */
-        public long gold;
         public int identity;
         public int location = 1;
         public String phone = "";
         /** A locked account is refused at login (6357). */
         public boolean locked;
-        /** Ids of the users this user follows. */
-        public final Set<Integer> concerns = new LinkedHashSet<Integer>();
+        /** Ids of the users this user follows; its fans are the users that follow it. */
+        public final Set<Integer> follows = new LinkedHashSet<Integer>();
+        public final Set<Integer> blacklist = new LinkedHashSet<Integer>();
+        /** Shells (gold), earned from gifts, exchanged for diamonds or cashed out; by giver id how many each gave. */
+        public long gold;
+        public final Map<Integer, Long> goldFrom = new LinkedHashMap<Integer, Long>();
+        public long diamondUsed;
+        public String certification = "";
+        public long exp;
+        /** Live minutes today and this month. */
+        public int todayTimes;
+        public int monthTimes;
+        /** Who referred this user, and the shells it has brought its referrers. */
+        public int inviter;
+        public long distGold;
 
         User(int id) {
             this.id = id;
@@ -81,7 +92,7 @@ public class Store {
         public JSONObject toJson(User viewer) throws JSONException {
             return owner.toJson().put("roomid", id).put("subject", subject).put("url", url).put("playnum", playnum)
                     .put("addtime", addtime).put("roomstatus", roomstatus).put("type", roomstatus == 1 ? 1 : 2)
-                    .put("concerned", viewer != null && viewer.concerns.contains(owner.id));
+                    .put("concerned", viewer != null && viewer.follows.contains(owner.id));
         }
     }
 
@@ -122,8 +133,6 @@ public class Store {
     public boolean mustBindPhone;
     /** Rooms in the order they were made. */
     public final List<Room> rooms = new ArrayList<Room>();
-    /** Files served as they are, by the last part of their path. */
-    public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
     /** What user_News reports: room notices, launch images, the vote switch and the newest release (null: none). */
     public final List<String> roomNotices = new ArrayList<String>();
     public final List<String> bootImages = new ArrayList<String>();
@@ -134,6 +143,10 @@ public class Store {
     public final Map<Long, Integer> roomShares = new LinkedHashMap<Long, Integer>();
     /** All users' works, newest first. */
     public final List<Work> works = new ArrayList<Work>();
+    /** Files (uploads, downloads) by name, served as they are at {@code <base>/<name>}. */
+    public final Map<String, byte[]> files = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
+    /** Reports as received: u (reporter id), tu, type, content. */
+    public final List<JSONObject> reports = new ArrayList<JSONObject>();
     private int nextUserId = 10001;
     private long nextWorkId = 1;
 

@@ -52,6 +52,7 @@ public class StubServer {
         settings = SettingPaths.register(this);
         WorksPaths.register(this);
         SharePaths.register(this);
+        UserPaths.register(this);
     }
 
     /** Binds free ports on 127.0.0.1 and starts serving. */
@@ -89,7 +90,6 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         String uri = exchange.getRequestURI().getPath();
         String name = uri.substring(uri.lastIndexOf('/') + 1);
-        Path path = paths.get(name);
         byte[] file = store.files.get(name);
         if (file != null) {
             exchange.sendResponseHeaders(200, file.length);
@@ -98,6 +98,7 @@ public class StubServer {
             }
             return;
         }
+        Path path = paths.get(name);
         int status = 200;
         JSONObject reply;
         try {

@@ -62,7 +62,7 @@ public class HallTest {
 
         // Following from the row: the server records it and the follow button goes.
         row.findViewById(R.id.ll_concern).performClick();
-        AppFlow.waitFor("the follow", () -> alice.concerns.contains(live.owner.id)
+        AppFlow.waitFor("the follow", () -> alice.follows.contains(live.owner.id)
                 && hot.getChildAt(0).findViewById(R.id.ll_concern).getVisibility() == View.GONE);
 
         // Sharing a room opens the home screen's share popup.

@@ -42,7 +42,7 @@ public class HomeTest {
         AppFlow.waitFor("the me page", () -> AppFlow.visibleTexts(main).contains("ID: " + alice.id)
                 && AppFlow.visibleTexts(main).contains("粉丝 0"));
         // A double tap on the tab reloads the counts.
-        room.owner.concerns.add(alice.id);
+        room.owner.follows.add(alice.id);
         main.findViewById(R.id.tv_main_dynamic).performClick();
         main.findViewById(R.id.tv_main_dynamic).performClick();
         AppFlow.waitFor("the new fan", () -> AppFlow.visibleTexts(main).contains("粉丝 1"));

@@ -56,7 +56,7 @@ public class SearchUserTest {
         int bob = search.adapter.getItem(0).getId();
 
         row.findViewById(R.id.iv_concern).performClick();
-        AppFlow.waitFor("the follow", () -> alice.concerns.contains(bob) && list.getChildAt(0).findViewById(R.id.iv_concern).isSelected());
+        AppFlow.waitFor("the follow", () -> alice.follows.contains(bob) && list.getChildAt(0).findViewById(R.id.iv_concern).isSelected());
         assertTrue(!list.getChildAt(0).findViewById(R.id.iv_concern).isEnabled());
 
         list.getChildAt(0).performClick();

@@ -52,7 +52,7 @@ public class SignSingerTest {
         assertEquals(LiveState.watchMode, AppFlow.started(WatchLiveActivity.class).getIntExtra("source", 0));
 
         first.findViewById(R.id.ll_concern).performClick();
-        AppFlow.waitFor("the follow", () -> alice.concerns.contains(singer21)
+        AppFlow.waitFor("the follow", () -> alice.follows.contains(singer21)
                 && list.getChildAt(1).findViewById(R.id.ll_concern).getVisibility() == View.GONE);
 
         // The last page holds the one room left; the room of a singer not signed is not listed.

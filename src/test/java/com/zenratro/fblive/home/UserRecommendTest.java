@@ -60,8 +60,8 @@ public class UserRecommendTest {
         select(list, 1).performClick();
         AppFlow.waitFor("one dropped", () -> !all.isSelected() && !select(list, 1).isSelected());
         activity.findViewById(R.id.fl_concern).performClick();
-        AppFlow.waitFor("the follows", () -> alice.concerns.size() == 2);
-        assertEquals(new HashSet<>(Arrays.asList(singers[0].id, singers[2].id)), alice.concerns);
+        AppFlow.waitFor("the follows", () -> alice.follows.size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList(singers[0].id, singers[2].id)), alice.follows);
         assertTrue(activity.isFinishing());
     }
 

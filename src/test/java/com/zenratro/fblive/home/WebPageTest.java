@@ -59,7 +59,7 @@ public class WebPageTest {
         AppFlow.started(FeedbackActivity.class);
 
         assertNull(invoke.invoke(bridge, "{\"type\":5,\"data\":\"" + bob.id + "\"}"));
-        AppFlow.waitFor("the follow", () -> alice.concerns.contains(bob.id));
+        AppFlow.waitFor("the follow", () -> alice.follows.contains(bob.id));
 
         invoke.invoke(bridge, "{\"type\":6,\"data\":\"邀请码 42\"}");
         ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
