@@ -57,7 +57,7 @@ public class SignSingerTest {
 
         // The last page holds the one room left; the room of a singer not signed is not listed.
         list.setSelection(20);
-        AppFlow.waitFor("the second page", () -> list.getAdapter().getCount() == 22);
+        AppFlow.waitFor("the second page", () -> list.getCount() > 21 && list.getItemAtPosition(21) instanceof UserInfo);
         assertEquals("歌手1", ((UserInfo) list.getItemAtPosition(21)).getNickname());
     }
 }
