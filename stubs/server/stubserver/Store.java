@@ -8,6 +8,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 
 public class Store {
@@ -57,6 +59,10 @@ public class Store {
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     /** Account ids by platform and platform id, e.g. "qq:openid". */
     public final Map<String, Integer> logins = new LinkedHashMap<String, Integer>();
+    /** By user id: whom the user follows, the user's friends, the users on the user's block list. */
+    public final Map<Integer, Set<Integer>> follows = new LinkedHashMap<Integer, Set<Integer>>();
+    public final Map<Integer, Set<Integer>> friends = new LinkedHashMap<Integer, Set<Integer>>();
+    public final Map<Integer, Set<Integer>> blacklists = new LinkedHashMap<Integer, Set<Integer>>();
     private int nextUserId = 10001;
 
     public synchronized User newUser(String nickname) {
@@ -74,5 +80,15 @@ public class Store {
             }
         }
         throw new StubServer.Fail(6358, "login invalid");
+    }
+
+    /** The user's set in one of the relation maps, made empty on first use. */
+    public synchronized Set<Integer> related(Map<Integer, Set<Integer>> relation, int id) {
+        Set<Integer> set = relation.get(id);
+        if (set == null) {
+            set = Collections.synchronizedSet(new TreeSet<Integer>());
+            relation.put(id, set);
+        }
+        return set;
     }
 }

@@ -37,6 +37,8 @@ public class StubServer {
     public final SocketHub socket;
     private final HttpServer http;
     private final Map<String, Path> paths = new HashMap<String, Path>();
+    public final MessagePaths messages = new MessagePaths(this);
+    public final UploadPaths uploads = new UploadPaths(this);
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
