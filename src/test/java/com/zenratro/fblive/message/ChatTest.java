@@ -107,7 +107,8 @@ public class ChatTest {
 
     /** The main screen's unread badge, or null when it is hidden. */
     static String badge(MainActivity main) {
-        TextView badge = (TextView) main.findViewById(R.id.tv_number);
+        View tab = (View) main.findViewById(R.id.tv_main_message).getParent();
+        TextView badge = (TextView) tab.findViewById(R.id.tv_number);
         return badge.isShown() ? badge.getText().toString() : null;
     }
 

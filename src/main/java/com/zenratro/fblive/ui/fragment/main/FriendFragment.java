@@ -67,6 +67,7 @@ public class FriendFragment extends BaseFragment {
         LoadMoreView loadMoreView = new LoadMoreView(getActivity());
         listView.setLoadMoreView(loadMoreView);
         listView.setOnItemClickListener(new FriendItemClickListener(this));
+        listView.setOnLoadListener(new FriendLoadMoreListener(this));
 
         refreshLayout.setOnRefreshListener(new FriendRefreshListener(this));
 
@@ -92,7 +93,7 @@ public class FriendFragment extends BaseFragment {
         HttpHelper.send(requestBuilder, new FriendListCallback(this));
     }
 
-    private void loadMoreFriends() {
+    final void loadMoreFriends() {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setUrl("http://api.service.example/user_MyFriendsList.ss");
         requestBuilder.putObject("u", (Object) UserSession.getLoginKey());

@@ -1,6 +1,7 @@
 package com.zenratro.fblive.ui.fragment.main;
 
 import com.zenratro.fblive.model.profile.SortableUser;
+import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 
 import org.json.JSONArray;
@@ -28,6 +29,7 @@ class FriendListCallback extends JsonResponseHandler {
         fragment.pageNum++;
         FriendFragment.setFriendList(users);
         fragment.refreshLayout.finishRefresh(true, fragment.hasFriends());
+        fragment.listView.finishLoad(users.size() == HttpHelper.connectTimeout);
     }
 
     @Override
