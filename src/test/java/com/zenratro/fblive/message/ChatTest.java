@@ -1,6 +1,7 @@
 package com.zenratro.fblive.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,6 +26,8 @@ import com.zenratro.fblive.ui.activity.MainActivity;
 import com.zenratro.fblive.ui.activity.album.MultiSelectPhotoActivity;
 import com.zenratro.fblive.ui.activity.chat.ChatActivity;
 import com.zenratro.fblive.ui.fragment.main.ChatFragment;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -49,49 +53,44 @@ public class ChatTest {
     }
 
     /**
-     * Alice writes to Bob while he is away; Bob signs in on the same phone, finds her text and picture
-     * among his conversations with their unread count, reads them and answers with his own.
+     * Bob writes while Alice is online: his lines arrive over the socket, and opening the chat shows the
+     * latest 20, the older ones on scrolling up, and clears the count. Her answer fails while Bob blocks
+     * her, and the resend icon sends it once he no longer does.
      */
     @Test
-    public void twoUsersExchangeATextAndAPicture() throws Exception {
-        Store.User bob = AppFlow.account("qq-bob", "Bob");
+    public void onlineMessagesArriveOverTheSocketAndAFailedOneIsResent() throws Exception {
+        Store store = AppFlow.server.store;
         MainActivity main = AppFlow.login("qq-alice", "Alice");
-        Store.User alice = AppFlow.server.store.users.get(AppFlow.server.store.logins.get("qq:qq-alice"));
-        // The private-letter button of a user's home starts the chat with this intent.
-        Activity chat = openChat(new UserInfo(bob.toJson()));
-        assertTrue(AppFlow.visibleTexts(chat).contains("Bob"));
-        sendText(chat, "Hi Bob");
-        sendPicture(chat);
-        AppFlow.waitFor("both kept for Bob", () -> keptFor(bob.id).size() == 2);
-        assertEquals("Hi Bob", keptFor(bob.id).get(0).getJSONObject("context").getString("message"));
-        String url = keptFor(bob.id).get(1).getJSONObject("context").getJSONObject("message").getString("url");
-        assertTrue(AppFlow.server.uploads.files.containsKey(url));
-        // Both show as sent: no spinner, no resend icon.
-        AppFlow.waitFor("both sent", () -> !hasShown(chat, R.id.iv_state));
-
-        UserSession.logout(main);
-        UMShareAPI.setAccount("qq-bob", "token-bob", "Bob", "m", "");
-        AppFlow.launch();
-        AppFlow.follow(LoginActivity.class).findViewById(R.id.tv_login_qq).performClick();
-        MainActivity bobMain = AppFlow.follow(MainActivity.class);
-        AppFlow.waitFor("the unread count", () -> "2".equals(badge(bobMain)));
-        AppFlow.waitFor("Alice's messages fetched and deleted", () -> keptFor(bob.id).isEmpty());
-        openContacts(bobMain);
-        AppFlow.waitFor("the conversation", () -> AppFlow.visibleTexts(bobMain).contains("[图片]"));
-        List<String> texts = AppFlow.visibleTexts(bobMain);
-        assertEquals(texts.get(texts.indexOf("[图片]") - 2), "Alice");
-        assertTrue(texts.contains("2"));
-
-        ListView conversations = (ListView) bobMain.findViewById(R.id.lv_message);
+        Store.User alice = store.users.get(store.logins.get("qq:qq-alice"));
+        Store.User bob = store.newUser("Bob");
+        AppFlow.waitFor("the socket", () -> AppFlow.server.socket.connectedUids().contains(alice.id));
+        for (int i = 1; i <= 25; i++) {
+            AppFlow.server.messages.send(bob, alice.id, 4, 101, "line " + i);
+        }
+        AppFlow.waitFor("the unread count", () -> "25".equals(badge(main)));
+        assertTrue(AppFlow.server.messages.kept.isEmpty());
+        openContacts(main);
+        AppFlow.waitFor("the conversation", () -> AppFlow.visibleTexts(main).contains("line 25"));
+        ListView conversations = (ListView) main.findViewById(R.id.lv_message);
+        // A finger opens it: the chat's list starts in touch mode, as on a phone.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         conversations.performItemClick(conversations.getChildAt(0), 0, 0);
-        Activity bobChat = AppFlow.follow(ChatActivity.class);
-        AppFlow.waitFor("the history", () -> AppFlow.visibleTexts(bobChat).contains("Hi Bob"));
-        assertTrue(hasShown(bobChat, R.id.img_picture));
-        AppFlow.waitFor("the count cleared", () -> badge(bobMain) == null);
-        sendText(bobChat, "Hi Alice");
-        sendPicture(bobChat);
-        AppFlow.waitFor("both kept for Alice", () -> keptFor(alice.id).size() == 2);
-        assertEquals(102, keptFor(alice.id).get(1).getInt("stype"));
+        Activity chat = AppFlow.follow(ChatActivity.class);
+        ListView lines = (ListView) chat.findViewById(R.id.lv_chat);
+        AppFlow.waitFor("the latest 20", () -> lines.getAdapter().getCount() == 20);
+        assertTrue(AppFlow.visibleTexts(chat).contains("line 25"));
+        lines.setSelection(0);
+        AppFlow.waitFor("the older 5", () -> lines.getAdapter().getCount() == 25);
+        AppFlow.waitFor("the count cleared", () -> badge(main) == null);
+
+        store.related(store.blacklists, bob.id).add(alice.id);
+        sendText(chat, "Why?");
+        AppFlow.waitFor("the resend icon", () -> shown(chat, R.id.iv_state) != null && shown(chat, R.id.iv_state).isEnabled());
+        assertTrue(keptFor(bob.id).isEmpty());
+        store.related(store.blacklists, bob.id).remove(alice.id);
+        shown(chat, R.id.iv_state).performClick();
+        AppFlow.waitFor("the resent line", () -> keptFor(bob.id).size() == 1);
+        AppFlow.waitFor("sent", () -> shown(chat, R.id.iv_state) == null);
     }
 
     static Activity openChat(UserInfo user) {
@@ -144,22 +143,23 @@ public class ChatTest {
         return list;
     }
 
-    static boolean hasShown(Activity activity, int id) {
-        return hasShown(activity.getWindow().getDecorView(), id);
+    /** The first view with the id that is shown, or null. */
+    static View shown(Activity activity, int id) {
+        return shown(activity.getWindow().getDecorView(), id);
     }
 
-    private static boolean hasShown(View view, int id) {
+    private static View shown(View view, int id) {
         if (view.getId() == id && view.isShown()) {
-            return true;
+            return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasShown(group.getChildAt(i), id)) {
-                    return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 }
