@@ -81,7 +81,7 @@ public class MessagePaths {
             Store.User user = store.byKey(request.get("u"));
             int tu = Integer.parseInt(request.get("tu"));
             if (request.get("mid") != null) {
-                answer(user, request.get("mid"));
+                withdraw(Long.parseLong(request.get("mid")));
             }
             store.related(store.blacklists, user.id).add(tu);
             store.related(store.friends, user.id).remove(tu);
@@ -98,6 +98,13 @@ public class MessagePaths {
                 throw new StubServer.Fail(4002, "no such friend request");
             }
             return applies.remove(Long.parseLong(mid));
+        }
+    }
+
+    /** The applicant takes back an open friend request. */
+    public void withdraw(long id) {
+        synchronized (applies) {
+            applies.remove(id);
         }
     }
 
