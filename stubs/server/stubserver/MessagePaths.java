@@ -54,6 +54,12 @@ public class MessagePaths {
             }
             return null;
         });
+        server.on("user_Friend.ss", request -> {
+            Store.User user = store.byKey(request.get("u"));
+            int tu = Integer.parseInt(request.get("tu"));
+            follow(user, tu, Boolean.parseBoolean(request.get("type")));
+            return StubServer.json("isFriend", store.related(store.friends, user.id).contains(tu));
+        });
         server.on("user_MyFriendsList.ss", request -> {
             Store.User user = store.byKey(request.get("u"));
             String page = request.get("pagenum");
@@ -98,6 +104,15 @@ public class MessagePaths {
                 throw new StubServer.Fail(4002, "no such friend request");
             }
             return applies.remove(Long.parseLong(mid));
+        }
+    }
+
+    /** Follows or unfollows a user; a new follower's notice goes to the user followed. */
+    public void follow(Store.User user, int tu, boolean add) throws JSONException {
+        if (!add) {
+            store.related(store.follows, user.id).remove(tu);
+        } else if (store.related(store.follows, user.id).add(tu)) {
+            send(user, tu, 2, 3, user.nickname + "关注了你");
         }
     }
 
