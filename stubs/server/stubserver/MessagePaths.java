@@ -128,7 +128,19 @@ public class MessagePaths {
      * system) to a user: pushed over the socket when the receiver is online, kept for message_MessageList otherwise.
      * The content is text, or a JSON object's text for pictures, red packets and requests.
      */
-    public synchronized JSONObject send(Store.User from, int to, int type, int stype, String content) throws JSONException {
+    public JSONObject send(Store.User from, int to, int type, int stype, String content) throws JSONException {
+        JSONObject message = compose(from, to, type, stype, content);
+        if (!server.socket.push(to, "UserMessageCmd_PutMessage", message)) {
+            synchronized (kept) {
+                kept.add(message);
+            }
+        }
+        return message;
+    }
+
+    /** A new message as the server delivers it, with its id and time. */
+    public synchronized JSONObject compose(Store.User from, int to, int type, int stype, String content)
+            throws JSONException {
         JSONObject context = from == null ? StubServer.json("uid", 0, "nickname", "", "headimg", "")
                 : StubServer.json("uid", from.id, "nickname", from.nickname, "headimg", from.headimg);
         context.put("concerned", from != null && store.related(store.follows, to).contains(from.id));
@@ -138,11 +150,6 @@ public class MessagePaths {
         if (type == 3) {
             synchronized (applies) {
                 applies.put(message.getLong("id"), message);
-            }
-        }
-        if (!server.socket.push(to, "UserMessageCmd_PutMessage", message)) {
-            synchronized (kept) {
-                kept.add(message);
             }
         }
         return message;

@@ -39,6 +39,7 @@ public class StubServer {
     private final Map<String, Path> paths = new HashMap<String, Path>();
     public final MessagePaths messages = new MessagePaths(this);
     public final UploadPaths uploads = new UploadPaths(this);
+    public final PushPaths push = new PushPaths(this);
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);

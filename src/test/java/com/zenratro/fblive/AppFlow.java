@@ -141,4 +141,12 @@ public final class AppFlow {
             }
         }
     }
+
+    /** Signs in from the start with QQ as an existing account (see account), as a user does. */
+    public static MainActivity signIn(String openId, String name) {
+        UMShareAPI.setAccount(openId, "token-" + openId, name, "m", "");
+        launch();
+        follow(LoginActivity.class).findViewById(R.id.tv_login_qq).performClick();
+        return follow(MainActivity.class);
+    }
 }

@@ -14,12 +14,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.ListView;
 
-import com.umeng.socialize.UMShareAPI;
 import com.zenratro.fblive.AppFlow;
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.model.UserInfo;
 import com.zenratro.fblive.session.UserSession;
-import com.zenratro.fblive.ui.activity.LoginActivity;
 import com.zenratro.fblive.ui.activity.MainActivity;
 import com.zenratro.fblive.ui.activity.chat.ChatActivity;
 
@@ -57,10 +55,7 @@ public class ExchangeTest {
         AppFlow.waitFor("both sent", () -> shown(chat, R.id.iv_state) == null);
 
         UserSession.logout(main);
-        UMShareAPI.setAccount("qq-bob", "token-bob", "Bob", "m", "");
-        AppFlow.launch();
-        AppFlow.follow(LoginActivity.class).findViewById(R.id.tv_login_qq).performClick();
-        MainActivity bobMain = AppFlow.follow(MainActivity.class);
+        MainActivity bobMain = AppFlow.signIn("qq-bob", "Bob");
         AppFlow.waitFor("the unread count", () -> "2".equals(badge(bobMain)));
         AppFlow.waitFor("Alice's messages fetched and deleted", () -> keptFor(bob.id).isEmpty());
         openContacts(bobMain);

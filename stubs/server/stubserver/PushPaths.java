@@ -1,0 +1,20 @@
+// Part of the stand-in backend: a user's push settings (user_ObtainPush.ss) and the push client id bound to
+// the user (user_BindGeTuiClientId.ss).
+package stubserver;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class PushPaths {
+
+    /** Push client ids by user id. */
+    public final Map<Integer, String> clientIds = new ConcurrentHashMap<Integer, String>();
+
+    PushPaths(StubServer server) {
+        server.on("user_ObtainPush.ss", request -> server.store.byKey(request.get("u")).push);
+        server.on("user_BindGeTuiClientId.ss", request -> {
+            clientIds.put(server.store.byKey(request.get("u")).id, request.get("clientid"));
+            return null;
+        });
+    }
+}
