@@ -41,6 +41,8 @@ public class Store {
         public int identity;
         public int location = 1;
         public String phone = "";
+        /** Votes received in rooms. */
+        public long votes;
         /** Push settings, 1 on and 0 off; msgdetail turns on the quiet hours. */
         public final JSONObject push = StubServer.json("msgreceive", 1, "msgdetail", 0, "msglive", 1, "msgattention", 1,
                 "msgchat", 1, "msgofficial", 1, "msgsound", 1, "msgvibrate", 1);

@@ -68,7 +68,7 @@ public class NewFriendTest {
         // Eve withdraws her request: agreeing to it fails and leaves it open; blocking her removes it.
         AppFlow.server.messages.withdraw(eveRequest);
         list.getChildAt(0).findViewById(R.id.tv_agree).performClick();
-        AppFlow.waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        AppFlow.waitFor("the refusal", () -> "no such friend request".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_agree).getVisibility());
         list.getChildAt(0).findViewById(R.id.tv_blacklist).performClick();
         AppFlow.waitFor("Eve removed", () -> list.getAdapter().getCount() == 2);
