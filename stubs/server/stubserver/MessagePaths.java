@@ -37,10 +37,11 @@ public class MessagePaths {
         });
         server.on("message_MessageList.ss", request -> {
             int uid = store.byKey(request.get("u")).id;
+            int skip = (Integer.parseInt(request.get("p")) - 1) * 20;
             JSONArray list = new JSONArray();
             synchronized (kept) {
                 for (JSONObject message : kept) {
-                    if (message.getInt("tu") == uid) {
+                    if (message.getInt("tu") == uid && skip-- <= 0 && list.length() < 20) {
                         list.put(message);
                     }
                 }

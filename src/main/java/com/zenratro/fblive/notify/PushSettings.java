@@ -62,6 +62,7 @@ public class PushSettings {
         vibrateEnabled = json.optInt("msgvibrate") == 1;
 
         prefs.putBoolean("msg_receive", receiveEnabled);
+        prefs.putBoolean("msg_no_disturbing", noDisturbing);
         prefs.putBoolean("msg_live", liveEnabled);
         prefs.putBoolean("msg_concern", attentionEnabled);
         prefs.putBoolean("msg_private", chatEnabled);

@@ -20,6 +20,7 @@ import com.zenratro.fblive.session.UserSession;
 import com.zenratro.fblive.ui.activity.LaunchActivity;
 import com.zenratro.fblive.ui.activity.chat.ChatActivity;
 import com.zenratro.fblive.ui.activity.room.WatchLiveActivity;
+import com.zenratro.fblive.util.PrefsHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.Collections;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 import stubserver.Store;
 
@@ -49,6 +48,7 @@ public class PushTest {
         alice.push.put("msgdetail", 1);
         AppFlow.signIn("qq-alice", "Alice");
         AppFlow.waitFor("the push settings", () -> PushSettings.noDisturbing);
+        assertTrue(PrefsHelper.openCurrentUser(AppFlow.app()).getBoolean("msg_no_disturbing", false));
         Store.User bob = AppFlow.server.store.newUser("Bob");
         broadcast(new Intent().putExtra("action", 10002).putExtra("clientid", "client-1"));
         AppFlow.waitFor("the client id", () -> "client-1".equals(AppFlow.server.push.clientIds.get(alice.id)));
@@ -62,13 +62,13 @@ public class PushTest {
         NotificationManager notifications = (NotificationManager) AppFlow.app().getSystemService(Context.NOTIFICATION_SERVICE);
         Vibrator vibrator = (Vibrator) AppFlow.app().getSystemService(Context.VIBRATOR_SERVICE);
 
-        setLocalHour(4);
+        MessageRulesTest.setLocalHour(4);
         pushMessage(AppFlow.server.messages.compose(bob, alice.id, 4, 101, "Asleep?"));
         AppFlow.waitFor("the first message", () -> MessageManager.getInstance().getUnreadTotal() == 1);
         assertEquals(0, shadowOf(notifications).size());
         assertNull(shadowOf(vibrator).getPattern());
 
-        setLocalHour(15);
+        MessageRulesTest.setLocalHour(15);
         pushMessage(AppFlow.server.messages.compose(bob, alice.id, 4, 101, "Awake?"));
         AppFlow.waitFor("the notification", () -> shadowOf(notifications).size() == 1);
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
@@ -111,12 +111,5 @@ public class PushTest {
     private static void pushMessage(JSONObject message) throws Exception {
         JSONObject payload = new JSONObject().put("type", message.getInt("type")).put("data", message);
         broadcast(new Intent().putExtra("action", 10001).putExtra("payload", payload.toString().getBytes("UTF-8")));
-    }
-
-    /** Moves the time zone so that the local time is at the given hour. */
-    private static void setLocalHour(int hour) {
-        int utcHour = (int) (System.currentTimeMillis() / 3600000 % 24);
-        int offset = (hour - utcHour + 36) % 24 - 12;
-        TimeZone.setDefault(new SimpleTimeZone(offset * 3600000, "local"));
     }
 }
