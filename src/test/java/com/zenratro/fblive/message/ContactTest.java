@@ -44,7 +44,7 @@ public class ContactTest {
         main.findViewById(R.id.tv_friend).performClick();
         ListView friends = (ListView) main.findViewById(R.id.lv_user_list);
         AppFlow.waitFor("the first page", () -> friends.getAdapter().getCount() == 20);
-        while (friends.getAdapter().getCount() == 20) {
+        for (int i = 0; i < 30; i++) {
             friends.scrollListBy(200);
         }
         AppFlow.waitFor("the second page", () -> friends.getAdapter().getCount() == 25);
