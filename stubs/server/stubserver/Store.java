@@ -11,6 +11,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 
 public class Store {
@@ -60,6 +61,11 @@ public class Store {
         /** Who referred this user, and the shells it has brought its referrers. */
         public int inviter;
         public long distGold;
+        /** Votes received in rooms. */
+        public long votes;
+        /** Push settings, 1 on and 0 off; msgdetail turns on the quiet hours. */
+        public final JSONObject push = StubServer.json("msgreceive", 1, "msgdetail", 0, "msglive", 1, "msgattention", 1,
+                "msgchat", 1, "msgofficial", 1, "msgsound", 1, "msgvibrate", 1);
 
         User(int id) {
             this.id = id;
@@ -147,6 +153,8 @@ public class Store {
     public final Map<String, byte[]> files = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
     /** Reports as received: u (reporter id), tu, type, content. */
     public final List<JSONObject> reports = new ArrayList<JSONObject>();
+    /** By user id: the users whose friend requests the user agreed to, or who agreed to the user's. */
+    public final Map<Integer, Set<Integer>> friends = new LinkedHashMap<Integer, Set<Integer>>();
     private int nextUserId = 10001;
     private long nextWorkId = 1;
 
@@ -187,5 +195,20 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /** Friends: by an agreed request, or by following each other. */
+    public boolean areFriends(User a, User b) {
+        return related(friends, a.id).contains(b.id) || a.follows.contains(b.id) && b.follows.contains(a.id);
+    }
+
+    /** The user's set in one of the relation maps, made empty on first use. */
+    public synchronized Set<Integer> related(Map<Integer, Set<Integer>> relation, int id) {
+        Set<Integer> set = relation.get(id);
+        if (set == null) {
+            set = Collections.synchronizedSet(new TreeSet<Integer>());
+            relation.put(id, set);
+        }
+        return set;
     }
 }

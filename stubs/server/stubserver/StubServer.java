@@ -39,6 +39,9 @@ public class StubServer {
     public final SettingPaths settings;
     private final HttpServer http;
     private final Map<String, Path> paths = new HashMap<String, Path>();
+    public final MessagePaths messages = new MessagePaths(this);
+    public final PushPaths push = new PushPaths(this);
+    public final RedPacketPaths redPackets = new RedPacketPaths(this);
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);

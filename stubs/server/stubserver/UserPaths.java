@@ -46,24 +46,11 @@ class UserPaths {
             store.files.put(name, r.files.get("file").get(0).bytes);
             return json("url", server.baseUrl() + "/" + name);
         });
-        server.on("user_Friend.ss", r -> {
-            Store.User me = paths.me(r), user = paths.user(r, "tu");
-            if (Boolean.parseBoolean(r.get("type"))) {
-                me.follows.add(user.id);
-            } else {
-                me.follows.remove(user.id);
-            }
-            return json("isFriend", paths.friends(me, user));
-        });
         server.on("user_Fans.ss", r -> paths.page(r, 20, paths.users(paths.me(r), paths.fans(paths.user(r, "tu")))));
         server.on("user_Follows.ss", r -> paths.page(r, 20, paths.users(paths.me(r), paths.user(r, "tu").follows)));
         server.on("user_Visitors.ss", r -> paths.page(r, 20, paths.users(paths.me(r), paths.visits(paths.user(r, "tu").id, 0, 1))));
         server.on("user_Views.ss", r -> paths.page(r, 20, paths.users(paths.me(r), paths.visits(paths.me(r).id, 1, 0))));
         server.on("user_BlackList.ss", r -> paths.page(r, 20, paths.users(paths.me(r), paths.me(r).blacklist)));
-        server.on("user_AddToBlackList.ss", r -> {
-            paths.me(r).blacklist.add(paths.user(r, "tu").id);
-            return null;
-        });
         server.on("user_DeleteBlackList.ss", r -> {
             paths.me(r).blacklist.remove(paths.user(r, "tu").id);
             return null;
@@ -158,10 +145,6 @@ class UserPaths {
         return me.toJson();
     }
 
-    private boolean friends(Store.User a, Store.User b) {
-        return a.follows.contains(b.id) && b.follows.contains(a.id);
-    }
-
     private List<Integer> fans(Store.User user) {
         List<Integer> fans = new ArrayList<Integer>();
         for (Store.User other : store.users.values()) {
@@ -199,7 +182,7 @@ class UserPaths {
     private JSONObject profile(Store.User me, Store.User user) throws Exception {
         List<Integer> visitors = visits(user.id, 0, 1);
         List<JSONObject> top = goldTop(me, user);
-        return viewed(me, user).put("isFriend", friends(me, user)).put("isBlackList", me.blacklist.contains(user.id))
+        return viewed(me, user).put("isFriend", store.areFriends(me, user)).put("isBlackList", me.blacklist.contains(user.id))
                 .put("locked", user.locked ? 1 : 0).put("diamodused", user.diamondUsed).put("totalDiamodused", user.diamondUsed)
                 .put("gold", user.gold).put("concerns", user.follows.size()).put("fans", fans(user).size())
                 .put("mvs", store.works.stream().filter(w -> w.owner == user).count()).put("certification", user.certification)
