@@ -1,5 +1,4 @@
-// Part of the stand-in backend: a user's push settings (user_ObtainPush.ss) and the push client id bound to
-// the user (user_BindGeTuiClientId.ss).
+// Part of the stand-in backend: the push client id bound to the user (user_BindGeTuiClientId.ss).
 package stubserver;
 
 import java.util.Map;
@@ -11,7 +10,6 @@ public class PushPaths {
     public final Map<Integer, String> clientIds = new ConcurrentHashMap<Integer, String>();
 
     PushPaths(StubServer server) {
-        server.on("user_ObtainPush.ss", request -> server.store.byKey(request.get("u")).push);
         server.on("user_BindGeTuiClientId.ss", request -> {
             clientIds.put(server.store.byKey(request.get("u")).id, request.get("clientid"));
             return null;

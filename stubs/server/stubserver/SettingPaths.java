@@ -4,9 +4,7 @@ package stubserver;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 public class SettingPaths {
@@ -14,8 +12,6 @@ public class SettingPaths {
     static final String[] PUSH_FIELDS = {"msgreceive", "msgdetail", "msglive", "msgattention", "msgchat",
             "msgofficial", "msgsound", "msgvibrate"};
 
-    /** Push settings (0/1 by field) by user id; a user who never saved any gets the app's defaults. */
-    public final Map<Integer, JSONObject> push = new HashMap<Integer, JSONObject>();
     /** The official accounts that user_About names. */
     public String qq = "100000";
     public String weixin = "official-account";
@@ -31,27 +27,15 @@ public class SettingPaths {
             }
             return null;
         });
-        server.on("user_ObtainPush.ss", request -> {
-            Store.User user = store.byKey(request.get("u"));
-            synchronized (state) {
-                JSONObject saved = state.push.get(user.id);
-                return saved != null ? new JSONObject(saved.toString()) : StubServer.json("msgreceive", 1,
-                        "msgdetail", 0, "msglive", 1, "msgattention", 1, "msgchat", 1, "msgofficial", 1,
-                        "msgsound", 1, "msgvibrate", 1);
-            }
-        });
+        server.on("user_ObtainPush.ss", request -> store.byKey(request.get("u")).push);
         server.on("user_SavePush.ss", request -> {
             Store.User user = store.byKey(request.get("u"));
-            JSONObject saved = new JSONObject();
             for (String field : PUSH_FIELDS) {
                 int value = Integer.parseInt(request.get(field));
                 if (value != 0 && value != 1) {
                     throw new StubServer.Fail(300, "bad " + field);
                 }
-                saved.put(field, value);
-            }
-            synchronized (state) {
-                state.push.put(user.id, saved);
+                user.push.put(field, value);
             }
             return null;
         });

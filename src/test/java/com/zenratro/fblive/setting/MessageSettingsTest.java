@@ -33,8 +33,8 @@ public class MessageSettingsTest {
         AppFlow.startServer();
         MainActivity main = AppFlow.login("qq-bob", "Bob");
         int uid = UserSession.getUserId();
-        AppFlow.server.settings.push.put(uid, new JSONObject("{msgreceive:1,msgdetail:1,msglive:0,msgattention:1,"
-                + "msgchat:1,msgofficial:1,msgsound:0,msgvibrate:1}"));
+        JSONObject saved = AppFlow.server.store.users.get(uid).push;
+        saved.put("msgdetail", 1).put("msglive", 0).put("msgsound", 0);
         main.findViewById(R.id.tv_main_user).performClick();
         main.findViewById(R.id.tv_user_setting).performClick();
         AppFlow.follow(SettingActivity.class).findViewById(R.id.setting_message).performClick();
@@ -49,8 +49,7 @@ public class MessageSettingsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.setting_container).getVisibility());
         // Back: the system finishes the screen.
         screen.finish();
-        AppFlow.waitFor("the settings to be saved", () -> AppFlow.server.settings.push.get(uid).optInt("msgreceive") == 0);
-        JSONObject saved = AppFlow.server.settings.push.get(uid);
+        AppFlow.waitFor("the settings to be saved", () -> saved.optInt("msgreceive") == 0);
         assertEquals(1, saved.getInt("msglive"));
         assertEquals(0, saved.getInt("msgsound"));
         assertEquals(1, saved.getInt("msgdetail"));
