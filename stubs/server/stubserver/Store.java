@@ -6,8 +6,10 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class Store {
@@ -52,18 +54,51 @@ public class Store {
         }
     }
 
+    /** A live room: its owner, what it plays, and who is in it. */
+    public static class Room {
+        public static final int LIVE = 1, ENDED = 2;
+        public final long id;
+        public final int owner;
+        public String subject = "";
+        /** The stream the viewers pull, or the recording once ended. */
+        public String url = "";
+        public int playnum;
+        public int praisenum;
+        public int roomstatus = LIVE;
+        /** Users in the room, in the order they came in. */
+        public final Set<Integer> members = Collections.synchronizedSet(new LinkedHashSet<Integer>());
+        public final Set<Integer> admins = Collections.synchronizedSet(new LinkedHashSet<Integer>());
+        public final Set<Integer> silenced = Collections.synchronizedSet(new LinkedHashSet<Integer>());
+
+        Room(long id, int owner) {
+            this.id = id;
+            this.owner = owner;
+        }
+    }
+
     public final List<Install> installs = Collections.synchronizedList(new ArrayList<Install>());
     /** Accounts by id. */
     public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     /** Account ids by platform and platform id, e.g. "qq:openid". */
     public final Map<String, Integer> logins = new LinkedHashMap<String, Integer>();
     private int nextUserId = 10001;
+    /** Rooms by id, in the order they were made. */
+    public final Map<Long, Room> rooms = new LinkedHashMap<Long, Room>();
+    private long nextRoomId = 1;
 
     public synchronized User newUser(String nickname) {
         User user = new User(nextUserId++);
         user.nickname = nickname;
         users.put(user.id, user);
         return user;
+    }
+
+    public synchronized Room newRoom(int owner, String subject, String url) {
+        Room room = new Room(nextRoomId++, owner);
+        room.subject = subject;
+        room.url = url;
+        rooms.put(room.id, room);
+        return room;
     }
 
     /** The user whose login key this is; a stale or missing key is refused as the server does. */

@@ -45,6 +45,7 @@ public class StubServer {
         // The one registration list: each area registers its paths here.
         InstallPaths.register(this);
         LoginPaths.register(this);
+        RoomPaths.register(this);
     }
 
     /** Binds free ports on 127.0.0.1 and starts serving. */

@@ -1,0 +1,182 @@
+// Part of the stand-in backend: watching a live room (in and out, neighbours, viewers, chat, likes,
+// shares, playback) and the room commands it pushes to the room's members over the socket.
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RoomPaths {
+
+    static final int USERS_PAGE = 20;
+    /** Diamonds a barrage costs; a plain chat line is free. */
+    static final int BARRAGE_PRICE = 1;
+
+    static void register(StubServer server) {
+        Store store = server.store;
+        server.on("live_InOutLive.ss", request -> {
+            Store.User user = store.byKey(request.get("u"));
+            Store.Room room = room(store, request);
+            boolean in = "1".equals(request.get("type"));
+            synchronized (room) {
+                if (in && room.roomstatus == Store.Room.LIVE && room.members.add(user.id)) {
+                    room.playnum++;
+                    push(server, room, "RoomCmd_JoinLive", with(user.toJson(), "playnum", room.playnum), user.id);
+                } else if (!in && room.members.remove(user.id)) {
+                    room.playnum--;
+                    push(server, room, "RoomCmd_LeaveLive", StubServer.json("id", user.id, "playnum", room.playnum), user.id);
+                }
+            }
+            return in && "true".equals(request.get("isRoomInfo")) ? roomJson(store, room, user.id) : null;
+        });
+        server.on("next_Next.ss", request -> {
+            store.byKey(request.get("u"));
+            if (request.get("action") != null) {
+                Store.Room next = store.rooms.get(Long.parseLong(request.get("next")));
+                if (next == null || next.roomstatus != Store.Room.LIVE) {
+                    throw new StubServer.Fail(400, "that room has ended");
+                }
+                return StubServer.json("room", brief(store, next));
+            }
+            List<Store.Room> live = new ArrayList<Store.Room>();
+            for (Store.Room room : store.rooms.values()) {
+                if (room.roomstatus == Store.Room.LIVE) {
+                    live.add(room);
+                }
+            }
+            int i = live.indexOf(room(store, request));
+            if (i < 0 || live.size() < 2) {
+                return null;
+            }
+            return StubServer.json("prevroom", brief(store, live.get((i + live.size() - 1) % live.size())),
+                    "nextroom", brief(store, live.get((i + 1) % live.size())));
+        });
+        server.on("live_Users.ss", request -> {
+            Store.Room room = room(store, request);
+            List<Integer> members = new ArrayList<Integer>(room.members);
+            int from = Math.min(members.size(), (Integer.parseInt(request.get("p")) - 1) * USERS_PAGE);
+            JSONArray viewers = new JSONArray();
+            for (int uid : members.subList(from, Math.min(members.size(), from + USERS_PAGE))) {
+                viewers.put(store.users.get(uid).toJson());
+            }
+            return StubServer.json("playnum", room.playnum, "viewers", viewers);
+        });
+        server.on("live_BarrageLive.ss", request -> {
+            Store.User user = store.byKey(request.get("u"));
+            Store.Room room = room(store, request);
+            if (room.silenced.contains(user.id)) {
+                throw new StubServer.Fail(4100, "you are muted in this room");
+            }
+            boolean barrage = "1".equals(request.get("type"));
+            synchronized (store) {
+                if (barrage && user.diamond < BARRAGE_PRICE) {
+                    throw new StubServer.Fail(6302, "not enough diamonds");
+                }
+                user.diamond -= barrage ? BARRAGE_PRICE : 0;
+            }
+            JSONObject line = with(user.toJson(), "content", request.get("content"), "type", barrage ? 1 : 0,
+                    "tuid", request.get("tu"), "tnickname", request.get("tnickname"));
+            push(server, room, "ChatCmd_RoomChat", line, user.id);
+            return barrage ? with(line, "diamond", user.diamond) : line;
+        });
+        server.on("live_Praise.ss", request -> {
+            Store.User user = store.byKey(request.get("u"));
+            Store.Room room = room(store, request);
+            int count = Integer.parseInt(request.get("c"));
+            synchronized (room) {
+                room.praisenum += count;
+            }
+            JSONObject like = with(user.toJson(), "c", count, "type", Integer.parseInt(request.get("type")));
+            push(server, room, "RoomCmd_Praise", like, user.id);
+            return like;
+        });
+        server.on("live_ShareRoom.ss", request -> {
+            Store.User user = store.byKey(request.get("u"));
+            Store.Room room = room(store, request);
+            JSONObject share = with(user.toJson(), "content", "shared this live");
+            push(server, room, "RoomCmd_UserShare", share, user.id);
+            return share;
+        });
+        server.on("live_Playback.ss", request -> {
+            Store.User user = store.byKey(request.get("u"));
+            Store.Room room = room(store, request);
+            JSONArray users = new JSONArray();
+            for (int uid : new ArrayList<Integer>(room.members)) {
+                users.put(store.users.get(uid).toJson());
+            }
+            return with(roomJson(store, room, user.id), "users", users);
+        });
+    }
+
+    /** Sends a room command, with its roomid, to each member but one (0: to all). */
+    public static void push(StubServer server, Store.Room room, String cmd, JSONObject data, int except) {
+        with(data, "roomid", room.id);
+        for (int uid : new ArrayList<Integer>(room.members)) {
+            if (uid != except) {
+                server.socket.push(uid, cmd, data);
+            }
+        }
+    }
+
+    /** The owner ends the live: the room says so from now on, and its members see the end. */
+    public static void end(StubServer server, Store.Room room) {
+        room.roomstatus = Store.Room.ENDED;
+        push(server, room, "RoomCmd_EndLive", roomJson(server.store, room, 0), 0);
+    }
+
+    /** An admin mutes or unmutes a member: their chat is refused, and the room is told. */
+    public static void silence(StubServer server, Store.Room room, int uid, boolean muted) {
+        if (muted) {
+            room.silenced.add(uid);
+        } else {
+            room.silenced.remove(uid);
+        }
+        push(server, room, "RoomCmd_Silence", StubServer.json("id", uid, "nickname",
+                server.store.users.get(uid).nickname, "type", muted), 0);
+    }
+
+    /** The owner makes a member an admin of the room or takes it back; only that member is told. */
+    public static void setAdmin(StubServer server, Store.Room room, int uid, boolean admin) {
+        if (admin) {
+            room.admins.add(uid);
+        } else {
+            room.admins.remove(uid);
+        }
+        server.socket.push(uid, "UserMessageCmd_SetRoomAdmin", StubServer.json("roomid", room.id, "isRoomAdmin", admin));
+    }
+
+    static Store.Room room(Store store, Request request) {
+        Store.Room room = store.rooms.get(Long.parseLong(request.get("r")));
+        if (room == null) {
+            throw new StubServer.Fail(400, "no such room");
+        }
+        return room;
+    }
+
+    /** The room fields the app's RoomDetail reads: the owner's profile, then the room's. */
+    static JSONObject roomJson(Store store, Store.Room room, int viewer) {
+        return with(store.users.get(room.owner).toJson(), "uid", room.owner, "roomid", room.id, "url", room.url,
+                "playnum", room.playnum, "subject", room.subject, "praisenum", room.praisenum,
+                "roomstatus", room.roomstatus, "isRoomAdmin", room.admins.contains(viewer));
+    }
+
+    /** A neighbour room as the swipe shows it. */
+    static JSONObject brief(Store store, Store.Room room) {
+        return StubServer.json("id", room.owner, "roomid", room.id, "url", room.url,
+                "headimg", store.users.get(room.owner).headimg);
+    }
+
+    static JSONObject with(JSONObject json, Object... pairs) {
+        try {
+            for (int i = 0; i < pairs.length; i += 2) {
+                json.put((String) pairs[i], pairs[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return json;
+    }
+}
