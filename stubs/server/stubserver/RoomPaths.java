@@ -25,20 +25,21 @@ public class RoomPaths {
                 if (in && room.roomstatus == Store.Room.LIVE && room.members.add(user.id)) {
                     room.playnum++;
                     push(server, room, "RoomCmd_JoinLive", with(user.toJson(), "playnum", room.playnum), user.id);
-                } else if (!in && room.members.remove(user.id)) {
-                    room.playnum--;
-                    push(server, room, "RoomCmd_LeaveLive", StubServer.json("id", user.id, "playnum", room.playnum), user.id);
+                } else if (!in) {
+                    leave(server, room, user);
                 }
             }
             return in && "true".equals(request.get("isRoomInfo")) ? roomJson(store, room, user.id) : null;
         });
         server.on("next_Next.ss", request -> {
-            store.byKey(request.get("u"));
+            Store.User user = store.byKey(request.get("u"));
             if (request.get("action") != null) {
+                // A swipe moves the viewer: out of this room, to the neighbour it showed.
                 Store.Room next = store.rooms.get(Long.parseLong(request.get("next")));
                 if (next == null || next.roomstatus != Store.Room.LIVE) {
                     throw new StubServer.Fail(400, "that room has ended");
                 }
+                leave(server, room(store, request), user);
                 return StubServer.json("room", brief(store, next));
             }
             List<Store.Room> live = new ArrayList<Store.Room>();
@@ -109,6 +110,13 @@ public class RoomPaths {
             }
             return with(roomJson(store, room, user.id), "users", users);
         });
+    }
+
+    static synchronized void leave(StubServer server, Store.Room room, Store.User user) {
+        if (room.members.remove(user.id)) {
+            room.playnum--;
+            push(server, room, "RoomCmd_LeaveLive", StubServer.json("id", user.id, "playnum", room.playnum), user.id);
+        }
     }
 
     /** Sends a room command, with its roomid, to each member but one (0: to all). */

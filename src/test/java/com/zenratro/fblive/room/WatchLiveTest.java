@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,10 +16,13 @@ import android.widget.TextView;
 
 import com.zenratro.fblive.AppFlow;
 import com.zenratro.fblive.R;
+import com.zenratro.fblive.config.LiveState;
 import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.message.chat.ChatMessage;
 import com.zenratro.fblive.ui.activity.LaunchActivity;
+import com.zenratro.fblive.ui.activity.MainActivity;
 import com.zenratro.fblive.ui.activity.room.WatchLiveActivity;
+import com.zenratro.fblive.util.ActivityLauncher;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -100,5 +106,43 @@ public class WatchLiveTest {
         assertEquals((int) AppFlow.server.store.logins.get("qq:qq-1"), bob.received("RoomCmd_LeaveLive", room.id).getInt("id"));
         assertTrue(alice.isFinishing());
         assertEquals("[" + bob.user.id + "]", room.members.toString());
+    }
+
+    /** A finger put down, moved in ten steps and lifted, 10 ms apart. */
+    static void drag(Activity room, float x0, float y0, float x1, float y1) {
+        long down = SystemClock.uptimeMillis();
+        room.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            room.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        room.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    @Test
+    public void tapLikesAndSwipesHideTheRoomOrMoveToTheNext() throws Exception {
+        AppFlow.startServer();
+        Store.Room first = liveRoom("Carol");
+        Store.Room second = liveRoom("Dave");
+        liveRoom("Erin");
+        MainActivity main = AppFlow.login("qq-1", "Alice");
+        // As a room of the hall's newest list opens it.
+        ActivityLauncher.openWatchLive(main, first.id, first.url, first.owner, LiveState.FROM_NEWEST);
+        WatchLiveActivity watch = AppFlow.follow(WatchLiveActivity.class);
+        AppFlow.waitFor("the room info", () -> watch.findViewById(R.id.room_ui_root).isShown());
+
+        long down = SystemClock.uptimeMillis();
+        watch.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 160, 200, 0));
+        watch.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 160, 200, 0));
+        AppFlow.waitFor("the like", () -> chat(watch).contains("Alice: 我点亮了"));
+        assertEquals(1, first.praisenum);
+
+        View ui = watch.findViewById(R.id.room_ui_root);
+        drag(watch, 20, 200, 300, 200);
+        AppFlow.waitFor("the room's controls to slide away", () -> ui.getTranslationX() == ui.getWidth());
+
+        drag(watch, 160, 350, 160, 100);
+        AppFlow.waitFor("the next room", () -> second.members.size() == 1 && watch.getRoomId() == second.id);
+        assertTrue(first.members.isEmpty());
     }
 }

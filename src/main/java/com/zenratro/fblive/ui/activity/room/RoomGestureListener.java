@@ -109,11 +109,11 @@ class RoomGestureListener implements GestureDetector.OnGestureListener {
       if(this.activity.touchState == BaseRoomActivity.stateHorizontal) {
          if(this.activity.isPanelCollapsed) {
             if(this.activity.touchStartX < -this.activity.uiRootLayout.getWidth() / 8 && var3 > 500.0F) {
-               this.activity.slideInRoom();
+               this.activity.slideOutRoom();
                return true;
             }
          } else if(this.activity.touchStartX > this.activity.uiRootLayout.getWidth() / 8 && var3 < -500.0F) {
-            this.activity.slideOutRoom();
+            this.activity.slideInRoom();
             return true;
          }
       } else if(this.activity.touchState == BaseRoomActivity.stateVertical) {
