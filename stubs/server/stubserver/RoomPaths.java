@@ -11,6 +11,7 @@ import java.util.List;
 
 public class RoomPaths {
 
+    static final int LIVE = 1, OVER = 2;
     static final int USERS_PAGE = 20;
     /** Diamonds a barrage costs; a plain chat line is free. */
     static final int BARRAGE_PRICE = 1;
@@ -22,38 +23,40 @@ public class RoomPaths {
             Store.Room room = room(store, request);
             boolean in = "1".equals(request.get("type"));
             synchronized (room) {
-                if (in && room.roomstatus == Store.Room.LIVE && room.members.add(user.id)) {
+                if (in && room.roomstatus == LIVE && room.members.add(user.id)) {
                     room.playnum++;
                     push(server, room, "RoomCmd_JoinLive", with(user.toJson(), "playnum", room.playnum), user.id);
                 } else if (!in) {
                     leave(server, room, user);
                 }
             }
-            return in && "true".equals(request.get("isRoomInfo")) ? roomJson(store, room, user.id) : null;
+            return in && "true".equals(request.get("isRoomInfo")) ? roomJson(room, user) : null;
         });
         server.on("next_Next.ss", request -> {
             Store.User user = store.byKey(request.get("u"));
             if (request.get("action") != null) {
                 // A swipe moves the viewer: out of this room, to the neighbour it showed.
-                Store.Room next = store.rooms.get(Long.parseLong(request.get("next")));
-                if (next == null || next.roomstatus != Store.Room.LIVE) {
+                Store.Room next = store.room(Long.parseLong(request.get("next")));
+                if (next == null || next.roomstatus != LIVE) {
                     throw new StubServer.Fail(400, "that room has ended");
                 }
                 leave(server, room(store, request), user);
-                return StubServer.json("room", brief(store, next));
+                return StubServer.json("room", brief(next));
             }
             List<Store.Room> live = new ArrayList<Store.Room>();
-            for (Store.Room room : store.rooms.values()) {
-                if (room.roomstatus == Store.Room.LIVE) {
-                    live.add(room);
+            synchronized (store) {
+                for (Store.Room room : store.rooms) {
+                    if (room.roomstatus == LIVE) {
+                        live.add(room);
+                    }
                 }
             }
             int i = live.indexOf(room(store, request));
             if (i < 0 || live.size() < 2) {
                 return null;
             }
-            return StubServer.json("prevroom", brief(store, live.get((i + live.size() - 1) % live.size())),
-                    "nextroom", brief(store, live.get((i + 1) % live.size())));
+            return StubServer.json("prevroom", brief(live.get((i + live.size() - 1) % live.size())),
+                    "nextroom", brief(live.get((i + 1) % live.size())));
         });
         server.on("live_Users.ss", request -> {
             Store.Room room = room(store, request);
@@ -108,7 +111,7 @@ public class RoomPaths {
             for (int uid : new ArrayList<Integer>(room.members)) {
                 users.put(store.users.get(uid).toJson());
             }
-            return with(roomJson(store, room, user.id), "users", users);
+            return with(roomJson(room, user), "users", users);
         });
     }
 
@@ -131,8 +134,8 @@ public class RoomPaths {
 
     /** The owner ends the live: the room says so from now on, and its members see the end. */
     public static void end(StubServer server, Store.Room room) {
-        room.roomstatus = Store.Room.ENDED;
-        push(server, room, "RoomCmd_EndLive", roomJson(server.store, room, 0), 0);
+        room.roomstatus = OVER;
+        push(server, room, "RoomCmd_EndLive", roomJson(room, null), 0);
     }
 
     /** An admin mutes or unmutes a member: their chat is refused, and the room is told. */
@@ -157,7 +160,7 @@ public class RoomPaths {
     }
 
     static Store.Room room(Store store, Request request) {
-        Store.Room room = store.rooms.get(Long.parseLong(request.get("r")));
+        Store.Room room = store.room(Long.parseLong(request.get("r")));
         if (room == null) {
             throw new StubServer.Fail(400, "no such room");
         }
@@ -165,16 +168,16 @@ public class RoomPaths {
     }
 
     /** The room fields the app's RoomDetail reads: the owner's profile, then the room's. */
-    static JSONObject roomJson(Store store, Store.Room room, int viewer) {
-        return with(store.users.get(room.owner).toJson(), "uid", room.owner, "roomid", room.id, "url", room.url,
+    static JSONObject roomJson(Store.Room room, Store.User viewer) {
+        return with(room.owner.toJson(), "uid", room.owner.id, "roomid", room.id, "url", room.url,
                 "playnum", room.playnum, "subject", room.subject, "praisenum", room.praisenum,
-                "roomstatus", room.roomstatus, "isRoomAdmin", room.admins.contains(viewer));
+                "roomstatus", room.roomstatus, "concerned", viewer != null && viewer.concerns.contains(room.owner.id),
+                "isRoomAdmin", viewer != null && room.admins.contains(viewer.id));
     }
 
     /** A neighbour room as the swipe shows it. */
-    static JSONObject brief(Store store, Store.Room room) {
-        return StubServer.json("id", room.owner, "roomid", room.id, "url", room.url,
-                "headimg", store.users.get(room.owner).headimg);
+    static JSONObject brief(Store.Room room) {
+        return StubServer.json("id", room.owner.id, "roomid", room.id, "url", room.url, "headimg", room.owner.headimg);
     }
 
     static JSONObject with(JSONObject json, Object... pairs) {

@@ -41,6 +41,8 @@ public class Store {
         public int identity;
         public int location = 1;
         public String phone = "";
+        /** Ids of the users this user follows. */
+        public final Set<Integer> concerns = new LinkedHashSet<Integer>();
 
         User(int id) {
             this.id = id;
@@ -54,23 +56,21 @@ public class Store {
         }
     }
 
-    /** A live room: its owner, what it plays, and who is in it. */
+    /** A live room; roomstatus 0 ready, 1 live, 2 over. */
     public static class Room {
-        public static final int LIVE = 1, ENDED = 2;
-        public final long id;
-        public final int owner;
+        public final int id;
+        public final User owner;
         public String subject = "";
-        /** The stream the viewers pull, or the recording once ended. */
         public String url = "";
         public int playnum;
+        public int roomstatus = 1;
         public int praisenum;
-        public int roomstatus = LIVE;
-        /** Users in the room, in the order they came in. */
+        /** Users in the room, in the order they came in; its admins; those muted in it. */
         public final Set<Integer> members = Collections.synchronizedSet(new LinkedHashSet<Integer>());
         public final Set<Integer> admins = Collections.synchronizedSet(new LinkedHashSet<Integer>());
         public final Set<Integer> silenced = Collections.synchronizedSet(new LinkedHashSet<Integer>());
 
-        Room(long id, int owner) {
+        Room(int id, User owner) {
             this.id = id;
             this.owner = owner;
         }
@@ -82,9 +82,9 @@ public class Store {
     /** Account ids by platform and platform id, e.g. "qq:openid". */
     public final Map<String, Integer> logins = new LinkedHashMap<String, Integer>();
     private int nextUserId = 10001;
-    /** Rooms by id, in the order they were made. */
-    public final Map<Long, Room> rooms = new LinkedHashMap<Long, Room>();
-    private long nextRoomId = 1;
+    /** Rooms in the order they were made. */
+    public final List<Room> rooms = new ArrayList<Room>();
+    private int nextRoomId = 1;
 
     public synchronized User newUser(String nickname) {
         User user = new User(nextUserId++);
@@ -93,12 +93,19 @@ public class Store {
         return user;
     }
 
-    public synchronized Room newRoom(int owner, String subject, String url) {
+    public synchronized Room newRoom(User owner) {
         Room room = new Room(nextRoomId++, owner);
-        room.subject = subject;
-        room.url = url;
-        rooms.put(room.id, room);
+        rooms.add(room);
         return room;
+    }
+
+    public synchronized Room room(long id) {
+        for (Room room : rooms) {
+            if (room.id == id) {
+                return room;
+            }
+        }
+        return null;
     }
 
     /** The user whose login key this is; a stale or missing key is refused as the server does. */

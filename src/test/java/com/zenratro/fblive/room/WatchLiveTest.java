@@ -40,12 +40,27 @@ import stubserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class WatchLiveTest {
 
+    /**
+     * Alice signed in, on the home screen: the first test of a class starts the server and signs in
+     * from the start; the later ones share that server and session and launch the app again.
+     */
+    static MainActivity alice() throws Exception {
+        if (AppFlow.server == null) {
+            AppFlow.startServer();
+            return AppFlow.login("qq-1", "Alice");
+        }
+        AppFlow.launch();
+        return AppFlow.follow(MainActivity.class);
+    }
+
     /** A live room of a new owner; the stream player is the host's, so the test gives it the media. */
     static Store.Room liveRoom(String owner) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
         Store.User user = AppFlow.server.store.newUser(owner);
         user.gender = 1;
-        return AppFlow.server.store.newRoom(user.id, owner + "'s songs", "rtmp://127.0.0.1/live/" + owner);
+        Store.Room room = AppFlow.server.store.newRoom(user);
+        room.url = "rtmp://127.0.0.1/live/" + owner;
+        return room;
     }
 
     /** Taps the live notification that PushBroadcastReceiver posts for the room. */
@@ -53,8 +68,8 @@ public class WatchLiveTest {
         Intent push = new Intent(AppFlow.app(), LaunchActivity.class);
         push.putExtra(RequestCodes.INTENT_TYPE_KEY, RequestCodes.RESULT_CREATED);
         push.putExtra("pullurl", room.url);
-        push.putExtra("roomid", room.id);
-        push.putExtra("uid", room.owner);
+        push.putExtra("roomid", (long) room.id);
+        push.putExtra("uid", room.owner.id);
         Robolectric.buildActivity(LaunchActivity.class, push).setup();
         WatchLiveActivity watch = AppFlow.follow(WatchLiveActivity.class);
         AppFlow.waitFor("the room info", () -> watch.findViewById(R.id.room_ui_root).isShown());
@@ -81,11 +96,10 @@ public class WatchLiveTest {
 
     @Test
     public void twoViewersSeeEachOtherJoinChatAndLeave() throws Exception {
-        AppFlow.startServer();
+        alice();
         Store.Room room = liveRoom("Carol");
         Viewer bob = new Viewer("Bob");
         bob.call("live_InOutLive.ss", "r", room.id, "type", 1, "isRoomInfo", true);
-        AppFlow.login("qq-1", "Alice");
 
         WatchLiveActivity alice = openFromPush(room);
         TextView count = alice.findViewById(R.id.tv_room_user_num);
@@ -121,13 +135,12 @@ public class WatchLiveTest {
 
     @Test
     public void tapLikesAndSwipesHideTheRoomOrMoveToTheNext() throws Exception {
-        AppFlow.startServer();
+        MainActivity main = alice();
         Store.Room first = liveRoom("Carol");
         Store.Room second = liveRoom("Dave");
         liveRoom("Erin");
-        MainActivity main = AppFlow.login("qq-1", "Alice");
         // As a room of the hall's newest list opens it.
-        ActivityLauncher.openWatchLive(main, first.id, first.url, first.owner, LiveState.FROM_NEWEST);
+        ActivityLauncher.openWatchLive(main, first.id, first.url, first.owner.id, LiveState.FROM_NEWEST);
         WatchLiveActivity watch = AppFlow.follow(WatchLiveActivity.class);
         AppFlow.waitFor("the room info", () -> watch.findViewById(R.id.room_ui_root).isShown());
 
