@@ -104,6 +104,23 @@ public class RoomPaths {
             push(server, room, "RoomCmd_UserShare", share, user.id);
             return share;
         });
+        // Follow or unfollow; with a room (r), following its owner is told to the room as a chat line.
+        server.on("user_Friend.ss", request -> {
+            Store.User user = store.byKey(request.get("u"));
+            Store.User target = store.users.get(Integer.parseInt(request.get("tu")));
+            boolean add = Boolean.parseBoolean(request.get("type"));
+            if (add) {
+                user.concerns.add(target.id);
+            } else {
+                user.concerns.remove(target.id);
+            }
+            JSONObject reply = with(user.toJson(), "isFriend", add && target.concerns.contains(user.id));
+            Store.Room room = request.get("r") == null ? null : room(store, request);
+            if (add && room != null && room.owner == target) {
+                push(server, room, "ChatCmd_RoomChat", with(reply, "content", "followed the host", "type", 2), user.id);
+            }
+            return reply;
+        });
         server.on("live_Playback.ss", request -> {
             Store.User user = store.byKey(request.get("u"));
             Store.Room room = room(store, request);

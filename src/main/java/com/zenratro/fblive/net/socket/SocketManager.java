@@ -155,7 +155,7 @@ public class SocketManager {
     }
 
     private void notifyMessage(SocketResponse message) {
-        for (WeakReference<MessageListener> item : messageListeners) {
+        for (WeakReference<MessageListener> item : new ArrayList<WeakReference<MessageListener>>(messageListeners)) {
             if (null != item) {
                 MessageListener listener = item.get();
                 if (null != listener) {

@@ -20,9 +20,7 @@ class FollowRequestCallback extends JsonResponseHandler {
         owner.liveOver.setConcerned(!owner.liveOver.isConcerned());
         owner.updateFollowButton();
 
-        // This reads the flag after the flip, so the value passed is the state from before the
-        // request.
-        UserSession.onFriendResult(owner.liveOver.getId(), !owner.liveOver.isConcerned(), response);
+        UserSession.onFriendResult(owner.liveOver.getId(), owner.liveOver.isConcerned(), response);
     }
 
     @Override

@@ -1,0 +1,125 @@
+package com.zenratro.fblive.room;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenratro.fblive.AppFlow;
+import com.zenratro.fblive.R;
+import com.zenratro.fblive.config.RequestCodes;
+import com.zenratro.fblive.message.chat.ChatMessage;
+import com.zenratro.fblive.ui.activity.LaunchActivity;
+import com.zenratro.fblive.ui.activity.MainActivity;
+import com.zenratro.fblive.ui.activity.room.WatchLiveActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+
+/** The room tests' shared steps: one signed-in user, Alice, watching rooms on the stub server. */
+final class RoomFlow {
+
+    private RoomFlow() {
+    }
+
+    /**
+     * Alice signed in, on the home screen: the first test of a class starts the server and signs in
+     * from the start; the later ones share that server and session and launch the app again.
+     */
+    static MainActivity alice() {
+        try {
+            if (AppFlow.server == null) {
+                AppFlow.startServer();
+                return AppFlow.login("qq-1", "Alice");
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        AppFlow.launch();
+        return AppFlow.follow(MainActivity.class);
+    }
+
+    static Store.User aliceOnServer() {
+        return AppFlow.server.store.users.get(AppFlow.server.store.logins.get("qq:qq-1"));
+    }
+
+    /** A live room of a new owner; the stream player is the host's, so the test gives it the media. */
+    static Store.Room liveRoom(String owner) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+        Store.User user = AppFlow.server.store.newUser(owner);
+        user.gender = 1;
+        Store.Room room = AppFlow.server.store.newRoom(user);
+        room.url = "rtmp://127.0.0.1/live/" + owner;
+        return room;
+    }
+
+    /** Taps the live notification that PushBroadcastReceiver posts for the room, and waits for the room. */
+    static WatchLiveActivity openFromPush(Store.Room room) {
+        Intent push = new Intent(AppFlow.app(), LaunchActivity.class);
+        push.putExtra(RequestCodes.INTENT_TYPE_KEY, RequestCodes.RESULT_CREATED);
+        push.putExtra("pullurl", room.url);
+        push.putExtra("roomid", (long) room.id);
+        push.putExtra("uid", room.owner.id);
+        Robolectric.buildActivity(LaunchActivity.class, push).setup();
+        WatchLiveActivity watch = AppFlow.follow(WatchLiveActivity.class);
+        AppFlow.waitFor("the room info", () -> watch.findViewById(R.id.room_ui_root).isShown());
+        return watch;
+    }
+
+    /** The room's chat list as the user reads it. */
+    static List<String> chat(Activity room) {
+        ListAdapter adapter = ((ListView) room.findViewById(R.id.lv_room_chat)).getAdapter();
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            lines.add(((ChatMessage) adapter.getItem(i)).getText().toString().trim());
+        }
+        return lines;
+    }
+
+    /** Opens the chat input from the room's chat button, types and sends. */
+    static Dialog say(Activity room, String text) {
+        room.findViewById(R.id.iv_operation_chat).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edt_room_chat)).setText(text);
+        input.findViewById(R.id.tv_send).performClick();
+        return input;
+    }
+
+    /** The texts under a view, shown or not, in layout order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** A finger put down, moved in ten steps and lifted, 10 ms apart. */
+    static void drag(Activity room, float x0, float y0, float x1, float y1) {
+        long down = SystemClock.uptimeMillis();
+        room.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            room.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        room.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+}
