@@ -68,15 +68,20 @@ final class RoomFlow {
 
     /** Taps the live notification that PushBroadcastReceiver posts for the room, and waits for the room. */
     static WatchLiveActivity openFromPush(Store.Room room) {
+        WatchLiveActivity watch = open(room);
+        AppFlow.waitFor("the room info", () -> watch.findViewById(R.id.room_ui_root).isShown());
+        return watch;
+    }
+
+    /** Taps the live notification that PushBroadcastReceiver posts for the room. */
+    static WatchLiveActivity open(Store.Room room) {
         Intent push = new Intent(AppFlow.app(), LaunchActivity.class);
         push.putExtra(RequestCodes.INTENT_TYPE_KEY, RequestCodes.RESULT_CREATED);
         push.putExtra("pullurl", room.url);
         push.putExtra("roomid", (long) room.id);
         push.putExtra("uid", room.owner.id);
         Robolectric.buildActivity(LaunchActivity.class, push).setup();
-        WatchLiveActivity watch = AppFlow.follow(WatchLiveActivity.class);
-        AppFlow.waitFor("the room info", () -> watch.findViewById(R.id.room_ui_root).isShown());
-        return watch;
+        return AppFlow.follow(WatchLiveActivity.class);
     }
 
     /** The room's chat list as the user reads it. */
