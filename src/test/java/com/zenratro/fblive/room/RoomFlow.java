@@ -23,6 +23,7 @@ import com.zenratro.fblive.ui.activity.room.WatchLiveActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +57,15 @@ final class RoomFlow {
         return AppFlow.server.store.users.get(AppFlow.server.store.logins.get("qq:qq-1"));
     }
 
+    /** The sources the stream player was given, in order. */
+    static final List<DataSource> played = new ArrayList<>();
+
     /** A live room of a new owner; the stream player is the host's, so the test gives it the media. */
     static Store.Room liveRoom(String owner) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(60000, 100);
+        });
         Store.User user = AppFlow.server.store.newUser(owner);
         user.gender = 1;
         Store.Room room = AppFlow.server.store.newRoom(user);

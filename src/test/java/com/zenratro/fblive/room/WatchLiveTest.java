@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 
@@ -49,6 +50,8 @@ public class WatchLiveTest {
         WatchLiveActivity alice = openFromPush(room);
         TextView count = alice.findViewById(R.id.tv_room_user_num);
         assertEquals("2", count.getText().toString());
+        AppFlow.waitFor("the stream", () -> alice.findViewById(R.id.room_loading).getVisibility() == View.GONE);
+        assertTrue(RoomFlow.played.contains(DataSource.toDataSource(room.url)));
         assertEquals("Alice", bob.received("RoomCmd_JoinLive", room.id).getString("nickname"));
 
         RoomFlow.say(alice, "hello Bob");
@@ -91,6 +94,7 @@ public class WatchLiveTest {
         RoomFlow.drag(watch, 160, 350, 160, 100);
         AppFlow.waitFor("the next room", () -> second.members.size() == 1 && watch.getRoomId() == second.id);
         assertTrue(first.members.isEmpty());
+        assertEquals(DataSource.toDataSource(second.url), RoomFlow.played.get(RoomFlow.played.size() - 1));
     }
 
     @Test
