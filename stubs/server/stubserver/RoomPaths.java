@@ -104,6 +104,16 @@ public class RoomPaths {
             push(server, room, "RoomCmd_UserShare", share, user.id);
             return share;
         });
+        // The user card a tap on a room member opens (its "speak" starts an @ reply).
+        server.on("user_UserCardInfo.ss", request -> {
+            Store.User user = store.byKey(request.get("u"));
+            Store.User target = store.users.get(Integer.parseInt(request.get("tu")));
+            Store.Room room = room(store, request);
+            return StubServer.json("user", target.toJson(), "identity", target.identity, "concerned",
+                    user.concerns.contains(target.id), "isFriend", user.concerns.contains(target.id)
+                    && target.concerns.contains(user.id), "isowner", room.owner == target,
+                    "silence", room.silenced.contains(target.id), "isRoomAdmin", room.admins.contains(target.id));
+        });
         // Follow or unfollow; with a room (r), following its owner is told to the room as a chat line.
         server.on("user_Friend.ss", request -> {
             Store.User user = store.byKey(request.get("u"));

@@ -1,8 +1,12 @@
 package com.zenratro.fblive.room;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,8 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
 
@@ -44,6 +50,8 @@ final class RoomFlow {
         try {
             if (AppFlow.server == null) {
                 AppFlow.startServer();
+                // The app's heartbeat timeout runs on the test's fast clock: beat often enough.
+                AppFlow.server.socket.setHeartbeatMillis(500);
                 return AppFlow.login("qq-1", "Alice");
             }
         } catch (Exception e) {
@@ -108,6 +116,19 @@ final class RoomFlow {
         ((EditText) input.findViewById(R.id.edt_room_chat)).setText(text);
         input.findViewById(R.id.tv_send).performClick();
         return input;
+    }
+
+    /**
+     * Like AppFlow.waitFor, in 1 ms steps of the main looper's clock: a barrage shows for 10 ms
+     * before its flight starts, and under Robolectric one step of the looper runs a flight whole.
+     */
+    static void waitClosely(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            SystemClock.sleep(1);
+        }
     }
 
     /** The texts under a view, shown or not, in layout order. */
