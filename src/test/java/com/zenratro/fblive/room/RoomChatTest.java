@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import com.zenratro.fblive.AppFlow;
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.session.UserSession;
+import com.zenratro.fblive.ui.activity.account.MyDiamondActivity;
 import com.zenratro.fblive.ui.activity.room.WatchLiveActivity;
 
 import org.json.JSONObject;
@@ -25,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import stubserver.RoomPaths;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,30 @@ public class RoomChatTest {
         assertEquals(bob.user.id, line.getInt("tuid"));
         assertEquals(4, RoomFlow.aliceOnServer().diamond);
         AppFlow.waitFor("the diamonds left", () -> UserSession.currentUser.getDiamond() == 4);
+    }
+
+    @Test
+    public void emptyPoorOrMutedLinesAreRefused() {
+        alice();
+        RoomFlow.aliceOnServer().diamond = 0;
+        Store.Room room = liveRoom("Carol");
+        WatchLiveActivity watch = openFromPush(room);
+
+        RoomFlow.say(watch, "  ");
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.cb_barrage).performClick();
+        RoomFlow.say(watch, "a barrage");
+        AppFlow.waitFor("the offer to recharge", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("钻石不足，是否去充值？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        assertEquals(MyDiamondActivity.class.getName(), shadowOf(AppFlow.app()).getNextStartedActivity().getComponent().getClassName());
+
+        RoomPaths.silence(AppFlow.server, room, RoomFlow.aliceOnServer().id, true);
+        AppFlow.waitFor("the mute told to the room", () -> chat(watch).contains("Alice被管理员禁言了"));
+        RoomFlow.say(watch, "hello?");
+        AppFlow.waitFor("the refusal", () -> "you are muted in this room".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(chat(watch).stream().noneMatch(line -> line.contains("hello?")));
     }
 
     /** The shown row whose text is this line. */

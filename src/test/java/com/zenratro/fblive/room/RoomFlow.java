@@ -112,7 +112,10 @@ final class RoomFlow {
     /** Opens the chat input from the room's chat button, types and sends. */
     static Dialog say(Activity room, String text) {
         room.findViewById(R.id.iv_operation_chat).performClick();
-        Dialog input = ShadowDialog.getLatestDialog();
+        Dialog input = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            input = shown.findViewById(R.id.edt_room_chat) != null ? shown : input;
+        }
         ((EditText) input.findViewById(R.id.edt_room_chat)).setText(text);
         input.findViewById(R.id.tv_send).performClick();
         return input;
