@@ -127,7 +127,8 @@ public class RoomPaths {
             JSONObject reply = with(user.toJson(), "isFriend", add && target.concerns.contains(user.id));
             Store.Room room = request.get("r") == null ? null : room(store, request);
             if (add && room != null && room.owner == target) {
-                push(server, room, "ChatCmd_RoomChat", with(reply, "content", "followed the host", "type", 2), user.id);
+                with(reply, "content", "followed the host", "type", 2, "roomid", room.id);
+                push(server, room, "ChatCmd_RoomChat", reply, user.id);
             }
             return reply;
         });
