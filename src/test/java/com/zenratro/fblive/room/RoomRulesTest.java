@@ -74,4 +74,16 @@ public class RoomRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(watch.isFinishing());
     }
+
+    @Test
+    public void openingAnotherRoomLeavesTheOneBehind() {
+        alice();
+        Store.Room first = liveRoom("Carol");
+        Store.Room second = liveRoom("Dave");
+        WatchLiveActivity behind = openFromPush(first);
+        openFromPush(second);
+
+        AppFlow.waitFor("the move", () -> first.members.isEmpty() && second.members.size() == 1);
+        assertFalse(behind.isFinishing());
+    }
 }
