@@ -143,10 +143,12 @@ public class RoomPaths {
         });
     }
 
-    static synchronized void leave(StubServer server, Store.Room room, Store.User user) {
-        if (room.members.remove(user.id)) {
-            room.playnum--;
-            push(server, room, "RoomCmd_LeaveLive", StubServer.json("id", user.id, "playnum", room.playnum), user.id);
+    static void leave(StubServer server, Store.Room room, Store.User user) {
+        synchronized (room) {
+            if (room.members.remove(user.id)) {
+                room.playnum--;
+                push(server, room, "RoomCmd_LeaveLive", StubServer.json("id", user.id, "playnum", room.playnum), user.id);
+            }
         }
     }
 

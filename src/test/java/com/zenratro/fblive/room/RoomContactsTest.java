@@ -6,7 +6,6 @@ import static com.zenratro.fblive.room.RoomFlow.openFromPush;
 import static com.zenratro.fblive.room.RoomFlow.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
 import android.view.View;
