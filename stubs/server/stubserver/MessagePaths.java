@@ -55,12 +55,6 @@ public class MessagePaths {
             }
             return null;
         });
-        server.on("user_Friend.ss", request -> {
-            Store.User user = store.byKey(request.get("u"));
-            int tu = Integer.parseInt(request.get("tu"));
-            follow(user, tu, Boolean.parseBoolean(request.get("type")));
-            return StubServer.json("isFriend", store.areFriends(user, store.users.get(tu)));
-        });
         server.on("user_MyFriendsList.ss", request -> {
             Store.User user = store.byKey(request.get("u"));
             String page = request.get("pagenum");

@@ -88,6 +88,11 @@ public class Store {
         public String url = "";
         public int playnum;
         public int roomstatus = 1;
+        public int praisenum;
+        /** Users in the room, in the order they came in; its admins; those muted in it. */
+        public final Set<Integer> members = Collections.synchronizedSet(new LinkedHashSet<Integer>());
+        public final Set<Integer> admins = Collections.synchronizedSet(new LinkedHashSet<Integer>());
+        public final Set<Integer> silenced = Collections.synchronizedSet(new LinkedHashSet<Integer>());
 
         Room(int id, User owner) {
             this.id = id;
@@ -145,8 +150,6 @@ public class Store {
     public int closeVote = 1;
     public JSONObject release;
     private int nextRoomId = 1;
-    /** Shares by room id. */
-    public final Map<Long, Integer> roomShares = new LinkedHashMap<Long, Integer>();
     /** All users' works, newest first. */
     public final List<Work> works = new ArrayList<Work>();
     /** Files (uploads, downloads) by name, served as they are at {@code <base>/<name>}. */
@@ -175,6 +178,15 @@ public class Store {
         Work work = new Work(nextWorkId++, owner, type, subject, url);
         works.add(0, work);
         return work;
+    }
+
+    public synchronized Room room(long id) {
+        for (Room room : rooms) {
+            if (room.id == id) {
+                return room;
+            }
+        }
+        return null;
     }
 
     /** The user whose login key this is; a stale or missing key is refused as the server does. */

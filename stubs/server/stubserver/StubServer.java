@@ -54,8 +54,8 @@ public class StubServer {
         HallPaths.register(this);
         settings = SettingPaths.register(this);
         WorksPaths.register(this);
-        SharePaths.register(this);
         UserPaths.register(this);
+        RoomPaths.register(this);
     }
 
     /** Binds free ports on 127.0.0.1 and starts serving. */
