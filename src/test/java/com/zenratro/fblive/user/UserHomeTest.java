@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -94,7 +95,8 @@ public class UserHomeTest {
         AppFlow.waitFor("the ban", () -> bob.locked);
         home.findViewById(R.id.tv_more).performClick();
         UserFlow.choose(text(R.string.join_blacklist));
-        AppFlow.waitFor("the block", () -> alice.blacklist.contains(bob.id));
+        AppFlow.waitFor("the block", () -> text(R.string.have_join_blacklist).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(alice.blacklist.contains(bob.id));
         home.findViewById(R.id.tv_more).performClick();
         UserFlow.choose(text(R.string.cancel_banned));
         home.findViewById(R.id.tv_more).performClick();
