@@ -42,6 +42,7 @@ public class StubServer {
     public final MessagePaths messages = new MessagePaths(this);
     public final PushPaths push = new PushPaths(this);
     public final RedPacketPaths redPackets = new RedPacketPaths(this);
+    public final MatchPaths match = new MatchPaths(this);
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);

@@ -6,14 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenratro.fblive.R;
-import com.zenratro.fblive.b.Routes;
-import com.zenratro.fblive.e.e.i.b.MatchSongInfo;
-import com.zenratro.fblive.e.g.b.HttpClient;
-import com.zenratro.fblive.e.g.b.HttpRequest;
-import com.zenratro.fblive.e.h.UserSession;
-import com.zenratro.fblive.i.ActivityLauncher;
-import com.zenratro.fblive.ui.a.f.a.SingerAdapter;
-import com.zenratro.fblive.ui.activity.a.BaseListActivity;
+import com.zenratro.fblive.data.model.room.match.MatchSongInfo;
+import com.zenratro.fblive.net.http.HttpHelper;
+import com.zenratro.fblive.net.http.RequestBuilder;
+import com.zenratro.fblive.network.ApiUrl;
+import com.zenratro.fblive.session.UserSession;
+import com.zenratro.fblive.util.ActivityLauncher;
+import com.zenratro.fblive.ui.activity.BaseActivity;
 import com.zenratro.fblive.ui.widget.refresh.EmptyView;
 import com.zenratro.fblive.ui.widget.refresh.RefreshListView;
 
@@ -26,7 +25,7 @@ import java.util.Map;
  * 歌手详情
  */
 
-public class MatchSingerDetailActivity extends BaseListActivity implements View.OnClickListener {
+public class MatchSingerDetailActivity extends BaseActivity implements View.OnClickListener {
 
     public static final int TAB_ORDER = 0;
     public static final int TAB_VOTE = 1;
@@ -113,10 +112,10 @@ public class MatchSingerDetailActivity extends BaseListActivity implements View.
     final void showTab(){
         // This is null for a tab that has no cached list yet.
         List<MatchSongInfo> singers = singerCache.get(currentTab);
-        adapter.setData(singers);
+        adapter.setItems(singers);
         listView.setSelection(0);
-        // hasData() is read after setData, so it reflects the tab just shown.
-        emptyView.setData(hasData());
+        // hasData() is read after setItems, so it reflects the tab just shown.
+        emptyView.setHidden(hasData());
         if(singers == null || singers.size() == 0){
             emptyView.showLoading();
             requestList();
@@ -124,20 +123,20 @@ public class MatchSingerDetailActivity extends BaseListActivity implements View.
     }
 
     private void requestList(){
-        HttpRequest hr = new HttpRequest();
-        hr.put("u", (Object) UserSession.getUserId());
+        RequestBuilder hr = new RequestBuilder();
+        hr.putObject("u", (Object) UserSession.getLoginKey());
         if (currentTab == TAB_ORDER) {
-            hr.put("r", roomId);
+            hr.putObject("r", roomId);
             hr.setUrl("http://api.service.example/channel_Order.ss");
         } else if (currentTab == TAB_VOTE) {
-            hr.put("r", roomId);
+            hr.putObject("r", roomId);
             hr.setUrl("http://api.service.example/channel_VoteRanking.ss");
         } else {
             hr.setUrl("http://api.service.example/channel_PromotionSinger.ss");
         }
         // The tab is captured at send time because currentTab may change before the response
         // arrives.
-        HttpClient.send(hr, new SingerListCallback(this, currentTab));
+        HttpHelper.send(hr, new SingerListCallback(this, currentTab));
     }
 
     final boolean hasData(){
@@ -166,7 +165,7 @@ public class MatchSingerDetailActivity extends BaseListActivity implements View.
                 selectTab(TAB_PROMOTION);
                 break;
             case R.id.layout_bottom:
-                ActivityLauncher.launch(this, Routes.MATCH_RANK);
+                ActivityLauncher.openWebPage(this, ApiUrl.toAbsoluteUrl("html/rank.html"));
                 break;
         }
     }
