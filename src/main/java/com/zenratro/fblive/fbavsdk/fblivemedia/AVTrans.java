@@ -12,9 +12,9 @@ public class AVTrans {
     /**
      * With a null listener no handler is created, so events from native code are dropped.
      */
-    public AVTrans(EventHandler.Listener uiListener) {
+    public AVTrans(CallbackHandler.MessageListener uiListener) {
         if (uiListener != null) {
-            mEventHandler = EventHandler.create(uiListener);
+            mEventHandler = new CallbackHandler(uiListener);
         }
         // Native code gets only a weak reference, so it does not keep this object alive; callbacks
         // after collection are ignored.
@@ -55,7 +55,7 @@ public class AVTrans {
 
     native int nativeSetup(WeakReference<AVTrans> weakThiz);
 
-    private EventHandler mEventHandler;
+    private CallbackHandler mEventHandler;
     //保存java层对应的id，其实也就是c层分配的id
     public int nativeId = 0;
 

@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import com.zenratro.fblive.FBApplication;
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.util.AppLog;
-import com.zenratro.fblive.ui.activity.room.RoomFlags;
-import com.zenratro.fblive.ui.d.PlayerController;
-import com.zenratro.fblive.ui.d.PlayerListener;
+import com.zenratro.fblive.ui.activity.room.RoomOverlayManager;
+import com.zenratro.fblive.ui.player.PlayerCallback;
+import com.zenratro.fblive.ui.player.PlayerControl;
 import com.zenratro.fblive.ui.view.room.match.SimpleMatchRoomTutorContainerView;
 
 import org.json.JSONArray;
@@ -20,11 +20,11 @@ import org.json.JSONArray;
 /**
  * 简单样式的赛歌房
  */
-public class SimpleMatchRoomActivity extends MatchRoomHost implements PlayerListener {
+public class SimpleMatchRoomActivity extends MatchRoomHost implements PlayerCallback {
 
     private SimpleMatchRoomTutorContainerView tutorContainer;
     private SurfaceView surfaceView;
-    private PlayerController player;
+    private PlayerControl player;
     private boolean paused;
 
     @Override
@@ -60,14 +60,14 @@ public class SimpleMatchRoomActivity extends MatchRoomHost implements PlayerList
     }
 
     private void startPlayer(){
-        // When PLAYER_ENABLED is false, player and surfaceView stay null. Every other player call
+        // When sMusicEnabled is false, player and surfaceView stay null. Every other player call
         // here checks the same flag.
-        if(RoomFlags.PLAYER_ENABLED){
+        if(RoomOverlayManager.sMusicEnabled){
             surfaceView = new SurfaceView(this);
             surfaceView.setId(R.id.room_live_view);
             FrameLayout.LayoutParams layoutParams =  new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             playerContainer.addView(surfaceView, layoutParams);
-            player = PlayerController.create(this, playerContainer, this);
+            player = PlayerControl.create(this, playerContainer, this);
             player.play(playUrl);
             // The surface starts hidden. The player's own view shows the stream until
             // setSurfaceShown(true).
@@ -77,16 +77,16 @@ public class SimpleMatchRoomActivity extends MatchRoomHost implements PlayerList
     }
 
     private void restartPlayer(){
-        if(RoomFlags.PLAYER_ENABLED){
+        if(RoomOverlayManager.sMusicEnabled){
             AppLog.debug("restartPlayer:" + playUrl);
-            player.restart(playUrl);
+            player.play(playUrl);
         }
     }
 
     @Override
     protected void releasePlayer() {
         super.releasePlayer();
-        if(RoomFlags.PLAYER_ENABLED){
+        if(RoomOverlayManager.sMusicEnabled){
             player.release();
             // Stops the timer along with the player.
             timer.cancel();
@@ -100,23 +100,23 @@ public class SimpleMatchRoomActivity extends MatchRoomHost implements PlayerList
     }
 
     @Override
-    public void onPrepared() {
+    public void onPlayerReady() {
 
     }
 
     @Override
-    public void onError() {
+    public void onPlayError() {
     }
 
     @Override
-    public void onCompleted() {
+    public void onPlayerEnd() {
     }
 
     @Override
     public void setSurfaceShown(boolean shown){
         if(surfaceShown != shown){
             // Without a renderer the request is ignored and surfaceShown keeps its old value.
-            if(RoomFlags.PLAYER_ENABLED && renderer != null){
+            if(RoomOverlayManager.sMusicEnabled && renderer != null){
                 surfaceShown = shown;
                 if(shown){
                     // If the surface is already visible, this returns after updating surfaceShown,
@@ -137,7 +137,7 @@ public class SimpleMatchRoomActivity extends MatchRoomHost implements PlayerList
                     player.getView().setVisibility(View.VISIBLE);
                     surfaceView.setVisibility(View.GONE);
                     renderer.setDisplay((SurfaceHolder) null);
-                    player.restart(playUrl);
+                    player.play(playUrl);
                 }
                 super.setSurfaceShown(shown);
             }
@@ -147,7 +147,7 @@ public class SimpleMatchRoomActivity extends MatchRoomHost implements PlayerList
     @Override
     protected void onPause(boolean config){
         // The paused flag makes repeated pauses a no-op. Nothing happens while exiting.
-        if(RoomFlags.PLAYER_ENABLED && !paused && !isExiting()){
+        if(RoomOverlayManager.sMusicEnabled && !paused && !isExiting()){
             paused = true;
             // When the surface is shown the stream is already paused, so only mediaPlayer is
             // paused here.
@@ -162,7 +162,7 @@ public class SimpleMatchRoomActivity extends MatchRoomHost implements PlayerList
 
     @Override
     protected void onRoomResume(){
-        if(RoomFlags.PLAYER_ENABLED && paused && !isExiting()){
+        if(RoomOverlayManager.sMusicEnabled && paused && !isExiting()){
             paused = false;
             if(!surfaceShown){
                 // The stream is restarted from playUrl, not resumed.
@@ -178,7 +178,7 @@ public class SimpleMatchRoomActivity extends MatchRoomHost implements PlayerList
     @Override
     void onRoomStop() {
         super.onRoomStop();
-        if(RoomFlags.PLAYER_ENABLED){
+        if(RoomOverlayManager.sMusicEnabled){
             player.pause();
         }
     }

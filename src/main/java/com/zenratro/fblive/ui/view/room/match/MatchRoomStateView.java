@@ -12,10 +12,11 @@ import android.widget.TextView;
 
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.data.model.room.match.MatchSongInfo;
-import com.zenratro.fblive.data.net.http.HttpClient;
-import com.zenratro.fblive.data.net.http.HttpRequest;
-import com.zenratro.fblive.data.net.http.HttpResponseListener;
-import com.zenratro.fblive.data.user.UserSession;
+import com.zenratro.fblive.net.http.HttpHelper;
+import com.zenratro.fblive.net.http.JsonResponseHandler;
+import com.zenratro.fblive.net.http.RequestBuilder;
+import com.zenratro.fblive.session.UserSession;
+import com.zenratro.fblive.ui.activity.LoginActivity;
 import com.zenratro.fblive.util.ActivityLauncher;
 import com.zenratro.fblive.ui.activity.room.RoomHost;
 import com.zenratro.fblive.ui.activity.room.match.MatchRoomHost;
@@ -153,7 +154,7 @@ public class MatchRoomStateView extends LinearLayout implements View.OnClickList
     private void submitVote() {
         // Logged-out users are sent to login and no vote is sent.
         if (!UserSession.isLoggedIn()) {
-            ActivityLauncher.startLogin(getContext());
+            ActivityLauncher.startActivity(getContext(), LoginActivity.class);
         } else {
             MatchSongInfo currentSong = host.getCurrentSong();
             if (currentSong != null) {
@@ -166,14 +167,14 @@ public class MatchRoomStateView extends LinearLayout implements View.OnClickList
                     voteCount = 1;
                 }
                 lastClickTime = currentTime;
-                HttpRequest request = new HttpRequest();
+                RequestBuilder request = new RequestBuilder();
                 request.setUrl("http://api.service.example/channel_Vote.ss");
-                request.addParam("u", (Object) UserSession.getUserId());
-                request.addParam("tu", currentSong.getId());
-                request.addParam("r", host.getRoomId());
-                request.addParam("xnum", voteCount);
-                request.addParam("tag", lastVoteTime);
-                HttpClient.execute(request, voteListener);
+                request.putObject("u", (Object) UserSession.getLoginKey());
+                request.putObject("tu", currentSong.getId());
+                request.putObject("r", host.getRoomId());
+                request.putObject("xnum", voteCount);
+                request.putObject("tag", lastVoteTime);
+                HttpHelper.send(request, voteListener);
                 voteContainer.setVisibility(GONE);
                 voteContinueContainer.setVisibility(VISIBLE);
                 // Each vote restarts the continue countdown at 30. Its first step runs after 200
@@ -190,7 +191,7 @@ public class MatchRoomStateView extends LinearLayout implements View.OnClickList
         }
     }
 
-    private HttpResponseListener voteListener = new VoteResponseListener(this);
+    private JsonResponseHandler voteListener = new VoteResponseListener(this);
 
     long lastVoteTime;
     int voteCount;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.data.model.room.match.MatchSongInfo;
 import com.zenratro.fblive.util.ActivityLauncher;
-import com.zenratro.fblive.ui.adapter.room.RoomUserAdapter;
+import com.zenratro.fblive.ui.room.RoomUserAdapter;
 import com.zenratro.fblive.ui.activity.room.match.MatchRoomHost;
 import com.zenratro.fblive.ui.activity.room.match.MatchSingerDetailActivity;
 import com.zenratro.fblive.ui.view.room.ShareButtonController;
@@ -53,7 +53,7 @@ public class MatchRoomUsersView
         userCountView = (TextView) findViewById(R.id.tv_room_user_num);
         RefreshRecyclerView recyclerView = (RefreshRecyclerView) findViewById(R.id.recyclerview_room_users);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setEnabled(false);
         shareController = new ShareButtonController(roomHost, (ImageView) findViewById(R.id.iv_oper_share));
@@ -78,13 +78,13 @@ public class MatchRoomUsersView
             bundle.putLong("roomid", roomHost.getRoomId());
             // The room id goes under "roomid", and 1000 is the request code the result comes back
             // with.
-            ActivityLauncher.startActivityForResult(roomHost, MatchSingerDetailActivity.class, 1000, bundle);
+            ActivityLauncher.startActivityForResultWithBundle(roomHost, MatchSingerDetailActivity.class, 1000, bundle);
         }
     }
 
     public void setUsers(List<MatchSongInfo> users) {
         this.users = users;
-        userAdapter.setData(users);
+        userAdapter.setItems(users);
     }
 
     public void slideOut() {

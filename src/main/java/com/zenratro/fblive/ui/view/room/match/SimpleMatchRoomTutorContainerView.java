@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zenratro.fblive.R;
-import com.zenratro.fblive.data.room.match.bean.MatchSongInfo;
+import com.zenratro.fblive.data.model.room.match.MatchSongInfo;
 import com.zenratro.fblive.data.room.match.bean.MatchTutorInfo;
 
 import java.util.List;
