@@ -1,5 +1,5 @@
 // Part of the stand-in backend: red packets, sent as system messages and received once each (their gold added
-// to the receiver's diamonds), and a user's vote rank (vote_VoteUser.ss).
+// to the receiver's diamonds), and a user's vote rank (vote_VoteUser.ss, also told with each vote).
 package stubserver;
 
 import org.json.JSONException;
@@ -29,21 +29,23 @@ public class RedPacketPaths {
             }
             return StubServer.json("diamond", user.diamond);
         });
-        server.on("vote_VoteUser.ss", request -> {
-            Store.User user = store.users.get(Integer.parseInt(request.get("tu")));
-            int rank = 1;
-            long above = Long.MAX_VALUE;
-            synchronized (store) {
-                for (Store.User other : store.users.values()) {
-                    if (other.votes > user.votes) {
-                        rank++;
-                        above = Math.min(above, other.votes);
-                    }
+        server.on("vote_VoteUser.ss", request -> voteRank(store, store.users.get(Integer.parseInt(request.get("tu")))));
+    }
+
+    /** A user's place among all users by votes received, and the votes it lacks to the one above. */
+    static JSONObject voteRank(Store store, Store.User user) {
+        int rank = 1;
+        long above = Long.MAX_VALUE;
+        synchronized (store) {
+            for (Store.User other : store.users.values()) {
+                if (other.votes > user.votes) {
+                    rank++;
+                    above = Math.min(above, other.votes);
                 }
             }
-            return StubServer.json("userInfo", StubServer.json("uid", user.id, "rank", rank, "voteNum", user.votes,
-                    "nickName", user.nickname, "head", user.headimg, "up", rank == 1 ? 0 : above - user.votes));
-        });
+        }
+        return StubServer.json("userInfo", StubServer.json("uid", user.id, "rank", rank, "voteNum", user.votes,
+                "nickName", user.nickname, "head", user.headimg, "up", rank == 1 ? 0 : above - user.votes));
     }
 
     /** Sends a user a red packet of gold as a system message. */

@@ -104,15 +104,6 @@ public class RoomPaths {
             push(server, room, "RoomCmd_UserShare", share, user.id);
             return share;
         });
-        // The user card a tap on a room member opens (its "speak" starts an @ reply).
-        server.on("user_UserCardInfo.ss", request -> {
-            Store.User user = store.byKey(request.get("u"));
-            Store.User target = store.users.get(Integer.parseInt(request.get("tu")));
-            Store.Room room = room(store, request);
-            return StubServer.json("user", target.toJson(), "identity", target.identity, "concerned",
-                    user.follows.contains(target.id), "isFriend", store.areFriends(user, target), "isowner", room.owner == target,
-                    "silence", room.silenced.contains(target.id), "isRoomAdmin", room.admins.contains(target.id));
-        });
         // Follow or unfollow (a new follower's notice goes to the user followed); with a room (r), following its
         // owner is told to the room as a chat line.
         server.on("user_Friend.ss", request -> {
@@ -164,15 +155,16 @@ public class RoomPaths {
         push(server, room, "RoomCmd_EndLive", roomJson(room, null), 0);
     }
 
-    /** An admin mutes or unmutes a member: their chat is refused, and the room is told. */
-    public static void silence(StubServer server, Store.Room room, int uid, boolean muted) {
+    /** An admin mutes or unmutes a member: their chat is refused, and the room but the admin is told. */
+    public static JSONObject silence(StubServer server, Store.Room room, int uid, boolean muted, int admin) {
         if (muted) {
             room.silenced.add(uid);
         } else {
             room.silenced.remove(uid);
         }
-        push(server, room, "RoomCmd_Silence", StubServer.json("id", uid, "nickname",
-                server.store.users.get(uid).nickname, "type", muted), 0);
+        JSONObject told = StubServer.json("id", uid, "nickname", server.store.users.get(uid).nickname, "type", muted);
+        push(server, room, "RoomCmd_Silence", told, admin);
+        return told;
     }
 
     /** The owner makes a member an admin of the room or takes it back; only that member is told. */
@@ -196,7 +188,7 @@ public class RoomPaths {
     /** The room fields the app's RoomDetail reads: the owner's profile, then the room's. */
     static JSONObject roomJson(Store.Room room, Store.User viewer) {
         return with(room.owner.toJson(), "uid", room.owner.id, "roomid", room.id, "url", room.url,
-                "playnum", room.playnum, "subject", room.subject, "praisenum", room.praisenum,
+                "playnum", room.playnum, "subject", room.subject, "praisenum", room.praisenum, "gold", room.owner.gold,
                 "roomstatus", room.roomstatus, "concerned", viewer != null && viewer.follows.contains(room.owner.id),
                 "isRoomAdmin", viewer != null && room.admins.contains(viewer.id));
     }

@@ -42,6 +42,8 @@ public class StubServer {
     public final MessagePaths messages = new MessagePaths(this);
     public final PushPaths push = new PushPaths(this);
     public final RedPacketPaths redPackets = new RedPacketPaths(this);
+    public final GiftPaths gifts;
+    public final ModerationPaths moderation;
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
@@ -56,6 +58,8 @@ public class StubServer {
         WorksPaths.register(this);
         UserPaths.register(this);
         RoomPaths.register(this);
+        gifts = new GiftPaths(this);
+        moderation = new ModerationPaths(this);
     }
 
     /** Binds free ports on 127.0.0.1 and starts serving. */

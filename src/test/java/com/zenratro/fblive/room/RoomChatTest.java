@@ -89,7 +89,7 @@ public class RoomChatTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         assertEquals(MyDiamondActivity.class.getName(), shadowOf(AppFlow.app()).getNextStartedActivity().getComponent().getClassName());
 
-        RoomPaths.silence(AppFlow.server, room, RoomFlow.aliceOnServer().id, true);
+        RoomPaths.silence(AppFlow.server, room, RoomFlow.aliceOnServer().id, true, 0);
         AppFlow.waitFor("the mute told to the room", () -> chat(watch).contains("Alice被管理员禁言了"));
         RoomFlow.say(watch, "hello?");
         AppFlow.waitFor("the refusal", () -> "you are muted in this room".equals(ShadowToast.getTextOfLatestToast()));

@@ -70,14 +70,18 @@ final class RoomFlow {
 
     /** A live room of a new owner; the stream player is the host's, so the test gives it the media. */
     static Store.Room liveRoom(String owner) {
+        return liveRoom(AppFlow.server.store.newUser(owner));
+    }
+
+    /** A live room of this user. */
+    static Store.Room liveRoom(Store.User user) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(60000, 100);
         });
-        Store.User user = AppFlow.server.store.newUser(owner);
         user.gender = 1;
         Store.Room room = AppFlow.server.store.newRoom(user);
-        room.url = "rtmp://127.0.0.1/live/" + owner;
+        room.url = "rtmp://127.0.0.1/live/" + user.nickname;
         return room;
     }
 
