@@ -269,8 +269,8 @@ public class UserCardPopup extends RoomPopupBase implements View.OnClickListener
             // The chat dialog is created on first use and kept for later taps.
             if (null == chatDialog) {
                 chatDialog = DialogUtils.createChatDialog(context, true, false);
-                chatDialog.setUserId(userInfo.getId());
             }
+            chatDialog.setUserId(userInfo.getId());
 
             DialogUtils.showDialog(chatDialog, roomActivity);
         } else {
