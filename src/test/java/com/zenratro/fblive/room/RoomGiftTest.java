@@ -96,21 +96,24 @@ public class RoomGiftTest {
         bob.call("live_InOutLive.ss", "r", room.id, "type", 1, "isRoomInfo", false);
         WatchLiveActivity watch = openFromPush(room);
 
-        give(bob, room, 6, 8);
-        give(bob, room, 7, 9);
+        // The car, then the others in turn (Lips, Clap, Sunrise, Yacht, Airplane).
+        give(bob, room, 6, 1);
+        for (int gift : new int[]{3, 4, 5, 7, 8}) {
+            give(bob, room, gift, gift);
+        }
         AppFlow.waitFor("the car", () -> AppFlow.visibleTexts(watch).contains("Bob送Car"));
-        View yacht = watch.findViewById(R.id.yacht_container);
-        assertTrue("the yacht waits", texts(yacht).isEmpty());
-        // A combo gift waits for the banners while a full-screen gift plays.
+        View fullscreen = watch.findViewById(R.id.room_fullscreen_gift);
+        assertEquals(Arrays.asList("Bob送Car"), texts(fullscreen));
+        // A combo gift waits for the banners while full-screen gifts play.
         give(bob, room, 1, 10);
         AppFlow.waitFor("the rose's line", () -> chat(watch).contains("Bob: 送了一个Rose"));
         assertFalse(AppFlow.visibleTexts(watch).contains("送了一个Rose"));
 
-        AppFlow.waitFor("the banner after both animations", () -> AppFlow.visibleTexts(watch).contains("送了一个Rose"));
-        assertEquals(Arrays.asList("Bob送Yacht"), texts(yacht));
+        AppFlow.waitFor("the banner after the animations", () -> AppFlow.visibleTexts(watch).contains("送了一个Rose"));
+        assertTrue(texts(fullscreen).containsAll(Arrays.asList("Bob送Sunrise", "Bob送Yacht", "Bob送Airplane")));
         assertEquals(Arrays.asList("Bob", "送了一个Rose"), texts(watch.findViewById(R.id.room_continue_gift)));
-        assertTrue(chat(watch).containsAll(Arrays.asList("Bob: 送了一个Car", "Bob: 送了一个Yacht")));
-        assertEquals("301", ((TextView) watch.findViewById(R.id.tv_shell)).getText().toString());
+        assertTrue(chat(watch).containsAll(Arrays.asList("Bob: 送了一个Car", "Bob: 送了一个Airplane")));
+        assertEquals("671", ((TextView) watch.findViewById(R.id.tv_shell)).getText().toString());
     }
 
     /** Opens the gift popup from the room's gift button and waits for the catalogue. */

@@ -36,7 +36,7 @@ import stubserver.Store;
 public class RoomUserCardTest {
 
     @Test
-    public void aMembersCardFollowsUnfollowsAsksForFriendshipAndReports() throws Exception {
+    public void aMembersCardFollowsUnfollowsAsksForFriendshipReportsAndWritesToAFriend() throws Exception {
         alice();
         Store.User me = RoomFlow.aliceOnServer();
         Store.Room room = liveRoom("Carol");
@@ -70,6 +70,13 @@ public class RoomUserCardTest {
         card(watch, dave).findViewById(R.id.tv_room_report).performClick();
         Intent report = AppFlow.started(ReportActivity.class);
         assertEquals(dave.user.id, report.getExtras().getInt("reportUid"));
+
+        // Friends (Dave follows back): a private letter opens the room's chat with him.
+        dave.call("user_Friend.ss", "tu", me.id, "type", true);
+        View letter = card(watch, dave).findViewById(R.id.tv_room_private_letter);
+        assertEquals("私信", ((TextView) letter).getText().toString());
+        letter.performClick();
+        AppFlow.waitFor("the chat", () -> watch.getSupportFragmentManager().findFragmentByTag("chat") != null);
     }
 
     @Test
