@@ -31,7 +31,7 @@ class HallPaths {
             }
             return StubServer.json("singers", singers);
         });
-        // The home screen's start-up news: the user's own live room (to continue or end), settings and the release.
+        // The home screen's start-up news: the user's own live room (to continue or end: LivePaths), settings and the release.
         server.on("user_News.ss", request -> {
             Store.User user = store.byKey(request.get("u"));
             Store.Room live = null;
@@ -44,16 +44,6 @@ class HallPaths {
                     "ownerid", live == null ? 0 : user.id, "close_vote", store.closeVote,
                     "bootImg", new JSONArray(store.bootImages), "host", server.baseUrl(),
                     "update", store.release == null ? new JSONObject() : store.release);
-        });
-        server.on("live_EndLive.ss", request -> {
-            Store.User user = store.byKey(request.get("u"));
-            for (Store.Room room : store.rooms) {
-                if (room.id == Integer.parseInt(request.get("r")) && room.owner == user) {
-                    room.roomstatus = 2;
-                    return new JSONObject();
-                }
-            }
-            throw new StubServer.Fail(404, "no such room");
         });
         server.on("user_Friends.ss", request -> {
             Store.User user = store.byKey(request.get("u"));

@@ -7,7 +7,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class RoomPaths {
 
@@ -148,10 +150,12 @@ public class RoomPaths {
         }
     }
 
-    /** Sends a room command, with its roomid, to each member but one (0: to all). */
+    /** Sends a room command, with its roomid, to its owner and each member but one (0: to all). */
     public static void push(StubServer server, Store.Room room, String cmd, JSONObject data, int except) {
         with(data, "roomid", room.id);
-        for (int uid : new ArrayList<Integer>(room.members)) {
+        Set<Integer> to = new LinkedHashSet<Integer>(room.members);
+        to.add(room.owner.id);
+        for (int uid : to) {
             if (uid != except) {
                 server.socket.push(uid, cmd, data);
             }

@@ -86,6 +86,8 @@ public class Store {
         public final long addtime = System.currentTimeMillis();
         public String subject = "";
         public String url = "";
+        /** The url of the cover uploaded from the live, or "". */
+        public String cover = "";
         public int playnum;
         public int roomstatus = 1;
         public int praisenum;

@@ -56,6 +56,7 @@ public class StubServer {
         WorksPaths.register(this);
         UserPaths.register(this);
         RoomPaths.register(this);
+        LivePaths.register(this);
     }
 
     /** Binds free ports on 127.0.0.1 and starts serving. */
@@ -93,7 +94,8 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         String uri = exchange.getRequestURI().getPath();
         String name = uri.substring(uri.lastIndexOf('/') + 1);
-        byte[] file = store.files.get(name);
+        // "/" is the CDN's HTTP-DNS lookup (WS_URL, WS_RETIP_NUM, WS_URL_TYPE): its edge hosts, one a line; here this host.
+        byte[] file = name.isEmpty() ? HOST.getBytes(StandardCharsets.UTF_8) : store.files.get(name);
         if (file != null) {
             exchange.sendResponseHeaders(200, file.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -44,6 +44,10 @@ class UserPaths {
             }
             String name = "file" + paths.nextFile++ + r.get("suffix");
             store.files.put(name, r.files.get("file").get(0).bytes);
+            if ("5".equals(r.get("type"))) {
+                // A frame of the owner's live: the room's cover.
+                RoomPaths.room(store, r).cover = server.baseUrl() + "/" + name;
+            }
             return json("url", server.baseUrl() + "/" + name);
         });
         server.on("user_Fans.ss", r -> paths.page(r, 20, paths.users(paths.me(r), paths.fans(paths.user(r, "tu")))));

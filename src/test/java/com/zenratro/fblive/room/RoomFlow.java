@@ -3,6 +3,7 @@ package com.zenratro.fblive.room;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.message.chat.ChatMessage;
 import com.zenratro.fblive.ui.activity.LaunchActivity;
 import com.zenratro.fblive.ui.activity.MainActivity;
+import com.zenratro.fblive.ui.activity.room.CreateLiveActivity;
 import com.zenratro.fblive.ui.activity.room.WatchLiveActivity;
 
 import org.robolectric.Robolectric;
@@ -157,5 +160,29 @@ final class RoomFlow {
                     x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
         }
         room.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /**
+     * Alice goes live from the home screen's start-live popup with this title, sharing nowhere, and
+     * waits until the screen shows the room the server made.
+     */
+    static CreateLiveActivity goLive(String title) {
+        CreateLiveActivity live = startLive(title);
+        AppFlow.waitFor("the live room", () -> live.getRoomId() > 0 && live.findViewById(R.id.room_ui_root).isShown());
+        return live;
+    }
+
+    /** Alice taps "start live" on the live setup screen with this title, sharing nowhere. */
+    static CreateLiveActivity startLive(String title) {
+        MainActivity main = alice();
+        main.findViewById(R.id.iv_main_start_live).performClick();
+        shadowOf(AppFlow.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(AppFlow.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_start_live).performClick();
+        CreateLiveActivity live = AppFlow.follow(CreateLiveActivity.class);
+        ((EditText) live.findViewById(R.id.edt_live_title)).setText(title);
+        live.findViewById(R.id.iv_wx_circle_share).performClick();
+        ((CheckBox) live.findViewById(R.id.cb_agree)).setChecked(true);
+        live.findViewById(R.id.tv_start_live).performClick();
+        return live;
     }
 }

@@ -1,15 +1,17 @@
 // Stand-in for the media SDK's recorder (camera, beauty, RTMP push, music mixing): pushes and mixes nothing.
 package com.zenratro.fblive.fbavsdk.fblivemedia;
 
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 
 import com.zenratro.fblive.fbavsdk.fblivemedia.widget.LiverView;
 import com.zenratro.fblive.fbavsdk.fblivemedia.widget.SurfaceTextureCallback;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-/** Reports 101 on start, 400 on stop and 105/106/107 for music, and keeps the mix settings it is given. */
+/** Reports 101 and a snapshot (9527) on start, 400 on stop and 105/106/107 for music, and keeps the mix settings it is given. */
 public class LiveRecord implements SurfaceTextureCallback {
     public int nativeId;
     private final LiverView view;
@@ -31,8 +33,13 @@ public class LiveRecord implements SurfaceTextureCallback {
         view.setSurfaceTextureCallback(this);
     }
 
+    /** Connects, then hands over a snapshot of the first frame (9527): black, as the device has no camera. */
     public void start(String url) {
         handler.sendEmptyMessage(101);
+        Bitmap frame = Bitmap.createBitmap(360, 640, Bitmap.Config.RGB_565);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        handler.obtainMessage(9527, jpeg.toByteArray()).sendToTarget();
     }
 
     public void stop() {
