@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -33,7 +34,12 @@ public class GoLiveTest {
 
     @Test
     public void anchorGoesLiveViewerFindsTheRoomAndSeesItEnd() throws Exception {
-        CreateLiveActivity live = RoomFlow.startLive("晚安民谣");
+        // Not without the singer's agreement.
+        CreateLiveActivity live = RoomFlow.liveSetup();
+        live.findViewById(R.id.tv_start_live).performClick();
+        assertEquals("请阅读并同意“星河平台歌手协议”才能开始直播！", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppFlow.server.store.rooms.isEmpty());
+        RoomFlow.startLive(live, "晚安民谣");
         // The guide opens, and the 3-2-1 countdown runs while the room is made.
         AppFlow.started(NoviceGuideActivity.class);
         TextView countdown = live.findViewById(R.id.room_countdown);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.zenratro.fblive.AppFlow;
 import com.zenratro.fblive.R;
+import com.zenratro.fblive.common.cdn.CdnManager;
 import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.message.chat.ChatMessage;
 import com.zenratro.fblive.ui.activity.LaunchActivity;
@@ -55,7 +56,9 @@ final class RoomFlow {
                 AppFlow.startServer();
                 // The app's heartbeat timeout runs on the test's fast clock: beat often enough.
                 AppFlow.server.socket.setHeartbeatMillis(500);
-                return AppFlow.login("qq-1", "Alice");
+                MainActivity main = AppFlow.login("qq-1", "Alice");
+                AppFlow.waitFor("the CDN's hosts", () -> CdnManager.getInstance().pullUrl != null);
+                return main;
             }
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -82,6 +85,11 @@ final class RoomFlow {
         Store.Room room = AppFlow.server.store.newRoom(user);
         room.url = "rtmp://127.0.0.1/live/" + owner;
         return room;
+    }
+
+    /** The stream a viewer's phone plays for a live room: the room's on the CDN's pull url that the login resolved. */
+    static DataSource pulled(Store.Room room) {
+        return DataSource.toDataSource(CdnManager.getInstance().pullUrl.replace("channel", String.valueOf(room.id)));
     }
 
     /** Taps the live notification that PushBroadcastReceiver posts for the room, and waits for the room. */
@@ -174,15 +182,23 @@ final class RoomFlow {
 
     /** Alice taps "start live" on the live setup screen with this title, sharing nowhere. */
     static CreateLiveActivity startLive(String title) {
-        MainActivity main = alice();
-        main.findViewById(R.id.iv_main_start_live).performClick();
-        shadowOf(AppFlow.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        shadowOf(AppFlow.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_start_live).performClick();
-        CreateLiveActivity live = AppFlow.follow(CreateLiveActivity.class);
+        return startLive(liveSetup(), title);
+    }
+
+    static CreateLiveActivity startLive(CreateLiveActivity live, String title) {
         ((EditText) live.findViewById(R.id.edt_live_title)).setText(title);
         live.findViewById(R.id.iv_wx_circle_share).performClick();
         ((CheckBox) live.findViewById(R.id.cb_agree)).setChecked(true);
         live.findViewById(R.id.tv_start_live).performClick();
         return live;
+    }
+
+    /** Alice opens the live setup screen from the home screen's start-live popup. */
+    static CreateLiveActivity liveSetup() {
+        MainActivity main = alice();
+        main.findViewById(R.id.iv_main_start_live).performClick();
+        shadowOf(AppFlow.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(AppFlow.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_start_live).performClick();
+        return AppFlow.follow(CreateLiveActivity.class);
     }
 }

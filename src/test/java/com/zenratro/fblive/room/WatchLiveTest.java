@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 
@@ -51,7 +50,7 @@ public class WatchLiveTest {
         TextView count = alice.findViewById(R.id.tv_room_user_num);
         assertEquals("2", count.getText().toString());
         AppFlow.waitFor("the stream", () -> alice.findViewById(R.id.room_loading).getVisibility() == View.GONE);
-        assertTrue(RoomFlow.played.contains(DataSource.toDataSource(room.url)));
+        assertTrue(RoomFlow.played.contains(RoomFlow.pulled(room)));
         assertEquals("Alice", bob.received("RoomCmd_JoinLive", room.id).getString("nickname"));
 
         RoomFlow.say(alice, "hello Bob");
@@ -94,7 +93,7 @@ public class WatchLiveTest {
         RoomFlow.drag(watch, 160, 350, 160, 100);
         AppFlow.waitFor("the next room", () -> second.members.size() == 1 && watch.getRoomId() == second.id);
         assertTrue(first.members.isEmpty());
-        assertEquals(DataSource.toDataSource(second.url), RoomFlow.played.get(RoomFlow.played.size() - 1));
+        assertEquals(RoomFlow.pulled(second), RoomFlow.played.get(RoomFlow.played.size() - 1));
     }
 
     @Test

@@ -133,13 +133,13 @@ public class SimpleAppTest {
         assertEquals("2 100 -35 1.3", result.getStringExtra("data8"));
         assertEquals("", result.getStringExtra("data9"));
 
-        // The push screen hands the three effects to the recorder.
+        // The push screen hands the three effects to the recorder (after the push's snapshot, 9527, at its start).
         shadowOf(live).receiveResult(request, Activity.RESULT_OK, result);
         List<String> log = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LiveActivity-java")) {
             log.add(item.msg);
         }
-        assertEquals(Arrays.asList("7:0.5 0.0 0.4 1.2 1.0", "8:2 100 -35 1.3", "9:"), log);
+        assertEquals(Arrays.asList("截图", "7:0.5 0.0 0.4 1.2 1.0", "8:2 100 -35 1.3", "9:"), log);
 
         // Opened again, the screen shows the equaliser chosen last.
         live.findViewById(R.id.live_audioupdate).performClick();
