@@ -57,7 +57,7 @@ public class GiftPaths {
             JSONObject given = RoomPaths.with(user.toJson(), "sid", user.id, "gid", gift.get("id"), "name", gift.get("name"),
                     "price", price, "continued", gift.get("continued"), "img", gift.get("img"), "touid", anchor.id,
                     "gold", anchor.gold, "tag", Long.parseLong(request.get("tag")), "xnum", Integer.parseInt(request.get("xnum")));
-            tell(server, room, "GiftCmd_GiveGift", given, user.id);
+            RoomPaths.push(server, room, "GiftCmd_GiveGift", given, user.id);
             return given;
         });
         // A vote counts for the room's anchor; the voter waits voteTime before the next one.
@@ -69,16 +69,8 @@ public class GiftPaths {
             }
             JSONObject vote = RoomPaths.with(user.toJson(), "voteTime", VOTE_TIME, "content", "voted for the host",
                     "vote", RedPacketPaths.voteRank(store, room.owner));
-            tell(server, room, "RoomCmd_UserVote", vote, user.id);
+            RoomPaths.push(server, room, "RoomCmd_UserVote", vote, user.id);
             return vote;
         });
-    }
-
-    /** Pushes a room command to the room's members but the giver, and to its anchor. */
-    static void tell(StubServer server, Store.Room room, String cmd, JSONObject data, int giver) {
-        RoomPaths.push(server, room, cmd, data, giver);
-        if (!room.members.contains(room.owner.id)) {
-            server.socket.push(room.owner.id, cmd, data);
-        }
     }
 }
