@@ -72,10 +72,15 @@ public class RoomLikesAndVotesTest {
         View star = watch.findViewById(R.id.progress_bar_star);
         AppFlow.waitFor("the star", star::isShown);
         assertFalse(star.isEnabled());
+        // The app drops its socket after 12 s of the fast clock without a heartbeat: one comes each second.
+        int aliceId = RoomFlow.aliceOnServer().id;
+        AppFlow.server.socket.setHeartbeatMillis(10);
         for (int second = 0; second < 60; second++) {
+            int lines = AppFlow.server.socket.linesFrom(aliceId).size();
+            AppFlow.waitFor("a heartbeat", () -> AppFlow.server.socket.linesFrom(aliceId).size() > lines);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            SystemClock.sleep(10);
         }
+        AppFlow.server.socket.setHeartbeatMillis(500);
         assertTrue(star.isEnabled());
         star.performClick();
 
