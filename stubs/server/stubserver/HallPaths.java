@@ -26,7 +26,7 @@ class HallPaths {
             rooms.sort(type < 2 ? Comparator.comparingInt((Store.Room room) -> -room.playnum)
                     : Comparator.comparingInt((Store.Room room) -> -room.id));
             JSONArray singers = new JSONArray();
-            for (Store.Room room : page(rooms, request)) {
+            for (Store.Room room : request.page(rooms, PAGE_SIZE)) {
                 singers.put(room.toJson(viewer));
             }
             return StubServer.json("singers", singers);
@@ -65,7 +65,7 @@ class HallPaths {
                 }
             }
             JSONArray users = new JSONArray();
-            for (Store.User other : page(found, request)) {
+            for (Store.User other : request.page(found, PAGE_SIZE)) {
                 users.put(other.toJson().put("concerned", user.follows.contains(other.id)));
             }
             return StubServer.json("users", users);
@@ -92,11 +92,5 @@ class HallPaths {
                 user.follows.remove(id);
             }
         }
-    }
-
-    /** Page p (from 1) of PAGE_SIZE items. */
-    private static <T> List<T> page(List<T> all, Request request) {
-        int from = Math.min(all.size(), (Integer.parseInt(request.get("p")) - 1) * PAGE_SIZE);
-        return all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
     }
 }

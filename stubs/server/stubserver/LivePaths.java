@@ -65,8 +65,7 @@ class LivePaths {
                     found.add(song);
                 }
             }
-            int from = Math.min(found.size(), (Integer.parseInt(request.get("p")) - 1) * SONGS_PAGE);
-            return StubServer.json("songs", new JSONArray(found.subList(from, Math.min(found.size(), from + SONGS_PAGE))));
+            return StubServer.json("songs", new JSONArray(request.page(found, SONGS_PAGE)));
         });
     }
 

@@ -37,16 +37,15 @@ public class MessagePaths {
         });
         server.on("message_MessageList.ss", request -> {
             int uid = store.byKey(request.get("u")).id;
-            int skip = (Integer.parseInt(request.get("p")) - 1) * 20;
-            JSONArray list = new JSONArray();
+            List<JSONObject> mine = new ArrayList<JSONObject>();
             synchronized (kept) {
                 for (JSONObject message : kept) {
-                    if (message.getInt("tu") == uid && skip-- <= 0 && list.length() < 20) {
-                        list.put(message);
+                    if (message.getInt("tu") == uid) {
+                        mine.add(message);
                     }
                 }
             }
-            return StubServer.json("list", list);
+            return StubServer.json("list", new JSONArray(request.page(mine, 20)));
         });
         server.on("message_DelMessage.ss", request -> {
             List<String> ids = Arrays.asList(request.get("ids").split(","));

@@ -22,14 +22,8 @@ public class ModerationPaths {
             Store.User user = store.byKey(request.get("u"));
             Store.User target = store.users.get(Integer.parseInt(request.get("tu")));
             Store.Room room = RoomPaths.room(store, request);
-            int fans = 0;
-            synchronized (store) {
-                for (Store.User other : store.users.values()) {
-                    fans += other.follows.contains(target.id) ? 1 : 0;
-                }
-            }
             JSONObject profile = RoomPaths.with(target.toJson(), "locked", target.locked ? 1 : 0, "diamodused", target.diamondUsed,
-                    "gold", target.gold, "concerns", target.follows.size(), "fans", fans, "certification", target.certification);
+                    "gold", target.gold, "concerns", target.follows.size(), "fans", store.fans(target).size(), "certification", target.certification);
             return StubServer.json("user", profile, "identity", target.identity, "concerned", user.follows.contains(target.id),
                     "isFriend", store.areFriends(user, target), "isowner", room.owner == target,
                     "silence", room.silenced.contains(target.id), "isRoomAdmin", room.admins.contains(target.id),

@@ -50,6 +50,12 @@ public class Request {
         return params.get(name);
     }
 
+    /** Page p (from 1) of the items, size a page. */
+    public <T> List<T> page(List<T> all, int size) {
+        int from = Math.min(all.size(), (Integer.parseInt(get("p")) - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+
     private void parseForm(String form) throws IOException {
         if (form == null) {
             return;

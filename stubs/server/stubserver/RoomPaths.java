@@ -62,10 +62,8 @@ public class RoomPaths {
         });
         server.on("live_Users.ss", request -> {
             Store.Room room = room(store, request);
-            List<Integer> members = new ArrayList<Integer>(room.members);
-            int from = Math.min(members.size(), (Integer.parseInt(request.get("p")) - 1) * USERS_PAGE);
             JSONArray viewers = new JSONArray();
-            for (int uid : members.subList(from, Math.min(members.size(), from + USERS_PAGE))) {
+            for (int uid : request.page(new ArrayList<Integer>(room.members), USERS_PAGE)) {
                 viewers.put(store.users.get(uid).toJson());
             }
             return StubServer.json("playnum", room.playnum, "viewers", viewers);
@@ -146,11 +144,8 @@ public class RoomPaths {
         with(data, "roomid", room.id);
         Set<Integer> to = new LinkedHashSet<Integer>(room.members);
         to.add(room.owner.id);
-        for (int uid : to) {
-            if (uid != except) {
-                server.socket.push(uid, cmd, data);
-            }
-        }
+        to.remove(except);
+        server.socket.push(to, cmd, data);
     }
 
     /** The owner ends the live: the room says so from now on, and its members see the end. */

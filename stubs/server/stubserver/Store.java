@@ -216,6 +216,17 @@ public class Store {
         return related(friends, a.id).contains(b.id) || a.follows.contains(b.id) && b.follows.contains(a.id);
     }
 
+    /** The ids of the users who follow this one. */
+    public synchronized List<Integer> fans(User user) {
+        List<Integer> fans = new ArrayList<Integer>();
+        for (User other : users.values()) {
+            if (other.follows.contains(user.id)) {
+                fans.add(other.id);
+            }
+        }
+        return fans;
+    }
+
     /** The user's set in one of the relation maps, made empty on first use. */
     public synchronized Set<Integer> related(Map<Integer, Set<Integer>> relation, int id) {
         Set<Integer> set = relation.get(id);

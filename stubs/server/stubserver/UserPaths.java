@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -50,7 +49,7 @@ class UserPaths {
             }
             return json("url", server.baseUrl() + "/" + name);
         });
-        server.on("user_Fans.ss", r -> paths.page(r, 20, paths.users(paths.me(r), paths.fans(paths.user(r, "tu")))));
+        server.on("user_Fans.ss", r -> paths.page(r, 20, paths.users(paths.me(r), store.fans(paths.user(r, "tu")))));
         server.on("user_Follows.ss", r -> paths.page(r, 20, paths.users(paths.me(r), paths.user(r, "tu").follows)));
         server.on("user_Visitors.ss", r -> paths.page(r, 20, paths.users(paths.me(r), paths.visits(paths.user(r, "tu").id, 0, 1))));
         server.on("user_Views.ss", r -> paths.page(r, 20, paths.users(paths.me(r), paths.visits(paths.me(r).id, 1, 0))));
@@ -149,16 +148,6 @@ class UserPaths {
         return me.toJson();
     }
 
-    private List<Integer> fans(Store.User user) {
-        List<Integer> fans = new ArrayList<Integer>();
-        for (Store.User other : store.users.values()) {
-            if (other.follows.contains(user.id)) {
-                fans.add(other.id);
-            }
-        }
-        return fans;
-    }
-
     /** From the visits that have id at index at, the ids at index other. */
     private List<Integer> visits(int id, int other, int at) {
         List<Integer> ids = new ArrayList<Integer>();
@@ -188,7 +177,7 @@ class UserPaths {
         List<JSONObject> top = goldTop(me, user);
         return viewed(me, user).put("isFriend", store.areFriends(me, user)).put("isBlackList", me.blacklist.contains(user.id))
                 .put("locked", user.locked ? 1 : 0).put("diamodused", user.diamondUsed).put("totalDiamodused", user.diamondUsed)
-                .put("gold", user.gold).put("concerns", user.follows.size()).put("fans", fans(user).size())
+                .put("gold", user.gold).put("concerns", user.follows.size()).put("fans", store.fans(user).size())
                 .put("mvs", store.works.stream().filter(w -> w.owner == user).count()).put("certification", user.certification)
                 .put("fbtop3", new JSONArray(top.subList(0, Math.min(3, top.size()))))
                 .put("visitors", new JSONArray(users(me, visitors.subList(0, Math.min(5, visitors.size())))));
@@ -230,17 +219,8 @@ class UserPaths {
         return users;
     }
 
-    private JSONObject with(JSONObject base, JSONObject more) throws Exception {
-        for (Iterator<String> keys = more.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            base.put(key, more.get(key));
-        }
-        return base;
-    }
-
     /** Page p (from 1) of the items, size a page. */
     private JSONObject page(Request r, int size, List<JSONObject> items) {
-        int from = Math.min(items.size(), (Integer.parseInt(r.get("p")) - 1) * size);
-        return json("list", new JSONArray(items.subList(from, Math.min(items.size(), from + size))));
+        return json("list", new JSONArray(r.page(items, size)));
     }
 }

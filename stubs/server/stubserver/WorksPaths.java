@@ -2,6 +2,10 @@
 package stubserver;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 class WorksPaths {
 
@@ -13,16 +17,15 @@ class WorksPaths {
         server.on("user_Works.ss", request -> {
             store.byKey(request.get("u"));
             int tu = Integer.parseInt(request.get("tu"));
-            int skip = (Integer.parseInt(request.get("p")) - 1) * PAGE_SIZE;
-            JSONArray list = new JSONArray();
+            List<JSONObject> works = new ArrayList<JSONObject>();
             synchronized (store) {
                 for (Store.Work work : store.works) {
-                    if (work.owner.id == tu && skip-- <= 0 && list.length() < PAGE_SIZE) {
-                        list.put(work.toJson());
+                    if (work.owner.id == tu) {
+                        works.add(work.toJson());
                     }
                 }
             }
-            return StubServer.json("list", list);
+            return StubServer.json("list", new JSONArray(request.page(works, PAGE_SIZE)));
         });
         server.on("user_DelWorks.ss", request -> {
             Store.User user = store.byKey(request.get("u"));

@@ -18,8 +18,6 @@ public class LiveRecord implements SurfaceTextureCallback {
     private final CallbackHandler handler;
     private int micVolume = 100;
     private int musicVolume = 100;
-    private int musicPitch;
-    private int voiceEffect;
     private boolean musicLoaded;
     private long musicLength;
     private long musicPlayed;
@@ -81,20 +79,10 @@ public class LiveRecord implements SurfaceTextureCallback {
         musicVolume = volume;
     }
 
-    public int getMusicPitch() {
-        return musicPitch;
-    }
-
     public void setMusicPitch(int pitch) {
-        musicPitch = pitch;
-    }
-
-    public int getVoiceEffect() {
-        return voiceEffect;
     }
 
     public void SetVoiceEffects(int type, String data) {
-        voiceEffect = type;
     }
 
     public void playMusic(String path) {
