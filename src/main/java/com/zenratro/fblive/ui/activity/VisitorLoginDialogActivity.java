@@ -1,6 +1,5 @@
 package com.zenratro.fblive.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -33,6 +32,12 @@ public class VisitorLoginDialogActivity extends LoginActivity {
         initViews();
         overridePendingTransition(R.anim.dialog_center_in, R.anim.dialog_center_out);
         loadingDialog.setOnDismissListener(new LoginDismissListener(this));
+    }
+
+    /** LoginActivity's back sends the app to the background; this dialog just closes. */
+    @Override
+    public void onBackPressed() {
+        finish();
     }
 
     @Override
@@ -108,16 +113,6 @@ public class VisitorLoginDialogActivity extends LoginActivity {
             DialogUtils.showDialog(loadingDialog, this);
             loggingIn = true;
             HttpHelper.send(request.setUrl("https://api.service.example/user_ExternalLogin.ss"), new LoginCallback(this));
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // Any exception from the share SDK while handling the result is discarded.
-        try {
-            shareAPI.onActivityResult(requestCode, resultCode, data);
-        } catch (Exception e) {
         }
     }
 }

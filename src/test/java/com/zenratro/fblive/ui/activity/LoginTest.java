@@ -79,6 +79,11 @@ public class LoginTest {
         AppFlow.startServer();
         signInOnVisitorDialog("weixin", R.id.tv_wx);
         signInOnVisitorDialog("sina", R.id.tv_wb);
+
+        // Back closes the dialog; it does not send the app to the background as the login screen does.
+        VisitorLoginDialogActivity closing = AppFlow.start(VisitorLoginDialogActivity.class);
+        closing.onBackPressed();
+        assertTrue(closing.isFinishing());
     }
 
     private static void signInOnVisitorDialog(String type, int button) {
