@@ -89,21 +89,10 @@ public final class AppFlow {
     /** Waits until the app starts an activity (of the named class, if one is given), and starts it. */
     @SuppressWarnings("unchecked")
     public static Activity follow(String className) {
-        final Intent[] started = new Intent[1];
-        waitFor((className == null ? "an activity" : className) + " to start", () -> {
-            Intent next;
-            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null
-                        && (className == null || next.getComponent().getClassName().equals(className))) {
-                    started[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
+        Intent intent = started(className);
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
-            return Robolectric.buildActivity(type, started[0]).setup().get();
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -123,9 +112,7 @@ public final class AppFlow {
     /** Logs in from the start as a user does: launch, then QQ sign-in with a new bound account. */
     public static MainActivity login(String openId, String name) {
         account(openId, name);
-        launch();
-        follow(LoginActivity.class).findViewById(R.id.tv_login_qq).performClick();
-        return follow(MainActivity.class);
+        return signIn(openId, name);
     }
 
     /** The texts of the activity's views that are shown, in layout order. */
@@ -171,11 +158,17 @@ public final class AppFlow {
 
     /** Waits until the app starts an activity of the given class, and returns the intent without starting it. */
     public static Intent started(Class<? extends Activity> type) {
+        return started(type.getName());
+    }
+
+    /** Waits until the app starts an activity (of the named class, if one is given), and returns its intent. */
+    private static Intent started(String className) {
         final Intent[] started = new Intent[1];
-        waitFor(type.getSimpleName() + " to start", () -> {
+        waitFor((className == null ? "an activity" : className) + " to start", () -> {
             Intent next;
             while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                if (next.getComponent() != null
+                        && (className == null || next.getComponent().getClassName().equals(className))) {
                     started[0] = next;
                     return true;
                 }

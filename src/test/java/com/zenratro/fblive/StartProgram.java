@@ -56,7 +56,6 @@ public class StartProgram {
             Activity home = screen;
             AppFlow.waitFor("the hall's rooms", () -> AppFlow.visibleTexts(home).contains("Bob"));
         }
-        AppFlow.waitFor("the screen to settle", () -> true);
         show(screen);
     }
 

@@ -132,9 +132,11 @@ public class MessageManager {
     }
 
     void onReceived(List<BaseRecord> records, boolean notify) {
+        boolean anyUnread = false;
         for (BaseRecord record : records) {
             // MessageDao sets 1 when the record replaced a row that was still unread
             boolean unread = record.getPosition() == 0;
+            anyUnread |= unread;
             addMessage(record, unread);
             for (MessageTarget target : targets) {
                 target.onRecordAdded(record);
@@ -142,6 +144,9 @@ public class MessageManager {
             if (notify && unread && PushSettings.shouldNotify()) {
                 showNotification(record);
             }
+        }
+        if (anyUnread) {
+            notifyCountChanged();
         }
     }
 
@@ -182,7 +187,6 @@ public class MessageManager {
         }
         if (unread) {
             wrapper.state++;
-            notifyCountChanged();
         }
     }
 

@@ -51,7 +51,6 @@ public class PushSettings {
     }
 
     public static void updateFromJson(Context context, JSONObject json) {
-        PrefsHelper prefs = PrefsHelper.openCurrentUser(context);
         receiveEnabled = json.optInt("msgreceive") == 1;
         noDisturbing = json.optInt("msgdetail") == 1;
         liveEnabled = json.optInt("msglive") == 1;
@@ -60,15 +59,7 @@ public class PushSettings {
         officialEnabled = json.optInt("msgofficial") == 1;
         soundEnabled = json.optInt("msgsound") == 1;
         vibrateEnabled = json.optInt("msgvibrate") == 1;
-
-        prefs.putBoolean("msg_receive", receiveEnabled);
-        prefs.putBoolean("msg_no_disturbing", noDisturbing);
-        prefs.putBoolean("msg_live", liveEnabled);
-        prefs.putBoolean("msg_concern", attentionEnabled);
-        prefs.putBoolean("msg_private", chatEnabled);
-        prefs.putBoolean("msg_official", officialEnabled);
-        prefs.putBoolean("msg_sound", soundEnabled);
-        prefs.putBoolean("msg_vibrate", vibrateEnabled);
+        saveSettings(context);
     }
 
     public static void saveSettings(Context context) {

@@ -1,9 +1,9 @@
 package com.zenratro.fblive.util;
 
-import android.content.Context;
 import android.net.Uri;
 
 import com.zenratro.fblive.FBApplication;
+import com.zenratro.fblive.e.storage.CacheDirBase;
 
 import java.io.File;
 
@@ -16,11 +16,10 @@ public class TempUriUtils {
     }
 
     /**
-     * A new file Uri in the external cache folder, or the internal one when there is none.
+     * A new file Uri in the cache's temp folder.
      */
     public static Uri createTempUri() {
-        Context context = FBApplication.getContext();
-        File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        String dir = new CacheDirBase(FBApplication.getContext()).getTempDir();
         return Uri.fromFile(new File(dir, "crop_" + System.currentTimeMillis() + ".jpg"));
     }
 }

@@ -61,7 +61,7 @@ public class EarningTest {
     /** Finishes the screen and hands its result to the one that started it for a result. */
     private static void finishTo(Activity child, Activity parent) {
         child.finish();
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        AppFlow.deliverResult(parent, child);
     }
 
     @Test

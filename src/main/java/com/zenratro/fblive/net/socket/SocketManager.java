@@ -14,8 +14,8 @@ import com.zenratro.fblive.socket.SocketCallback;
 import com.zenratro.fblive.util.AppLog;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SocketManager {
 
@@ -31,8 +31,8 @@ public class SocketManager {
         socketClient = LiveSocketManager.getInstance();
         socketClient.setListener(socketCallback);
         handler = new SocketHandler(this);
-        messageListeners = new ArrayList<WeakReference<MessageListener>>();
-        eventListeners = new ArrayList<WeakReference<EventListener>>();
+        messageListeners = new CopyOnWriteArrayList<WeakReference<MessageListener>>();
+        eventListeners = new CopyOnWriteArrayList<WeakReference<EventListener>>();
     }
 
     public static SocketManager getInstance() {
@@ -155,7 +155,7 @@ public class SocketManager {
     }
 
     private void notifyMessage(SocketResponse message) {
-        for (WeakReference<MessageListener> item : new ArrayList<WeakReference<MessageListener>>(messageListeners)) {
+        for (WeakReference<MessageListener> item : messageListeners) {
             if (null != item) {
                 MessageListener listener = item.get();
                 if (null != listener) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import io.netty.util.internal.StringUtil;
+import android.text.TextUtils;
 
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.common.resources.LevelIconResolver;
@@ -158,7 +158,7 @@ public class UserHeaderFragment extends BaseFragment implements View.OnClickList
         ((TextView) headerView.findViewById(R.id.tv_id)).setText(String.valueOf("分贝号: " + profile.getId()));
 
         ((SimpleDraweeView) rootView.findViewById(R.id.img_user_bg)).setImageURI(UriUtil.parseUriOrNull(profile.getBgimg()));
-        if (!StringUtil.isNullOrEmpty(profile.getTitle())) {
+        if (!TextUtils.isEmpty(profile.getTitle())) {
             titleIcon.setVisibility(View.VISIBLE);
             titleIcon.setImageResource(LevelIconResolver.getRankIconId(getActivity(), profile.getTitle()));
         } else {
@@ -167,7 +167,7 @@ public class UserHeaderFragment extends BaseFragment implements View.OnClickList
 
         ((TextView) signView.findViewById(R.id.tv_signature)).setText(profile.getSignature());
 
-        if (!StringUtil.isNullOrEmpty(profile.getCertification())) {
+        if (!TextUtils.isEmpty(profile.getCertification())) {
             certifiedText.setVisibility(View.VISIBLE);
             certifiedText.setText(String.valueOf("认证: " + profile.getCertification()));
         }

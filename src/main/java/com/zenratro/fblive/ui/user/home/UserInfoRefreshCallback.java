@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import io.netty.util.internal.StringUtil;
+import android.text.TextUtils;
 
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.common.resources.LevelIconResolver;
@@ -48,7 +48,7 @@ class UserInfoRefreshCallback extends InfoEventSubscriber {
         ((SimpleDraweeView) fragment.headerView.findViewById(R.id.img_head)).setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(UserSession.currentUser.getHeadimg())));
 
         ((SimpleDraweeView) fragment.rootView.findViewById(R.id.img_user_bg)).setImageURI(UriUtil.parseUriOrNull(UserSession.currentUser.getBgimg()));
-        if (!StringUtil.isNullOrEmpty(UserSession.currentUser.getTitle())) {
+        if (!TextUtils.isEmpty(UserSession.currentUser.getTitle())) {
             (fragment).titleIcon.setVisibility(View.VISIBLE);
             (fragment).titleIcon.setImageResource(LevelIconResolver.getRankIconId(fragment.getActivity(), UserSession.currentUser.getTitle()));
         } else {

@@ -2,7 +2,6 @@ package com.zenratro.fblive.ui.view.crop;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -15,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.zenratro.fblive.util.BitmapUtils;
 import com.zenratro.fblive.util.ScreenMetrics;
 
 /**
@@ -57,15 +57,7 @@ public class CropImageLayout extends FrameLayout implements ScaleGestureDetector
      * Loads the picture at path, decoded at most MAX_DECODE_SIZE pixels on its longer side.
      */
     public void setImageView(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_DECODE_SIZE) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeFile(path, options);
+        bitmap = BitmapUtils.decodeScaledBitmapWithSize(path, MAX_DECODE_SIZE, MAX_DECODE_SIZE, null);
         imageView.setImageBitmap(bitmap);
         fitToFrame();
     }
