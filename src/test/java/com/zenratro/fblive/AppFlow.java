@@ -75,6 +75,11 @@ public final class AppFlow {
         }
     }
 
+    /** Waits until the user's app is logged in on the stub server's socket. */
+    public static void waitOnline(int uid) {
+        waitFor("the socket login of " + uid, () -> server.socket.connectedUids().contains(uid));
+    }
+
     /** Starts the launcher activity from the launcher intent, as the home screen does. */
     public static LaunchActivity launch() {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());

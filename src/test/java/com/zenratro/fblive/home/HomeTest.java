@@ -65,7 +65,7 @@ public class HomeTest {
         assertShown(main, "MainActivity_3", R.id.lv_message);
 
         // A chat message pushed to Alice counts on the badge.
-        AppFlow.waitFor("the socket login", () -> AppFlow.server.socket.connectedUids().contains(alice.id));
+        AppFlow.waitOnline(alice.id);
         AppFlow.server.socket.push(alice.id, "UserMessageCmd_PutMessage", StubServer.json("type", 4, "id", 1,
                 "tu", alice.id, "stype", 1, "addtime", System.currentTimeMillis(),
                 "context", StubServer.json("id", room.owner.id, "nickname", "Bob", "message", "hi")));

@@ -42,8 +42,7 @@ public class UserRecommendTest {
         // A new user's home screen, as phone binding opens it, sends them to the recommendations.
         Intent home = new Intent(AppFlow.app(), MainActivity.class).putExtra("show_recommend", true);
         Robolectric.buildActivity(MainActivity.class, home).setup();
-        UserRecommendActivity activity = Robolectric.buildActivity(UserRecommendActivity.class,
-                AppFlow.started(UserRecommendActivity.class)).setup().get();
+        UserRecommendActivity activity = AppFlow.follow(UserRecommendActivity.class);
         assertTrue(PrefsHelper.open(activity).getBoolean("fb_lunch" + alice.id, false));
 
         ListView list = activity.findViewById(R.id.lv_user_recommend);

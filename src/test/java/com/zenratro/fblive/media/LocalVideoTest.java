@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
@@ -28,7 +27,6 @@ import com.zenratro.fblive.util.ProcessUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -66,8 +64,7 @@ public class LocalVideoTest {
         ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(5000, 0));
 
         // Nothing in the app opens the picker: it starts by its own intent.
-        VideoActivity albums = Robolectric.buildActivity(VideoActivity.class,
-                new Intent(AppFlow.app(), VideoActivity.class)).setup().get();
+        VideoActivity albums = AppFlow.start(VideoActivity.class);
         ListView albumList = albums.findViewById(R.id.lv_album);
         AppFlow.waitFor("the albums", () -> albumList.getChildCount() == 1);
         assertEquals("Camera(3)", ((TextView) albumList.getChildAt(0).findViewById(R.id.tv_album_name)).getText().toString());

@@ -63,7 +63,7 @@ public class ChatTest {
         MainActivity main = AppFlow.login("qq-alice", "Alice");
         Store.User alice = store.users.get(store.logins.get("qq:qq-alice"));
         Store.User bob = store.newUser("Bob");
-        AppFlow.waitFor("the socket", () -> AppFlow.server.socket.connectedUids().contains(alice.id));
+        AppFlow.waitOnline(alice.id);
         for (int i = 1; i <= 25; i++) {
             AppFlow.server.messages.send(bob, alice.id, 4, 101, "line " + i);
         }

@@ -36,7 +36,7 @@ public class ContactTest {
             store.related(store.friends, friend.id).add(alice.id);
         }
         Store.User bob = store.newUser("Bob");
-        AppFlow.waitFor("the socket", () -> AppFlow.server.socket.connectedUids().contains(alice.id));
+        AppFlow.waitOnline(alice.id);
         AppFlow.server.messages.send(bob, alice.id, 4, 101, "Hello");
         ChatTest.openContacts(main);
         AppFlow.waitFor("Bob's conversation", () -> AppFlow.visibleTexts(main).contains("Hello"));

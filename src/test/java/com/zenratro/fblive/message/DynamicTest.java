@@ -30,7 +30,7 @@ public class DynamicTest {
         Store store = AppFlow.server.store;
         MainActivity main = AppFlow.login("qq-alice", "Alice");
         Store.User alice = store.users.get(store.logins.get("qq:qq-alice"));
-        AppFlow.waitFor("the socket", () -> AppFlow.server.socket.connectedUids().contains(alice.id));
+        AppFlow.waitOnline(alice.id);
         Store.User dave = store.newUser("Dave");
         AppFlow.server.messages.follow(dave, alice.id, true);
         ChatTest.openContacts(main);

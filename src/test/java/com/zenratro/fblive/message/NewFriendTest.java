@@ -35,7 +35,7 @@ public class NewFriendTest {
         Store store = AppFlow.server.store;
         MainActivity main = AppFlow.login("qq-alice", "Alice");
         Store.User alice = store.users.get(store.logins.get("qq:qq-alice"));
-        AppFlow.waitFor("the socket", () -> AppFlow.server.socket.connectedUids().contains(alice.id));
+        AppFlow.waitOnline(alice.id);
         Store.User carol = store.newUser("Carol");
         Store.User dave = store.newUser("Dave");
         Store.User eve = store.newUser("Eve");

@@ -29,7 +29,7 @@ public class PictureTest {
         AppFlow.login("qq-alice", "Alice");
         Store.User alice = store.users.get(store.logins.get("qq:qq-alice"));
         Store.User bob = store.newUser("Bob");
-        AppFlow.waitFor("the socket", () -> AppFlow.server.socket.connectedUids().contains(alice.id));
+        AppFlow.waitOnline(alice.id);
         String url = AppFlow.server.baseUrl() + "/files/bob.jpg";
         AppFlow.server.messages.send(bob, alice.id, 4, 102, "{\"url\":\"" + url + "\",\"width\":40,\"height\":30}");
         AppFlow.waitFor("Bob's picture", () -> MessageManager.getInstance().getUnreadTotal() == 1);

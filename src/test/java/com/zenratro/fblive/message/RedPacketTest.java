@@ -43,7 +43,7 @@ public class RedPacketTest {
         store.newUser("Carol").votes = 9;
         store.newUser("Dan").votes = 20;
         MainActivity main = AppFlow.signIn("qq-alice", "Alice");
-        AppFlow.waitFor("the socket", () -> AppFlow.server.socket.connectedUids().contains(alice.id));
+        AppFlow.waitOnline(alice.id);
         AppFlow.server.redPackets.give(alice, 50);
         ChatTest.openContacts(main);
         AppFlow.waitFor("the system chat", () -> AppFlow.visibleTexts(main).contains("系统消息"));

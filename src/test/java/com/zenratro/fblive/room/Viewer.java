@@ -50,7 +50,7 @@ final class Viewer {
         });
         reader.setDaemon(true);
         reader.start();
-        AppFlow.waitFor(name + " on the socket", () -> AppFlow.server.socket.connectedUids().contains(user.id));
+        AppFlow.waitOnline(user.id);
     }
 
     /** Calls a path with the login key and the given name, value pairs; returns the reply. */

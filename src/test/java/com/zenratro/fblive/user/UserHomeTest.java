@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.zenratro.fblive.AppFlow;
 import com.zenratro.fblive.R;
-import com.zenratro.fblive.ui.activity.LoginActivity;
 import com.zenratro.fblive.ui.activity.MainActivity;
 import com.zenratro.fblive.ui.activity.chat.ChatActivity;
 import com.zenratro.fblive.ui.activity.user.UserHomeActivity;
@@ -46,9 +45,7 @@ public class UserHomeTest {
         alice.identity = 2;
         bob.follows.add(alice.id);
         bob.follows.add(carol.id);
-        AppFlow.launch();
-        AppFlow.follow(LoginActivity.class).findViewById(R.id.tv_login_qq).performClick();
-        MainActivity main = AppFlow.follow(MainActivity.class);
+        MainActivity main = AppFlow.signIn("qq-1", "Alice");
 
         // Bob is among Alice's fans; his row opens his home.
         UserHomeActivity own = UserFlow.ownHome(main);

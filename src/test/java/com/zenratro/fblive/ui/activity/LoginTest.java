@@ -70,7 +70,7 @@ public class LoginTest {
         assertTrue(UserSession.isLoggedInToServer());
         assertEquals(alice.id, PrefsHelper.openUser(login).getInt("login_id", 0));
         assertEquals(alice.key, PrefsHelper.openUser(login).getString("login_key", ""));
-        AppFlow.waitFor("the socket login", () -> AppFlow.server.socket.connectedUids().contains(alice.id));
+        AppFlow.waitOnline(alice.id);
     }
 
     /** A6: the visitor dialog, started by its intent, signs in as the login screen does: here with WeChat and Weibo. */

@@ -28,7 +28,7 @@ public class KickOutTest {
         AppFlow.startServer();
         AppFlow.login("qq-1", "Alice");
         int uid = UserSession.getUserId();
-        AppFlow.waitFor("the socket login", () -> AppFlow.server.socket.connectedUids().contains(uid));
+        AppFlow.waitOnline(uid);
 
         AppFlow.server.socket.push(uid, "UserCmd_KickOut", new JSONObject());
         KickOutActivity kicked = AppFlow.follow(KickOutActivity.class);
@@ -39,7 +39,7 @@ public class KickOutTest {
         kicked.findViewById(R.id.tv_sure).performClick();
         assertTrue(kicked.isFinishing());
         AppFlow.waitFor("the login again", UserSession::isLoggedInToServer);
-        AppFlow.waitFor("the socket login again", () -> AppFlow.server.socket.connectedUids().contains(uid));
+        AppFlow.waitOnline(uid);
 
         AppFlow.server.socket.push(uid, "UserCmd_KickOut", new JSONObject());
         AppFlow.follow(KickOutActivity.class).findViewById(R.id.tv_quit).performClick();
@@ -54,7 +54,7 @@ public class KickOutTest {
         AppFlow.startServer();
         AppFlow.login("qq-2", "Bob");
         int uid = UserSession.getUserId();
-        AppFlow.waitFor("the socket login", () -> AppFlow.server.socket.connectedUids().contains(uid));
+        AppFlow.waitOnline(uid);
         AppFlow.server.socket.push(uid, "UserCmd_KickOut", new JSONObject());
         KickOutActivity kicked = AppFlow.follow(KickOutActivity.class);
         AppFlow.server.store.users.remove(uid);
