@@ -148,9 +148,12 @@ public class RoomPaths {
         server.socket.push(to, cmd, data);
     }
 
-    /** The owner ends the live: the room says so from now on, and its members see the end. */
+    /** The owner ends the live: the room says so from now on, its minutes count into the owner's live time, and its members see the end. */
     public static void end(StubServer server, Store.Room room) {
         room.roomstatus = OVER;
+        int minutes = (int) ((System.currentTimeMillis() - room.addtime) / 60000);
+        room.owner.todayTimes += minutes;
+        room.owner.monthTimes += minutes;
         push(server, room, "RoomCmd_EndLive", roomJson(room, null), 0);
     }
 

@@ -55,7 +55,7 @@ public class Store {
         public long diamondUsed;
         public String certification = "";
         public long exp;
-        /** Live minutes today and this month. */
+        /** Live minutes today and this month; each ended live adds its own. */
         public int todayTimes;
         public int monthTimes;
         /** Who referred this user, and the shells it has brought its referrers. */
@@ -83,7 +83,7 @@ public class Store {
     public static class Room {
         public final int id;
         public final User owner;
-        public final long addtime = System.currentTimeMillis();
+        public long addtime = System.currentTimeMillis();
         public String subject = "";
         public String url = "";
         /** The url of the cover uploaded from the live, or "". */

@@ -1,5 +1,6 @@
 package com.zenratro.fblive;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,6 +25,8 @@ import com.zenratro.fblive.network.ApiUrl;
 import com.zenratro.fblive.ui.activity.LaunchActivity;
 import com.zenratro.fblive.ui.activity.LoginActivity;
 import com.zenratro.fblive.ui.activity.MainActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -181,6 +186,21 @@ public final class AppFlow {
             return false;
         });
         return started[0];
+    }
+
+    /**
+     * Waits until the app starts this single-task activity again, and hands the intent to the one that
+     * exists, as the system does for its launch mode.
+     */
+    public static void relaunch(Activity existing) {
+        Intent intent = started(existing.getClass());
+        try {
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                    app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(existing, intent);
     }
 
     /** Hands a finished activity's result to the activity that started it for a result, as the system does. */

@@ -5,8 +5,11 @@ import static com.zenratro.fblive.room.RoomFlow.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -44,6 +47,12 @@ public class GoLiveTest {
         AppFlow.started(NoviceGuideActivity.class);
         TextView countdown = live.findViewById(R.id.room_countdown);
         assertTrue(countdown.getVisibility() == View.VISIBLE && "3".equals(countdown.getText().toString()));
+        // Each number lasts its four steps, 140 + 140 + 120 + 140 ms.
+        long start = SystemClock.uptimeMillis();
+        while ("3".equals(countdown.getText().toString())) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(SystemClock.uptimeMillis() - start < 600);
         AppFlow.waitFor("the live room", () -> live.findViewById(R.id.room_ui_root).isShown());
         Store.Room room = AppFlow.server.store.rooms.get(0);
         assertEquals(RoomFlow.aliceOnServer(), room.owner);

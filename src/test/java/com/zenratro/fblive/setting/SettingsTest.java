@@ -2,7 +2,7 @@ package com.zenratro.fblive.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -61,7 +61,8 @@ public class SettingsTest {
         ClipboardManager clipboard = (ClipboardManager) settings.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(String.valueOf(user.id), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        assertNotEquals("0B", cacheSize(settings));
+        // The picture folder lies in the cache folder: its file is counted once.
+        assertEquals("4.0KB", cacheSize(settings));
         settings.findViewById(R.id.setting_clear_cache).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
@@ -73,8 +74,10 @@ public class SettingsTest {
         settings.findViewById(R.id.tv_quit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         AppFlow.waitFor("the server to end the login", () -> !user.key.equals(oldKey));
-        AppFlow.follow(MainActivity.class);
+        // Logout returns to the one home screen, which sends the user to login.
+        AppFlow.relaunch(main);
         AppFlow.follow(LoginActivity.class);
+        assertTrue(main.isFinishing());
         assertFalse(UserSession.isLoggedIn());
     }
 }

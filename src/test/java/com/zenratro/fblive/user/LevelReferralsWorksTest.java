@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.RoomPaths;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +43,11 @@ public class LevelReferralsWorksTest {
         Store.User alice = store.users.get(UserSession.getUserId());
         alice.level = 3;
         alice.exp = 1200;
-        alice.todayTimes = 45;
-        alice.monthTimes = 600;
+        // Earlier lives this month, then one of 45 minutes today.
+        alice.monthTimes = 555;
+        Store.Room live = store.newRoom(alice);
+        live.addtime -= 45 * 60000;
+        RoomPaths.end(AppFlow.server, live);
         Store.User bob = store.newUser("Bob");
         bob.inviter = alice.id;
         bob.distGold = 60;

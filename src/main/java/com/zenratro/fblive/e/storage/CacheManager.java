@@ -17,11 +17,12 @@ public class CacheManager {
     public static String getCacheSize(Context context) {
         InternalCacheDir internalCacheDir = new InternalCacheDir(context);
         CacheDirBase cacheDirBase = new CacheDirBase(context);
-        PictureCacheDir pictureCacheDir = new PictureCacheDir(context);
         long sizes = 0;
         sizes += AssetReader.getFileSize(internalCacheDir.cacheDir);
-        sizes += AssetReader.getFileSize(cacheDirBase.cacheDir);
-        sizes += AssetReader.getFileSize(pictureCacheDir.getPictureDir());
+        // The picture folder lies in cacheDirBase's, which is the internal one when no external storage is mounted.
+        if (!cacheDirBase.cacheDir.equals(internalCacheDir.cacheDir)) {
+            sizes += AssetReader.getFileSize(cacheDirBase.cacheDir);
+        }
         return AssetReader.formatSize(sizes);
     }
 }

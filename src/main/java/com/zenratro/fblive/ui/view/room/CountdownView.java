@@ -43,11 +43,11 @@ public class CountdownView extends TextView {
             ObjectAnimator animator1 = ObjectAnimator.ofPropertyValuesHolder(this, PropertyValuesHolder.ofFloat(View.SCALE_X, 2.3f, 1f), PropertyValuesHolder.ofFloat(View.SCALE_Y, 2.3f, 1f));
             animator1.setDuration(140);
             ObjectAnimator animator2 = ObjectAnimator.ofPropertyValuesHolder(this, PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.3f), PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.3f));
-            animator1.setDuration(140);
+            animator2.setDuration(140);
             ObjectAnimator animator3 = ObjectAnimator.ofPropertyValuesHolder(this, PropertyValuesHolder.ofFloat(View.SCALE_X, 1.3f, 1f), PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.3f, 1f));
-            animator1.setDuration(120);
+            animator3.setDuration(120);
             ObjectAnimator animator4 = ObjectAnimator.ofPropertyValuesHolder(this, PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1f), PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1f));
-            animator1.setDuration(140);
+            animator4.setDuration(140);
             animatorSet = new AnimatorSet();
             // Chained with play/before, the four scale steps run strictly in order: 2.3x down to
             // 1x, up to 1.3x, back to 1x, then a hold at 1x.

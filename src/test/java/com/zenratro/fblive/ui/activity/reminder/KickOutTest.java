@@ -26,7 +26,7 @@ public class KickOutTest {
     @Test
     public void socketKickOutOffersToSignInAgainOrQuit() throws Exception {
         AppFlow.startServer();
-        AppFlow.login("qq-1", "Alice");
+        MainActivity main = AppFlow.login("qq-1", "Alice");
         int uid = UserSession.getUserId();
         AppFlow.waitOnline(uid);
 
@@ -43,7 +43,8 @@ public class KickOutTest {
 
         AppFlow.server.socket.push(uid, "UserCmd_KickOut", new JSONObject());
         AppFlow.follow(KickOutActivity.class).findViewById(R.id.tv_quit).performClick();
-        AppFlow.follow(MainActivity.class);
+        AppFlow.relaunch(main);
+        AppFlow.follow(LoginActivity.class);
         assertFalse(UserSession.isLoggedIn());
         assertEquals(0, PrefsHelper.openUser(AppFlow.app()).getInt("login_id", 0));
     }
@@ -52,14 +53,15 @@ public class KickOutTest {
     @Test
     public void refusedAutoLoginLogsOut() throws Exception {
         AppFlow.startServer();
-        AppFlow.login("qq-2", "Bob");
+        MainActivity main = AppFlow.login("qq-2", "Bob");
         int uid = UserSession.getUserId();
         AppFlow.waitOnline(uid);
         AppFlow.server.socket.push(uid, "UserCmd_KickOut", new JSONObject());
         KickOutActivity kicked = AppFlow.follow(KickOutActivity.class);
         AppFlow.server.store.users.remove(uid);
         kicked.findViewById(R.id.tv_sure).performClick();
-        AppFlow.follow(MainActivity.class);
+        AppFlow.relaunch(main);
+        AppFlow.follow(LoginActivity.class);
         assertFalse(UserSession.isLoggedIn());
         assertEquals(0, PrefsHelper.openUser(AppFlow.app()).getInt("login_id", 0));
     }
