@@ -1,6 +1,7 @@
 package com.zenratro.fblive.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,9 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -83,6 +89,11 @@ public class ChatTest {
         AppFlow.waitFor("the older 5", () -> lines.getAdapter().getCount() == 25);
         AppFlow.waitFor("the count cleared", () -> badge(main) == null);
 
+        // Blanks alone are no text: the send button stays hidden, also when the more panel opens.
+        ((EditText) chat.findViewById(R.id.edt_content)).setText("   ");
+        assertFalse(chat.findViewById(R.id.tv_send).isShown());
+        chat.findViewById(R.id.iv_more).performClick();
+        assertFalse(chat.findViewById(R.id.tv_send).isShown());
         bob.blacklist.add(alice.id);
         sendText(chat, "Why?");
         AppFlow.waitFor("the resend icon", () -> shown(chat, R.id.iv_state) != null && shown(chat, R.id.iv_state).isEnabled());
@@ -114,6 +125,23 @@ public class ChatTest {
     static void sendText(Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.edt_content)).setText(text);
         chat.findViewById(R.id.tv_send).performClick();
+    }
+
+    /**
+     * Holds the press-to-talk panel for two seconds and releases it. The audio button is hidden in this
+     * version (ChatInputLayout.audioHidden), but its click still opens the panel. The microphone is the
+     * host's: it records a clip into the file the recorder was given.
+     */
+    static void sendVoice(Activity chat) throws Exception {
+        chat.findViewById(R.id.iv_audio).performClick();
+        View talk = chat.findViewById(R.id.chat_audio);
+        long now = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        try (FileOutputStream out = new FileOutputStream((File) ReflectionHelpers.getField(talk, "file"))) {
+            out.write(new byte[]{'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        talk.dispatchTouchEvent(MotionEvent.obtain(now, now + 2000, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     /** Picks "picture" in the more panel; the picker answers with a photo as it does when one is chosen. */

@@ -6,6 +6,7 @@ import static com.zenratro.fblive.message.ChatTest.openChat;
 import static com.zenratro.fblive.message.ChatTest.openContacts;
 import static com.zenratro.fblive.message.ChatTest.sendPicture;
 import static com.zenratro.fblive.message.ChatTest.sendText;
+import static com.zenratro.fblive.message.ChatTest.sendVoice;
 import static com.zenratro.fblive.message.ChatTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,11 +34,11 @@ import stubserver.Store;
 public class ExchangeTest {
 
     /**
-     * Alice writes to Bob while he is away; Bob signs in on the same phone, finds her text and picture
-     * among his conversations with their unread count, reads them and answers with his own.
+     * Alice writes to Bob while he is away; Bob signs in on the same phone, finds her text, picture and
+     * voice clip among his conversations with their unread count, reads them and answers with his own.
      */
     @Test
-    public void twoUsersExchangeATextAndAPicture() throws Exception {
+    public void twoUsersExchangeATextAPictureAndAVoiceClip() throws Exception {
         AppFlow.startServer();
         Store.User bob = AppFlow.account("qq-bob", "Bob");
         MainActivity main = AppFlow.login("qq-alice", "Alice");
@@ -47,28 +48,35 @@ public class ExchangeTest {
         assertTrue(AppFlow.visibleTexts(chat).contains("Bob"));
         sendText(chat, "Hi Bob");
         sendPicture(chat);
-        AppFlow.waitFor("both kept for Bob", () -> keptFor(bob.id).size() == 2);
+        sendVoice(chat);
+        AppFlow.waitFor("all three kept for Bob", () -> keptFor(bob.id).size() == 3);
         assertEquals("Hi Bob", keptFor(bob.id).get(0).getJSONObject("context").getString("message"));
-        String url = keptFor(bob.id).get(1).getJSONObject("context").getJSONObject("message").getString("url");
-        assertTrue(AppFlow.server.store.files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
-        // Both show as sent: no spinner, no resend icon.
-        AppFlow.waitFor("both sent", () -> shown(chat, R.id.iv_state) == null);
+        for (int i = 1; i <= 2; i++) {
+            String url = keptFor(bob.id).get(i).getJSONObject("context").getJSONObject("message").getString("url");
+            assertTrue(AppFlow.server.store.files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
+        }
+        assertEquals(103, keptFor(bob.id).get(2).getInt("stype"));
+        assertEquals(2, keptFor(bob.id).get(2).getJSONObject("context").getJSONObject("message").getInt("length"));
+        assertNotNull(shown(chat, R.id.iv_voice));
+        // All show as sent: no spinner, no resend icon.
+        AppFlow.waitFor("all sent", () -> shown(chat, R.id.iv_state) == null);
 
         UserSession.logout(main);
         MainActivity bobMain = AppFlow.signIn("qq-bob", "Bob");
-        AppFlow.waitFor("the unread count", () -> "2".equals(badge(bobMain)));
+        AppFlow.waitFor("the unread count", () -> "3".equals(badge(bobMain)));
         AppFlow.waitFor("Alice's messages fetched and deleted", () -> keptFor(bob.id).isEmpty());
         openContacts(bobMain);
-        AppFlow.waitFor("the conversation", () -> AppFlow.visibleTexts(bobMain).contains("[图片]"));
+        AppFlow.waitFor("the conversation", () -> AppFlow.visibleTexts(bobMain).contains("[语音消息]"));
         List<String> texts = AppFlow.visibleTexts(bobMain);
-        assertEquals(texts.get(texts.indexOf("[图片]") - 2), "Alice");
-        assertTrue(texts.contains("2"));
+        assertEquals(texts.get(texts.indexOf("[语音消息]") - 2), "Alice");
+        assertTrue(texts.contains("3"));
 
         ListView conversations = (ListView) bobMain.findViewById(R.id.lv_message);
         conversations.performItemClick(conversations.getChildAt(0), 0, 0);
         Activity bobChat = AppFlow.follow(ChatActivity.class);
         AppFlow.waitFor("the history", () -> AppFlow.visibleTexts(bobChat).contains("Hi Bob"));
         assertNotNull(shown(bobChat, R.id.img_picture));
+        assertNotNull(shown(bobChat, R.id.iv_voice));
         AppFlow.waitFor("the count cleared", () -> badge(bobMain) == null);
         sendText(bobChat, "Hi Alice");
         sendPicture(bobChat);

@@ -258,6 +258,7 @@ public class ChatFragment extends BaseDialogFragment implements View.OnClickList
         VoiceMessage voice = new VoiceMessage();
         voice.localPath = path;
         voice.length = length;
+        sendMessage(103, voice);
     }
 
     private void openCamera() {

@@ -119,7 +119,7 @@ public class ChatLayout extends ChatInputLayout {
                 case R.id.iv_more:
                     // Opening the more panel shows the send button when text is present. Tapping
                     // it again re-shows the grid rather than toggling.
-                    if(!TextUtils.isEmpty(contentEdit.getText())) {
+                    if(TextUtils.getTrimmedLength(contentEdit.getText()) > 0) {
                         sendButton.setVisibility(View.VISIBLE);
                     }
                     showPanel(moreGrid);

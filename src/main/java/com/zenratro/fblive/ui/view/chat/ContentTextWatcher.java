@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Shows the send button only while there is text to send.
+ * Shows the send button only while there is text to send: blanks alone are trimmed away.
  */
 class ContentTextWatcher implements TextWatcher {
 
@@ -26,6 +26,6 @@ class ContentTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        layout.sendButton.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+        layout.sendButton.setVisibility(TextUtils.getTrimmedLength(s) == 0 ? View.GONE : View.VISIBLE);
     }
 }
