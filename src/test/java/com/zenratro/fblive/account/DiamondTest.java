@@ -35,15 +35,22 @@ public class DiamondTest {
     private ListView packages;
 
     private void openMyDiamonds(long diamonds) throws Exception {
-        MainActivity main = AppFlow.signedIn("qq-diamond", "Dora");
+        screen = open(diamonds);
         user = AppFlow.server.store.users.get(UserSession.getUserId());
-        user.diamond = diamonds;
+        packages = screen.findViewById(R.id.lv_recharge_diamond);
+    }
+
+    /** Signs in with this balance and opens "my diamonds" from the "me" tab, once its packages show. */
+    static MyDiamondActivity open(long diamonds) throws Exception {
+        MainActivity main = AppFlow.signedIn("qq-diamond", "Dora");
+        AppFlow.server.store.users.get(UserSession.getUserId()).diamond = diamonds;
         main.findViewById(R.id.tv_main_user).performClick();
         main.findViewById(R.id.tv_user_diamond).performClick();
-        screen = AppFlow.follow(MyDiamondActivity.class);
-        packages = screen.findViewById(R.id.lv_recharge_diamond);
+        MyDiamondActivity screen = AppFlow.follow(MyDiamondActivity.class);
+        ListView packages = screen.findViewById(R.id.lv_recharge_diamond);
         AppFlow.waitFor("the packages", () -> packages.getChildCount() == 3);
         assertEquals(String.valueOf(diamonds), screen.balanceText.getText().toString());
+        return screen;
     }
 
     private void buy(int position, int toasts) {

@@ -1,6 +1,8 @@
 // Stand-in for the WeChat SDK's API interface.
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public interface IWXAPI {
@@ -12,4 +14,7 @@ public interface IWXAPI {
     boolean isWXAppSupportAPI();
 
     boolean sendReq(PayReq req);
+
+    /** Hands the answer that WeChat opened the app's result screen with to the handler. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
