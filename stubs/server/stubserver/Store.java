@@ -119,6 +119,8 @@ public class Store {
         public final String url;
         public final long addtime = System.currentTimeMillis();
         public int playnum;
+        /** The room a playback recorded; null for the other works. */
+        public Room room;
 
         Work(long pid, User owner, int type, String subject, String url) {
             this.pid = pid;
@@ -128,10 +130,10 @@ public class Store {
             this.url = url;
         }
 
-        /** The owner's profile with the video fields the app's LiveVideo reads. */
+        /** The owner's profile with the video fields the app's LiveVideo reads, and a playback's room. */
         public JSONObject toJson() throws Exception {
             return owner.toJson().put("pid", pid).put("type", type).put("subject", subject).put("url", url).put("playnum", playnum)
-                    .put("addtime", addtime);
+                    .put("addtime", addtime).putOpt("roomid", room == null ? null : room.id);
         }
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ import com.zenratro.fblive.AppFlow;
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.ui.activity.MainActivity;
 import com.zenratro.fblive.ui.activity.room.PlaybackRoomActivity;
-import com.zenratro.fblive.util.ActivityLauncher;
+import com.zenratro.fblive.ui.activity.user.UserHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +33,21 @@ public class PlaybackTest {
         MainActivity main = alice();
         Store.Room room = liveRoom("Carol");
         room.roomstatus = 2;
+        room.subject = "Night songs";
         room.url = "records/carol.mp4";
         room.praisenum = 9;
         room.members.add(AppFlow.server.store.newUser("Bob").id);
-        // As a recording in a user's works opens it.
-        ActivityLauncher.openPlayback(main, room.id, room.url, room.owner.id);
+        AppFlow.server.store.newWork(room.owner, 2, room.subject, room.url).room = room;
+        liveRoom(room.owner);
+        // Carol is live again: her row's avatar in the hall opens her home, whose works hold the recording.
+        main.findViewById(R.id.tv_main_hall).performClick();
+        AppFlow.waitFor("the hot rooms", () -> main.findViewById(R.id.lv_hall_hot) != null
+                && ((ViewGroup) main.findViewById(R.id.lv_hall_hot)).getChildCount() > 0);
+        ((ViewGroup) main.findViewById(R.id.lv_hall_hot)).getChildAt(0).findViewById(R.id.img_head).performClick();
+        UserHomeActivity home = AppFlow.follow(UserHomeActivity.class);
+        home.findViewById(R.id.ll_works).performClick();
+        AppFlow.waitFor("the works", () -> AppFlow.findText(home.getWindow().getDecorView(), "Night songs") != null);
+        AppFlow.clickText(home, "Night songs");
         PlaybackRoomActivity playback = AppFlow.follow(PlaybackRoomActivity.class);
 
         TextView progress = playback.findViewById(R.id.tv_record_progress);

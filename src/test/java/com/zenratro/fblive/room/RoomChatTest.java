@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +33,7 @@ import stubserver.RoomPaths;
 import stubserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomChatTest {
 
     @Test
@@ -47,6 +49,10 @@ public class RoomChatTest {
         bob.call("live_BarrageLive.ss", "r", room.id, "content", "hi all", "type", 1);
         View barrage = watch.findViewById(R.id.room_barrage);
         RoomFlow.waitClosely("Bob's barrage", () -> texts(barrage).contains("hi all"));
+        // Its name and text lines fit the barrage row; text is measured as drawn (GraphicsMode NATIVE).
+        View item = (View) AppFlow.findText(barrage, "hi all").getParent().getParent();
+        item.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertTrue(item.getMeasuredHeight() <= ((View) item.getParent()).getHeight());
         bob.call("live_BarrageLive.ss", "r", room.id, "content", "Alice, a song?", "type", 0);
         AppFlow.waitFor("Bob's line", () -> chat(watch).contains("Bob: Alice, a song?"));
 
