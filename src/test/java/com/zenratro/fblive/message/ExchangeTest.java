@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenratro.fblive.AppFlow;
 import com.zenratro.fblive.R;
@@ -22,10 +23,13 @@ import com.zenratro.fblive.session.UserSession;
 import com.zenratro.fblive.ui.activity.MainActivity;
 import com.zenratro.fblive.ui.activity.chat.ChatActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import stubserver.Store;
@@ -50,14 +54,17 @@ public class ExchangeTest {
         sendPicture(chat);
         sendVoice(chat);
         AppFlow.waitFor("all three kept for Bob", () -> keptFor(bob.id).size() == 3);
-        assertEquals("Hi Bob", keptFor(bob.id).get(0).getJSONObject("context").getString("message"));
-        for (int i = 1; i <= 2; i++) {
-            String url = keptFor(bob.id).get(i).getJSONObject("context").getJSONObject("message").getString("url");
+        // The picture and the clip are uploaded first, so either may reach the server first.
+        assertEquals("Hi Bob", kept(bob.id, 101).getString("message"));
+        for (int stype = 102; stype <= 103; stype++) {
+            String url = kept(bob.id, stype).getJSONObject("message").getString("url");
             assertTrue(AppFlow.server.store.files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
         }
-        assertEquals(103, keptFor(bob.id).get(2).getInt("stype"));
-        assertEquals(2, keptFor(bob.id).get(2).getJSONObject("context").getJSONObject("message").getInt("length"));
-        assertNotNull(shown(chat, R.id.iv_voice));
+        assertEquals(2, kept(bob.id, 103).getJSONObject("message").getInt("length"));
+        // Bob's conversation shows the newest of them.
+        JSONObject newest = Collections.max(keptFor(bob.id), Comparator.comparingLong(m -> m.optLong("addtime")));
+        String last = newest.getInt("stype") == 103 ? "[语音消息]" : "[图片]";
+        assertEquals("2\"", ((TextView) shown(chat, R.id.tv_voice_time)).getText().toString());
         // All show as sent: no spinner, no resend icon.
         AppFlow.waitFor("all sent", () -> shown(chat, R.id.iv_state) == null);
 
@@ -66,9 +73,9 @@ public class ExchangeTest {
         AppFlow.waitFor("the unread count", () -> "3".equals(badge(bobMain)));
         AppFlow.waitFor("Alice's messages fetched and deleted", () -> keptFor(bob.id).isEmpty());
         openContacts(bobMain);
-        AppFlow.waitFor("the conversation", () -> AppFlow.visibleTexts(bobMain).contains("[语音消息]"));
+        AppFlow.waitFor("the conversation", () -> AppFlow.visibleTexts(bobMain).contains(last));
         List<String> texts = AppFlow.visibleTexts(bobMain);
-        assertEquals(texts.get(texts.indexOf("[语音消息]") - 2), "Alice");
+        assertEquals(texts.get(texts.indexOf(last) - 2), "Alice");
         assertTrue(texts.contains("3"));
 
         ListView conversations = (ListView) bobMain.findViewById(R.id.lv_message);
@@ -76,11 +83,22 @@ public class ExchangeTest {
         Activity bobChat = AppFlow.follow(ChatActivity.class);
         AppFlow.waitFor("the history", () -> AppFlow.visibleTexts(bobChat).contains("Hi Bob"));
         assertNotNull(shown(bobChat, R.id.img_picture));
-        assertNotNull(shown(bobChat, R.id.iv_voice));
+        assertEquals("2\"", ((TextView) shown(bobChat, R.id.tv_voice_time)).getText().toString());
         AppFlow.waitFor("the count cleared", () -> badge(bobMain) == null);
         sendText(bobChat, "Hi Alice");
         sendPicture(bobChat);
         AppFlow.waitFor("both kept for Alice", () -> keptFor(alice.id).size() == 2);
-        assertEquals(102, keptFor(alice.id).get(1).getInt("stype"));
+        assertEquals("Hi Alice", kept(alice.id, 101).getString("message"));
+        assertNotNull(kept(alice.id, 102));
+    }
+
+    /** The context of the message of this stype kept for the user. */
+    private static JSONObject kept(int uid, int stype) throws Exception {
+        for (JSONObject message : keptFor(uid)) {
+            if (message.getInt("stype") == stype) {
+                return message.getJSONObject("context");
+            }
+        }
+        return null;
     }
 }

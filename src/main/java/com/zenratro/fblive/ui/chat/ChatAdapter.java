@@ -308,6 +308,20 @@ public class ChatAdapter extends BaseListAdapter<ChatMessage, BaseListAdapter.Vi
     }
 
     private void bindVoiceMessage(VoiceViewHolder holder, ChatMessage chatMessage) {
+        VoiceMessage message = (VoiceMessage) chatMessage.message;
+        holder.durationText.setText(message.length + "\"");
+        if (holder.isLeft) {
+            if (chatMessage.item != null) {
+                holder.avatarView.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(
+                        chatMessage.item.getHeadimg())));
+            }
+        } else {
+            holder.avatarView.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(
+                    UserSession.currentUser.getHeadimg())));
+
+            holder.statusIcon.setTag(holder.position);
+            bindSendStatus(holder.statusIcon, chatMessage);
+        }
     }
 
     private void bindPictureMessage(PictureViewHolder holder, ChatMessage chatMessage, int position) {
