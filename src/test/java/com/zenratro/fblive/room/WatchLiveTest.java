@@ -92,6 +92,8 @@ public class WatchLiveTest {
 
         RoomFlow.drag(watch, 160, 350, 160, 100);
         AppFlow.waitFor("the next room", () -> second.members.size() == 1 && watch.getRoomId() == second.id);
+        // The test ends only once the app shows that room: a late answer would reach the next test's start.
+        AppFlow.waitFor("the next room's info", () -> watch.getRoomInfo().getRoomId() == second.id);
         assertTrue(first.members.isEmpty());
         assertEquals(RoomFlow.pulled(second), RoomFlow.played.get(RoomFlow.played.size() - 1));
     }
