@@ -292,6 +292,17 @@ public class ChatAdapter extends BaseListAdapter<ChatMessage, BaseListAdapter.Vi
     private void bindTextMessage(TextViewHolder holder, ChatMessage chatMessage) {
         PlainMessage message = (PlainMessage) chatMessage.message;
         holder.contentText.setText(message.text);
+        bindSide(holder, chatMessage);
+    }
+
+    private void bindVoiceMessage(VoiceViewHolder holder, ChatMessage chatMessage) {
+        VoiceMessage message = (VoiceMessage) chatMessage.message;
+        holder.durationText.setText(message.length + "\"");
+        bindSide(holder, chatMessage);
+    }
+
+    /** The avatar for the row's side and, on the sender's side, the send state. */
+    private void bindSide(BaseChatViewHolder holder, ChatMessage chatMessage) {
         if (holder.isLeft) {
             if (chatMessage.item != null) {
                 holder.avatarView.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(
@@ -302,23 +313,6 @@ public class ChatAdapter extends BaseListAdapter<ChatMessage, BaseListAdapter.Vi
                     UserSession.currentUser.getHeadimg())));
 
             // The resend click in onClick reads this tag as the list position.
-            holder.statusIcon.setTag(holder.position);
-            bindSendStatus(holder.statusIcon, chatMessage);
-        }
-    }
-
-    private void bindVoiceMessage(VoiceViewHolder holder, ChatMessage chatMessage) {
-        VoiceMessage message = (VoiceMessage) chatMessage.message;
-        holder.durationText.setText(message.length + "\"");
-        if (holder.isLeft) {
-            if (chatMessage.item != null) {
-                holder.avatarView.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(
-                        chatMessage.item.getHeadimg())));
-            }
-        } else {
-            holder.avatarView.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(
-                    UserSession.currentUser.getHeadimg())));
-
             holder.statusIcon.setTag(holder.position);
             bindSendStatus(holder.statusIcon, chatMessage);
         }
