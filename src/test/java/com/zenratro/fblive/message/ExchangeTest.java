@@ -61,10 +61,10 @@ public class ExchangeTest {
             assertTrue(AppFlow.server.store.files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
         }
         assertEquals(2, kept(bob.id, 103).getJSONObject("message").getInt("length"));
+        assertEquals("2\"", ((TextView) shown(chat, R.id.tv_voice_time)).getText().toString());
         // Bob's conversation shows the newest of them.
         JSONObject newest = Collections.max(keptFor(bob.id), Comparator.comparingLong(m -> m.optLong("addtime")));
         String last = newest.getInt("stype") == 103 ? "[语音消息]" : "[图片]";
-        assertEquals("2\"", ((TextView) shown(chat, R.id.tv_voice_time)).getText().toString());
         // All show as sent: no spinner, no resend icon.
         AppFlow.waitFor("all sent", () -> shown(chat, R.id.iv_state) == null);
 
