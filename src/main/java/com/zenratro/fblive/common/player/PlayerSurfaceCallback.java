@@ -2,6 +2,7 @@ package com.zenratro.fblive.common.player;
 
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.util.Log;
 import android.view.SurfaceHolder;
 
 class PlayerSurfaceCallback implements SurfaceHolder.Callback {
@@ -26,7 +27,8 @@ class PlayerSurfaceCallback implements SurfaceHolder.Callback {
                 this.player.startListener.onStart();
             }
         }
-        catch (Exception ignored) {
+        catch (Exception e) {
+            Log.e("PlayerSurfaceCallback", "Failed to set up player on surface creation", e);
         }
     }
 
