@@ -20,7 +20,7 @@ class ProgressHandler extends Handler {
         }
 
         if (this.player.duration > 0) {
-            long progress = position * this.player.seekBar.getMax() / this.player.duration;
+            long progress = (long) position * this.player.seekBar.getMax() / this.player.duration;
             this.player.seekBar.setProgress((int) progress);
         }
     }
