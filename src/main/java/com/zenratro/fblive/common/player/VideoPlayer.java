@@ -102,6 +102,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener {
     }
 
     public void release() {
+        this.progressTimer.cancel();
         if (this.player != null) {
             this.player.stop();
             this.player.release();
@@ -115,7 +116,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener {
 
     public void seekByProgress(int seekProgress) {
         if (this.player != null) {
-            this.startPosition = this.duration * seekProgress / this.seekBar.getMax();
+            this.startPosition = (int) ((long) this.duration * seekProgress / this.seekBar.getMax());
             this.player.seekTo(this.startPosition);
         }
     }
