@@ -84,7 +84,7 @@ public class ShareContents {
         ShareContent shareContent = new ShareContent();
         shareContent.image = userInfo.getHeadimg();
         shareContent.title =  FBApplication.getInstance().getResources().getString(R.string.share_title);
-        shareContent.targetUrl = ApiUrl.toAbsoluteUrl(String.valueOf(userInfo.getId()));
+        shareContent.targetUrl = ApiUrl.toAbsoluteUrl(UrlConfig.linkPath + userInfo.getId());
         shareContent.circleText = ResourceHelper.getString2(FBApplication.getInstance(), R.string.share_vote_content);
         shareContent.text = shareContent.circleText;
         return shareContent;
