@@ -99,7 +99,7 @@ public class ShareManager {
             case SINA:
                 // Weibo uses weiboText, or text when weiboText is empty.
                 new ShareAction(activity).setPlatform(SHARE_MEDIA.SINA)
-                        .setCallback(listener).withText(TextUtils.isEmpty(content.weiboText) ? content.text : content.weiboText).withTitle("示例")
+                        .setCallback(listener).withText(TextUtils.isEmpty(content.weiboText) ? content.text : content.weiboText).withTitle(content.title)
                         .withTargetUrl(content.targetUrl)
                         .withMedia(new UMImage(activity, content.image))
                         .share();
