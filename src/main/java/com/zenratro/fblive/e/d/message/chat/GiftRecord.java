@@ -78,6 +78,7 @@ public class GiftRecord extends BaseRecord {
 	 */
 	private void parseGifts() {
 		givingCount = 0;
+		giftInfos.clear();
 		
 		for (int i = 0; i < gifts.length(); ++i) {
 			// A non-object entry gives null, so its GiftInfo keeps default values.
