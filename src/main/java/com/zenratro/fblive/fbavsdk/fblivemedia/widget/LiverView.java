@@ -139,7 +139,8 @@ public class LiverView extends GLSurfaceView implements SurfaceTexture.OnFrameAv
 						// processing.
 						cameraWidth = info.width;
 						cameraHeight = info.height;
-						surfaceTextureCallback.onSurfaceCreated();
+						if (surfaceTextureCallback != null)
+							surfaceTextureCallback.onSurfaceCreated();
 					} else {
 					   postEventMessage(600,"openCamera fail");
 					}
@@ -239,7 +240,8 @@ public class LiverView extends GLSurfaceView implements SurfaceTexture.OnFrameAv
 			if(cameraInfo != null) {
 				cameraWidth = cameraInfo.width;
 				cameraHeight = cameraInfo.height;
-				filter.updateCamera(isRearCamera);
+				if (filter != null)
+					filter.updateCamera(isRearCamera);
 				return true;
 			} else {
 				postEventMessage(601,"getCameraInfo fail");
