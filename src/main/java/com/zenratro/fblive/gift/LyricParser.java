@@ -50,6 +50,10 @@ public class LyricParser {
         lineTexts.clear();
         lineStartTimes.clear();
         lineEndTimes.clear();
+        wordStartTimes.clear();
+        lineCount = 0;
+        lastEnd = 0;
+        firstStart = 0;
     }
     /**
      * Points at line 1, because addLine numbers lines from 1, and splits it into words.
@@ -170,8 +174,8 @@ public class LyricParser {
         }
         int start = line.indexOf("(");
         if (start != -1) {
-            // Searched from the start of the line, not from the "(".
-            int stop = line.indexOf(")");
+            // Searched from the "(" onward.
+            int stop = line.indexOf(")", start);
             if (stop == -1) {
                 return;
             }
@@ -209,9 +213,9 @@ public class LyricParser {
      * line in proportion to the weights.
      */
     private void addLine(String startTime, String endTime, String text, String times) {
-        lineCount++;
         int startTimeInt = parseTime(startTime);
         int endTimeInt = parseTime(endTime);
+        lineCount++;
         lineStartTimes.put(lineCount, startTimeInt);
         lineEndTimes.put(lineCount, endTimeInt);
         lineTexts.put(lineCount, text.trim());
