@@ -91,7 +91,7 @@ public class TextChatMessage extends ChatMessage {
                         ResourceHelper.getColor2(context, R.color.room_chat_text_content));
                 // Skips the name part and the single space that separates it from the content.
                 int start = userName.length() + " ".length();
-                ssb.setSpan(span, start, start + targetNickname.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(span, start, start + pattern.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
         appendLevelIcon(context, ssb);
