@@ -94,10 +94,16 @@ public class SortableUser extends UserInfo implements Comparable<SortableUser> {
     }
 
     /**
-     * A null name on this side compares as equal to anything. Otherwise order is String.compareTo,
-     * by UTF-16 code unit.
+     * A null name sorts before any non-null name, and two null names compare as equal. Otherwise
+     * order is String.compareTo, by UTF-16 code unit.
      */
     public int compareByName(SortableUser another) {
-        return this.name == null ? 0 : this.name.compareTo(another.name);
+        if (this.name == null) {
+            return another.name == null ? 0 : -1;
+        }
+        if (another.name == null) {
+            return 1;
+        }
+        return this.name.compareTo(another.name);
     }
 }
