@@ -23,6 +23,7 @@ public class LiveActivity extends Activity implements View.OnClickListener, Call
     private boolean cameraOn = true;
     private boolean musicOn = false;
     private boolean paused = false;
+    private boolean pausedByStop = false;
 
 
     @Override
@@ -60,14 +61,18 @@ public class LiveActivity extends Activity implements View.OnClickListener, Call
     @Override
     protected void onStop() {
         super.onStop();
-        paused = true;
-        recorder.pause();
+        if (!paused) {
+            paused = true;
+            pausedByStop = true;
+            recorder.pause();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (paused) {
+        if (pausedByStop) {
+            pausedByStop = false;
             paused = false;
             recorder.resume();
         }
