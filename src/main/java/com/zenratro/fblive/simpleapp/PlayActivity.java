@@ -71,6 +71,7 @@ public class PlayActivity extends Activity implements View.OnClickListener, Seek
         } else if (v.getId() == R.id.play_ks) {
             player.stop();
             player.restart("http://video.media.example/fb3.mp4");
+            paused = false;
         }
 
     }
