@@ -84,9 +84,10 @@ public final class LiveSocketManager {
 	 */
 	public void disconnect()
 	{
-		if (channel != null)
+		ChannelHandlerContext c = channel;
+		if (c != null)
 		{
-			channel.close();
+			c.close();
 			channel = null;
 		}
 	}
@@ -101,7 +102,8 @@ public final class LiveSocketManager {
 
 	public boolean isConnected()
 	{
-		return channel != null && channel.channel().isActive();
+		ChannelHandlerContext c = channel;
+		return c != null && c.channel().isActive();
 	}
 
 	public boolean isConnecting()
