@@ -67,12 +67,13 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 			Bitmap newBm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 					bitmap.getHeight(), matrix, true);
 			File file = new File(savePath);
-			FileOutputStream fos;
+			FileOutputStream fos = null;
+			boolean saved = false;
 			try {
 				fos = new FileOutputStream(file);
 				if (newBm.compress(Bitmap.CompressFormat.JPEG, 70, fos)) {
 					fos.flush();
-					fos.close();
+					saved = true;
 				}
 				if (!bitmap.isRecycled()) {
 					bitmap.recycle();
@@ -80,9 +81,19 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
+				saved = false;
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						saved = false;
+						e.printStackTrace();
+					}
+				}
 			}
-			if (resultListener != null)
+			if (saved && resultListener != null)
 				resultListener.onImageSaved(savePath);
 			finish();
 			break;
