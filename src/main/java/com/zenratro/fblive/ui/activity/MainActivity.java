@@ -344,7 +344,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		startLivePopup.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (startLivePopup != null) {
+			startLivePopup.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		}
 	}
 
 	public void showSharePopup(ShareContent shareContent) {
