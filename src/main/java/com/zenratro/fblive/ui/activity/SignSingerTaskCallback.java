@@ -15,6 +15,9 @@ class SignSingerTaskCallback extends UserEventSubscriber
     @Override
     public void handleUserEvent(UserEvent event)
     {
-        activity.adapter.setConcern(event.userId, event.flagA);
+        if (activity.adapter != null)
+        {
+            activity.adapter.setConcern(event.userId, event.flagA);
+        }
     }
 }
