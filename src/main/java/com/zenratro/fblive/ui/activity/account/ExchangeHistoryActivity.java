@@ -29,6 +29,7 @@ public class ExchangeHistoryActivity extends BaseHistoryActivity<ExchangeHistory
 
     @Override
     protected void refresh() {
+        page = 1;
         emptyView.showLoading();
         initViews();
     }
