@@ -89,6 +89,12 @@ public class MyDiamondActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        WeChatPay.getInstance(this).setCallback(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_forward:
