@@ -30,6 +30,7 @@ public class RechargeHistoryActivity extends BaseHistoryActivity<RechargeHistory
 
     @Override
     protected void refresh() {
+        page = 1;
         emptyView.showLoading();
         initViews();
     }
