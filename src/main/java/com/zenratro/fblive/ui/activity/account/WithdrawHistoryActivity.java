@@ -30,6 +30,7 @@ public class WithdrawHistoryActivity extends BaseHistoryActivity<WithdrawHistory
 
     @Override
     protected void refresh() {
+        page = 1;
         emptyView.showLoading();
         initViews();
     }
