@@ -131,6 +131,7 @@ public class MultiSelectPhotoActivity extends BaseActivity implements
 		currentAlbum.title = getResources().getString(R.string.album_all);
 
 		ArrayList<String> allItems = new ArrayList<String>();
+		List<Snapshot> scannedAlbums = new ArrayList<Snapshot>();
 
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
@@ -166,7 +167,7 @@ public class MultiSelectPhotoActivity extends BaseActivity implements
 						// inserted before it, it ends up last in items.
 						album.url = dataPath;
 						album.items = new ArrayList<String>();
-						albumList.add(album);
+						scannedAlbums.add(album);
 						albumsById.put(album.index, album);
 					}
 					album.count++;
@@ -181,7 +182,10 @@ public class MultiSelectPhotoActivity extends BaseActivity implements
 				currentAlbum.url = currentAlbum.items.get(0);
 			}
 			// Kept at index 0 so the album picker lists it first.
-			albumList.add(0, currentAlbum);
+			scannedAlbums.add(0, currentAlbum);
+			synchronized (albumList) {
+				albumList.addAll(scannedAlbums);
+			}
 			albumsById.put(currentAlbum.index, currentAlbum);
 
 			cursor.close();
@@ -216,7 +220,7 @@ public class MultiSelectPhotoActivity extends BaseActivity implements
         switch (requestCode) {
             case PERMISSION_EXTERNAL_STORE: {
                 // On a grant this re-enters the check, which now passes and starts the scan.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestStoragePermissionAndLoad();
                 } else {
                     showToast(R.string.permission_file);
@@ -225,7 +229,7 @@ public class MultiSelectPhotoActivity extends BaseActivity implements
             }
             // Results follow the order of the request in openCamera: camera first, then storage.
             case REQUEST_CAMERA_PERMISSIONS: {
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length < 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showToast(R.string.camera_unavailable);
                 } else if (grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     showToast(R.string.permission_file);
@@ -458,7 +462,11 @@ public class MultiSelectPhotoActivity extends BaseActivity implements
 		case R.id.tv_title:
 			Bundle bundle = new Bundle();
 			// Crosses to AlbumActivity as a serialized copy. Only the chosen bucket id comes back.
-			bundle.putSerializable("album_list", (Serializable)albumList);
+			ArrayList<Snapshot> albums;
+			synchronized (albumList) {
+				albums = new ArrayList<Snapshot>(albumList);
+			}
+			bundle.putSerializable("album_list", (Serializable)albums);
 			ActivityLauncher.startActivityForResultWithBundle(this,
 					AlbumActivity.class, REQUEST_ALBUM, bundle);
 			break;
