@@ -89,8 +89,8 @@ public class PreviewPictureActivity extends BaseActivity implements
 
         // setCurrentItem(0) on a new pager does not change the page, so the change listener would
         // not set up the first page. Its state is applied here instead, only when opening at
-        // position 1 with that photo selected.
-        if (currentPosition == 1 && selectedPositions.contains(currentPosition)) {
+        // position 1.
+        if (currentPosition == 1) {
             updatePageState(currentPosition);
         }
 
