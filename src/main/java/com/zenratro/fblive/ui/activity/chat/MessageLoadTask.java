@@ -16,6 +16,8 @@ class MessageLoadTask extends DbAsyncTask {
 
     final NewFriendMessageActivity activity;
 
+    private int loadedRowCount;
+
     MessageLoadTask(NewFriendMessageActivity activity) {
         this.activity = activity;
     }
@@ -33,6 +35,7 @@ class MessageLoadTask extends DbAsyncTask {
 
     protected List<GiftRecord> loadMessages(Object... params) {
         List<BaseRecord> list = MessageDao.getMessages(activity.cid, activity.type, activity.lastTimestamp, 100);
+        loadedRowCount = list.size();
         List<GiftRecord> returnedList = new ArrayList<>();
         // Walks the DAO result from last to first, so the returned list is in the reverse of the
         // DAO's order.
@@ -52,8 +55,8 @@ class MessageLoadTask extends DbAsyncTask {
             activity.lastTimestamp = list.get(list.size() - 1).getTimestamp();
         }
         activity.adapter.addItems(list);
-        // The 100 is compared after non-gift records are filtered out, so it counts gift records
-        // only.
-        activity.listView.finishLoad(list.size() == 100);
+        // The 100 is compared with the number of rows the DAO returned, before non-gift records
+        // are filtered out.
+        activity.listView.finishLoad(loadedRowCount == 100);
     }
 }
