@@ -23,6 +23,9 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (activity.mediaPlayer != null) {
+            activity.mediaPlayer.release();
+        }
         activity.mediaPlayer = new MediaPlayer();
         activity.mediaPlayer.reset();
         activity.mediaPlayer.setDisplay(activity.surfaceHolder);
