@@ -101,10 +101,10 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
             LinearLayout rootView = (LinearLayout) findViewById(R.id.fl_content);
             surfaceView = new SurfaceView(this);
             ViewGroup.LayoutParams params;
-            // Video rotated by 90 or 270 fills the parent. Otherwise the view takes the screen
+            // Video rotated by 90 or 270, or of unknown width, fills the parent. Otherwise the view takes the screen
             // width and keeps the aspect ratio. For example, a 1080 px screen with a 1280x720
             // video gives 1080 x (1080*720/1280) = 1080x607, with integer division.
-            if (videoRotation == 90 || videoRotation == 270) {
+            if (videoRotation == 90 || videoRotation == 270 || videoWidth == 0) {
                 params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
                 int[] wh = ScreenMetrics.getScreenSize((Context) this);
