@@ -56,6 +56,11 @@ public class SelectVideoActivity extends BaseActivity implements View.OnClickLis
         loadingDialog = DialogUtils.createLoadingDialog(this,
                 getString(R.string.loading), true, false);
 
+        if (albumInfo == null) {
+            finish();
+            return;
+        }
+
         initViews();
     }
 
