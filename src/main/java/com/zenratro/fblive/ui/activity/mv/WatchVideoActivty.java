@@ -183,6 +183,9 @@ public class WatchVideoActivty extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
+        if (playerController == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.iv_play:
                 play();
@@ -236,6 +239,9 @@ public class WatchVideoActivty extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
         if (playerController != null) {
             playerController.release();
         }
