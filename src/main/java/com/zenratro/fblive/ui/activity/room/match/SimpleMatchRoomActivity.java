@@ -91,7 +91,6 @@ public class SimpleMatchRoomActivity extends MatchRoomHost implements PlayerCall
             // Stops the timer along with the player.
             timer.cancel();
             if(renderer != null){
-                mediaPlayer.stop();
                 // Stopping the renderer's player runs on the application executor, not the UI
                 // thread.
                 FBApplication.executor.execute(new StopPlayerTask(this));
