@@ -25,7 +25,7 @@ class SearchMoreCallback extends JsonResponseHandler {
         }
 
         // a full page means more results may follow
-        boolean hasMore = activity.users != null && activity.users.size() == RequestCodes.PAGE_SIZE;
+        boolean hasMore = usersJSON != null && activity.users != null && activity.users.size() == RequestCodes.PAGE_SIZE;
         activity.listView.finishLoad(hasMore);
     }
 
