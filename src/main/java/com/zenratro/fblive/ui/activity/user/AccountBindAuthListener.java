@@ -62,8 +62,8 @@ class AccountBindAuthListener implements UMAuthListener {
                 activity.submitBinding(params);
                 break;
             case SINA:
-                // If Sina's "result" cannot be parsed or lacks a key, the exception is only
-                // printed, no binding is sent and no message is shown.
+                // If Sina's "result" cannot be parsed or lacks a key, the exception is
+                // printed, no binding is sent and the failure toast is shown.
                 try {
                     JSONObject userInfo = new JSONObject(map.get("result"));
                     params = new RequestBuilder();
@@ -79,6 +79,7 @@ class AccountBindAuthListener implements UMAuthListener {
                     activity.submitBinding(params);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    activity.showToast("登录失败!");
                 }
                 break;
         }
