@@ -39,6 +39,7 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout areaLayout;
 
     private AreaPopupWindow areaPopup;
+    private AMapLocationClient locationClient;
     /**
      * 更新位置时选择城市的回调函数
      */
@@ -89,7 +90,7 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener {
         final AMapLocationClientOption locationOption = new AMapLocationClientOption();
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // 初始化定位
-        final AMapLocationClient locationClient = new AMapLocationClient(FBApplication.getInstance());
+        locationClient = new AMapLocationClient(FBApplication.getInstance());
         locationClient.setLocationOption(locationOption);
         // 设置定位回调函数
         locationClient.setLocationListener(new AreaLocationListener(this));
@@ -204,6 +205,15 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener {
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 
     /**
