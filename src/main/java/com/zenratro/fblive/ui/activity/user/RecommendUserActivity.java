@@ -99,6 +99,7 @@ public class RecommendUserActivity extends BaseActivity {
 		emptyView.setHidden(hasData());
 		if(data == null) {
 			emptyView.showLoading();
+			page = 1;
 			requestPage();
 		}
 	}
