@@ -12,6 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.zenratro.fblive.AppFlow;
 import com.zenratro.fblive.R;
@@ -20,6 +23,8 @@ import com.zenratro.fblive.ui.activity.MainActivity;
 import com.zenratro.fblive.ui.activity.setting.SettingActivity;
 import com.zenratro.fblive.ui.activity.setting.UpdateNameActivity;
 import com.zenratro.fblive.ui.activity.user.MyRankActivity;
+import com.zenratro.fblive.ui.activity.user.MyRelationActivity;
+import com.zenratro.fblive.ui.activity.user.RecommendUserActivity;
 import com.zenratro.fblive.ui.activity.user.UserDataActivity;
 import com.zenratro.fblive.ui.activity.user.UserHomeActivity;
 import com.zenratro.fblive.ui.adapter.HeaderFooterRecyclerAdapter;
@@ -37,12 +42,14 @@ import stubserver.Store;
 public class ProfileRulesTest {
 
     @Test
-    public void fansPageByTwentyNamesAreCheckedAndTheLevelIsCached() throws Exception {
+    public void fansAndReferralsPageByTwentyNamesAreCheckedAndTheLevelIsCached() throws Exception {
         AppFlow.startServer();
         MainActivity main = AppFlow.login("qq-1", "Alice");
         Store.User alice = AppFlow.server.store.users.get(UserSession.getUserId());
         for (int i = 1; i <= 21; i++) {
-            AppFlow.server.store.newUser("Fan" + i).follows.add(alice.id);
+            Store.User fan = AppFlow.server.store.newUser("Fan" + i);
+            fan.follows.add(alice.id);
+            fan.inviter = alice.id;
         }
 
         // A full first page of fans loads the next one only once the list is scrolled to its end.
@@ -54,6 +61,24 @@ public class ProfileRulesTest {
         assertEquals(20, adapter.getDataCount());
         fans.scrollToPosition(adapter.getItemCount() - 1);
         AppFlow.waitFor("the second page", () -> adapter.getDataCount() == 21);
+
+        // The same 21 as referrals, four to a row: another tab starts at the first page, and a tab
+        // shown again keeps both pages it loaded.
+        main.findViewById(R.id.tv_user_relation).performClick();
+        AppFlow.follow(MyRelationActivity.class).findViewById(R.id.recommend_user_one)
+                .findViewById(R.id.tv_relation_more).performClick();
+        RecommendUserActivity referred = AppFlow.follow(RecommendUserActivity.class);
+        ListView list = referred.findViewById(R.id.lv_chart);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        AppFlow.waitFor("the first page", () -> rows.getCount() == 5);
+        AppFlow.clickText(referred, text(R.string.activity_recommend_user_tab2));
+        AppFlow.waitFor("the profit order", () -> rows.getCount() == 5);
+        list.setSelection(list.getCount() - 1);
+        AppFlow.waitFor("its second page", () -> rows.getCount() == 6);
+        AppFlow.clickText(referred, text(R.string.activity_recommend_user_tab3));
+        AppFlow.waitFor("the level order", () -> rows.getCount() == 5);
+        AppFlow.clickText(referred, text(R.string.activity_recommend_user_tab2));
+        assertEquals(6, rows.getCount());
 
         // An empty nickname is refused, and an unchanged one closes without saving.
         main.findViewById(R.id.tv_user_setting).performClick();

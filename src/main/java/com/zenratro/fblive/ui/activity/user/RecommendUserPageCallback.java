@@ -6,6 +6,8 @@ import com.zenratro.fblive.net.http.JsonResponseHandler;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * Handles a later page. Its rows are appended rather than replacing the list.
  */
@@ -22,10 +24,16 @@ class RecommendUserPageCallback extends JsonResponseHandler {
     public void onSuccess(JSONObject response, String message, Object parameter) {
         activity.dataList = ConcernedItem.parseList3(response.optJSONArray("list"));
         if (parameter instanceof Integer) {
-            activity.pageCache.put((Integer) parameter, activity.dataList);
+            // The tab's cached list is the one its adapter shows, so the rows are appended to it.
+            List<ConcernedItem> cached = activity.pageCache.get((Integer) parameter);
+            if (cached == null) {
+                activity.pageCache.put((Integer) parameter, activity.dataList);
+            } else if (activity.dataList != null) {
+                cached.addAll(activity.dataList);
+            }
             if (activity.order == (Integer) parameter) {
-                // Rows are appended only while the request's tab is still the selected one.
-                activity.adapter.addItems(activity.dataList);
+                // Rows are shown only while the request's tab is still the selected one.
+                activity.adapter.setItems(activity.pageCache.get((Integer) parameter));
             }
         }
         activity.listView.finishLoad(activity.dataList != null
