@@ -116,13 +116,16 @@ public class EditProfileTest {
 
         // F3: the own avatar, opened from the own home, takes a photo that is cropped and uploaded.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(AppFlow.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.findViewById(R.id.ll_user_info).performClick();
         UserHomeActivity own = AppFlow.follow(UserHomeActivity.class);
         shows(own, "Alicia");
         own.findViewById(R.id.img_head).performClick();
         UserViewHeaderActivity viewer = AppFlow.follow(UserViewHeaderActivity.class);
         assertTrue(viewer.findViewById(R.id.tv_camera).isShown());
+        // Without camera and storage it asks; a request that is cancelled comes back with no results.
+        viewer.findViewById(R.id.tv_camera).performClick();
+        viewer.onRequestPermissionsResult(shadowOf(viewer).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        shadowOf(AppFlow.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         viewer.findViewById(R.id.tv_camera).performClick();
         Intent camera = UserFlow.startedForResult(viewer, MediaStore.ACTION_IMAGE_CAPTURE);
         save(photo, ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());

@@ -216,7 +216,7 @@ public class UserViewHeaderActivity extends BaseActivity implements View.OnClick
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == 4)
+		if (requestCode == 4 && grantResults.length >= 2)
 		{
 			// Result indexes follow the request order: 0 is CAMERA, 1 is WRITE_EXTERNAL_STORAGE. A
 			// camera denial is reported first.
