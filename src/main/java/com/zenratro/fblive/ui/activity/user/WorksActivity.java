@@ -102,10 +102,11 @@ public class WorksActivity extends BaseActivity
 		{
 			switch (requestCode)
 			{
-			// Code 258 reloads with the current page value, and only when the result carries data.
+			// Code 258 reloads from the first page, and only when the result carries data.
 			case 258:
 				if (data != null)
 				{
+					page = 1;
 					requestWorks();
 				}
 				break;
