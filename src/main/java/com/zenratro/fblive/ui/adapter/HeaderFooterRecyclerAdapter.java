@@ -66,6 +66,8 @@ public abstract class HeaderFooterRecyclerAdapter<T, VH extends RecyclerView.Vie
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        // Header holders are not pooled, so a header set later gets a holder built on its own view.
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(TYPE_HEADER, 0);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
