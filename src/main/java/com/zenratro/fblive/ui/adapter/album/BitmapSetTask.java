@@ -2,9 +2,11 @@ package com.zenratro.fblive.ui.adapter.album;
 
 import android.graphics.Bitmap;
 
+import java.lang.ref.SoftReference;
+
 /**
- * Posted to the ImageView so that setImageBitmap runs on the UI thread and not on the loader
- * thread.
+ * Posted to the ImageView so that the cache update and setImageBitmap run on the UI thread and not
+ * on the loader thread.
  */
 class BitmapSetTask implements Runnable {
 
@@ -18,6 +20,11 @@ class BitmapSetTask implements Runnable {
 
     @Override
     public void run() {
-        task.imageView.setImageBitmap(bitmap);
+        task.callback.onBitmapLoaded(task.path, new SoftReference<Bitmap>(bitmap));
+        // Rows are recycled, so the bitmap is applied only while the view's tag still equals
+        // this task's position. The tag must be an Integer or this cast throws.
+        if (((int) task.imageView.getTag()) == task.position) {
+            task.imageView.setImageBitmap(bitmap);
+        }
     }
 }

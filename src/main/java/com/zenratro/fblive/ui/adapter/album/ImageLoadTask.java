@@ -50,12 +50,7 @@ public class ImageLoadTask implements Runnable {
         }
 
         if (bitmap != null) {
-            callback.onBitmapLoaded(path, new SoftReference<Bitmap>(bitmap));
-            // Rows are recycled, so the bitmap is applied only while the view's tag still equals
-            // this task's position. The tag must be an Integer or this cast throws.
-            if (((int) imageView.getTag()) == position) {
-                imageView.post(new BitmapSetTask(this, bitmap));
-            }
+            imageView.post(new BitmapSetTask(this, bitmap));
         } else {
             imageView.post(new FailureCallbackTask(this));
         }
