@@ -160,7 +160,7 @@ public class SelectPhotoAdapter extends BaseListAdapter implements View.OnClickL
         vh.loadTask = new ImageLoadTask();
         vh.loadTask.imageView = picture;
         vh.loadTask.path = path;
-        // This is an adapter position, and onLoadFailed subtracts one to reach the list index.
+        // This is an adapter position at submit time; onLoadFailed finds the photo by its path.
         vh.loadTask.position = position;
         vh.loadTask.callback = this;
         ImageLoadTask.submitTask(vh.loadTask);
@@ -221,9 +221,9 @@ public class SelectPhotoAdapter extends BaseListAdapter implements View.OnClickL
 
     @Override
     public void onLoadFailed(int position, String errorPath) {
-        // The failed photo is removed at its list index, one below its adapter position. The
+        // The failed photo is removed by its path, since earlier removals may have moved it. The
         // listener then gets the album and the failing path.
-        removeItemAt(position - 1);
+        removeItem(errorPath);
         if (context instanceof OnPhotoSelectListener) {
             ((OnPhotoSelectListener) context).onPhotoSelected(selectedAlbum, errorPath);
         }
