@@ -56,16 +56,18 @@ public class ThumbnailAdapter extends RecyclingPagerAdapter<String> {
         final String path = paths.get(position);
         // A cleared or recycled cached bitmap is dropped and reloaded. A live one is shown at once
         // without starting a task.
-        SoftReference<Bitmap> softRef = bitmapCache.get(path);
-        if (softRef != null) {
-            Bitmap bitmap = softRef.get();
-            if (bitmap == null) {
-                bitmapCache.remove(path);
-            } else if (!bitmap.isRecycled()) {
-                imageView.setImageBitmap(bitmap);
-                return;
-            } else {
-                bitmapCache.remove(path);
+        synchronized (bitmapCache) {
+            SoftReference<Bitmap> softRef = bitmapCache.get(path);
+            if (softRef != null) {
+                Bitmap bitmap = softRef.get();
+                if (bitmap == null) {
+                    bitmapCache.remove(path);
+                } else if (!bitmap.isRecycled()) {
+                    imageView.setImageBitmap(bitmap);
+                    return;
+                } else {
+                    bitmapCache.remove(path);
+                }
             }
         }
         // The view's previous task is cancelled and the view is then tagged with the new one.
@@ -104,7 +106,10 @@ public class ThumbnailAdapter extends RecyclingPagerAdapter<String> {
             options.inJustDecodeBounds = false;
             int width = options.outWidth;
             // scale down so the decoded width stays at or below 1024
-            options.inSampleSize = width > 1024 ? width / 1024 + 1 : 1;
+            options.inSampleSize = 1;
+            while (width > 1024 * options.inSampleSize) {
+                options.inSampleSize *= 2;
+            }
             Bitmap thumbnail = BitmapFactory.decodeFile(path, options);
             if (bitmap != null) {
                 bitmap.recycle();
@@ -112,7 +117,9 @@ public class ThumbnailAdapter extends RecyclingPagerAdapter<String> {
             // If decoding fails, nothing is cached or shown, and the task still reports finishing
             // so the queue moves on.
             if (thumbnail != null) {
-                adapter.bitmapCache.put(path, new SoftReference<Bitmap>(thumbnail));
+                synchronized (adapter.bitmapCache) {
+                    adapter.bitmapCache.put(path, new SoftReference<Bitmap>(thumbnail));
+                }
                 // A bitmap is posted only while the view is still attached to a parent.
                 if (imageView.getParent() != null) {
                     imageView.post(new SetBitmapTask(this, thumbnail));
@@ -123,7 +130,8 @@ public class ThumbnailAdapter extends RecyclingPagerAdapter<String> {
 
         public void execute() {
             // The count rises before submitting, so a submit that follows straight away sees the
-            // slot as taken.
+            // slot as taken. Only reached from the synchronized static methods, so the counter
+            // changes under the class lock.
             ++runningCount;
             FBApplication.executor.submit(this);
         }
@@ -136,7 +144,7 @@ public class ThumbnailAdapter extends RecyclingPagerAdapter<String> {
             }
         }
 
-        public static void onTaskFinished() {
+        public static synchronized void onTaskFinished() {
             --runningCount;
             // Frees a slot and starts at most one queued task, in arrival order.
             if (runningCount < maxConcurrent) {
@@ -147,7 +155,7 @@ public class ThumbnailAdapter extends RecyclingPagerAdapter<String> {
             }
         }
 
-        public static void submit(ThumbnailLoadTask loadTask) {
+        public static synchronized void submit(ThumbnailLoadTask loadTask) {
             // Up to maxConcurrent (3) tasks start at once, and any beyond that wait in arrival
             // order.
             if (runningCount < maxConcurrent) {
