@@ -128,7 +128,7 @@ public class LiveListAdapter extends HeaderFooterRecyclerAdapter implements View
                     watchCount = item.getPlayCount() + "浏览";
                     break;
             }
-            holder.typeView.setText(type);
+            holder.typeView.setText(type != 0 ? holder.typeView.getResources().getText(type) : null);
             holder.watchCountView.setText(watchCount);
             holder.nameView.setText(item.getNickname());
             holder.cityView.setText(item.getCity());
