@@ -1,6 +1,7 @@
 package com.zenratro.fblive.ui.adapter.user;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -51,11 +52,13 @@ public class RelationAdapter extends BaseRecyclerAdapter<UserInfo, RelationAdapt
 
     @Override
     public void onBindViewHolder(RelationSeriesViewHolder holder, int position) {
-        // For a null item the image keeps its previous picture and position tag.
+        // For a null item the image is cleared and the tag still holds the current position.
         if (getItem(position) != null) {
             holder.image.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(getItem(position).getHeadimg())));
-            holder.image.setTag(position);
+        } else {
+            holder.image.setImageURI((Uri) null);
         }
+        holder.image.setTag(position);
     }
 
     @Override
