@@ -127,7 +127,7 @@ public class UserListAdapter extends HeaderFooterRecyclerAdapter<SortableUser, U
                 // Row tap opens the profile unless it is the signed-in user's own.
                 int position = (int) v.getTag();
                 SortableUser detailInfo = getItem(position);
-                if (!UserSession.isUserId(detailInfo.getId())) {
+                if (detailInfo != null && !UserSession.isUserId(detailInfo.getId())) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(UserHomeActivity.userIdExtra, getItem((int)v.getTag()).getId());
                     ActivityLauncher.startActivityWithBundle(context, UserHomeActivity.class, bundle);
