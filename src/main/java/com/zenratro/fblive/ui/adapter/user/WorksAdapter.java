@@ -100,8 +100,12 @@ public class WorksAdapter extends HeaderFooterRecyclerAdapter implements View.On
                     break;
             }
         }
-        holder.typeView.setText(typeRes);
-        holder.singerImage.setImageURI(UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(item.getHeadimg())));
+        if (typeRes != 0) {
+            holder.typeView.setText(typeRes);
+        } else {
+            holder.typeView.setText("");
+        }
+        holder.singerImage.setImageURI(item != null ? UriUtil.parseUriOrNull(ImageUrlUtils.buildImageUrl(item.getHeadimg())) : null);
     }
 
     @Override
