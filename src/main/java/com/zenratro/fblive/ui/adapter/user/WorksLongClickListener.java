@@ -17,6 +17,7 @@ class WorksLongClickListener implements View.OnLongClickListener {
         // live items cannot be deleted
         if (liveVideo != null && liveVideo.getType() != 1) {
             owner.confirmDelete(liveVideo);
+            return true;
         }
         // Returning false leaves the long press unconsumed, so on release the row's click can
         // still fire and open the item.
