@@ -268,6 +268,9 @@ public class ChatAdapter extends BaseListAdapter<ChatMessage, BaseListAdapter.Vi
     private void bindPromptMessage(PromptViewHolder holder, ChatMessage chatMessage, int position) {
         // UserInfoSpan reads this tag as the list position.
         holder.promptText.setTag(position);
+        if (!(chatMessage.message instanceof TextMessage)) {
+            return;
+        }
         TextMessage message = (TextMessage) chatMessage.message;
         switch (chatMessage.getIndex()) {
             //好友验证提示
