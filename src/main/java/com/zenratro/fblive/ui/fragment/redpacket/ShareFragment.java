@@ -98,6 +98,7 @@ public class ShareFragment extends BaseFragment implements OnClickListener {
             packetJson = new JSONObject(redPacketInfo);
         } catch (JSONException e) {
             e.printStackTrace();
+            packetJson = new JSONObject();
         }
 
         numberView.setText(String.valueOf(packetJson.optLong("gold")));
