@@ -88,6 +88,9 @@ abstract class HallTabFragment extends BaseFragment implements RefreshLayout.OnR
     }
 
     final void onRoomsLoaded(int loadedPage, List<RoomItem> rooms) {
+        if (loadedPage > page) {
+            return;
+        }
         showRooms(rooms, loadedPage > 1);
         if (loadMoreHost != null) {
             loadMoreHost.onLoadResult(rooms.size() == RequestCodes.PAGE_SIZE, false);
@@ -100,7 +103,7 @@ abstract class HallTabFragment extends BaseFragment implements RefreshLayout.OnR
     final void onRoomsFailed(int loadedPage) {
         if (loadedPage == 1) {
             refreshLayout.finishRefresh(false, hasRooms());
-        } else {
+        } else if (loadedPage == page) {
             page--;
             loadMoreHost.onLoadResult(true, false);
         }
