@@ -76,6 +76,10 @@ public class HomeTest {
         main.findViewById(R.id.iv_main_start_live).performClick();
         PopupWindow popup = shadowOf(AppFlow.app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
+        // Without them it asks; a request that is cancelled, with no results, starts nothing.
+        popup.getContentView().findViewById(R.id.tv_start_live).performClick();
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertTrue(popup.isShowing());
         shadowOf(AppFlow.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         popup.getContentView().findViewById(R.id.tv_start_live).performClick();
         assertEquals(0, AppFlow.started(CreateLiveActivity.class).getIntExtra("roomid", -1));

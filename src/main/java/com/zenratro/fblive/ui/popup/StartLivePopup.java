@@ -50,7 +50,7 @@ public class StartLivePopup extends BasePopup implements View.OnClickListener {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_LIVE_PERMISSIONS) {
+        if (requestCode != REQUEST_LIVE_PERMISSIONS || grantResults.length == 0) {
             return;
         }
         for (int result : grantResults) {
