@@ -52,14 +52,15 @@ public class RoomChatFragment extends ChatFragment{
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Event 106 is posted on every dismiss except one started from tv_back. The flag is never
-        // cleared here, so after one back press every later dismiss of this instance skips it too.
+        // Event 106 is posted on every dismiss except one started from tv_back. The flag is
+        // cleared here, so only that one dismiss skips it.
         if (!dismissedByBack) {
             FragmentActivity activity = getActivity();
             if (activity instanceof BaseRoomActivity) {
                 EventPoster.postRoomEvent(((BaseRoomActivity) activity).getRoomHelper(), 106, null);
             }
         }
+        dismissedByBack = false;
     }
 
     @Override
