@@ -20,9 +20,10 @@ class UserCardCallback extends JsonResponseHandler {
     public void onSuccess(JSONObject data, String rawText, Object userData) {
         // A null reply leaves the card with only its basic info.
         if (null != data) {
-            owner.userInfo = new RoomMemberProfile(data);
+            RoomMemberProfile profile = new RoomMemberProfile(data);
             // ignore a late reply for a user the card no longer shows
-            if (owner.userInfo.getId() == owner.targetUid) {
+            if (profile.getId() == owner.targetUid) {
+                owner.userInfo = profile;
                 owner.bindUser(owner.userInfo);
             }
         }
