@@ -32,8 +32,8 @@ public class UserFollowFragment extends BaseFragment {
     EmptyView emptyView;
     RefreshRecyclerView recyclerView;
     /**
-     * Sent as "p". It starts at 1 and is advanced only by the load-more listener and never reset,
-     * so loadFirstPage sends whatever page is current.
+     * Sent as "p". It starts at 1, is advanced only by the load-more listener and is reset to 1
+     * by loadFirstPage.
      */
     int pageIndex = 1;
     private int targetUid;
@@ -103,10 +103,11 @@ public class UserFollowFragment extends BaseFragment {
     }
 
     /**
-     * Replaces the list through FollowResponseHandler. loadNextPage sends the same request but
-     * appends through FollowPageHandler.
+     * Replaces the list through FollowResponseHandler. loadNextPage sends the same request for the
+     * current page but appends through FollowPageHandler.
      */
     public void loadFirstPage() {
+        pageIndex = 1;
         RequestBuilder builder = new RequestBuilder();
         builder.setUrl("https://api.liveapp.example/user_Follows.ss");
         builder.putObject("u", UserSession.getLoginKey());
