@@ -20,16 +20,21 @@ class BackgroundBlurTask implements Runnable {
         Bitmap crop = Bitmap.createBitmap(source, 0, (int) (source.getHeight() - layout.height),
                 source.getWidth(), (int) layout.height);
         // Scaling down by 8 before blurring cuts the work, for example from 1080x400 to 135x50.
-        Bitmap temp = Bitmap.createScaledBitmap(crop, crop.getWidth() / 8, crop.getHeight() / 8,
+        final Bitmap temp = Bitmap.createScaledBitmap(crop, crop.getWidth() / 8, crop.getHeight() / 8,
                 true);
         BlurUtils.blur(temp, 20, true);
-        layout.backgroundBitmap = temp;
-        layout.bitmapSrcRect.left = 0;
-        layout.bitmapSrcRect.top = 0;
-        layout.bitmapSrcRect.right = layout.backgroundBitmap.getWidth();
-        layout.bitmapSrcRect.bottom = layout.backgroundBitmap.getHeight();
-        // postInvalidate is used because this runs off the UI thread.
-        layout.postInvalidate();
+        // The result is handed to the UI thread, because this runs off the UI thread.
+        layout.post(new Runnable() {
+            @Override
+            public void run() {
+                layout.backgroundBitmap = temp;
+                layout.bitmapSrcRect.left = 0;
+                layout.bitmapSrcRect.top = 0;
+                layout.bitmapSrcRect.right = layout.backgroundBitmap.getWidth();
+                layout.bitmapSrcRect.bottom = layout.backgroundBitmap.getHeight();
+                layout.invalidate();
+            }
+        });
         crop.recycle();
     }
 }
