@@ -18,7 +18,8 @@ class BroadcastTypewriterTask implements Runnable {
         if (this.broadcastView.repeatState <= this.broadcastView.currentText.length()) {
             // If the newly revealed character fails isValidXmlChar, one more character is revealed
             // in the same step.
-            if (!TextTruncator.isValidXmlChar(this.broadcastView.currentText.charAt(this.broadcastView.repeatState - 1))) {
+            if (!TextTruncator.isValidXmlChar(this.broadcastView.currentText.charAt(this.broadcastView.repeatState - 1))
+                    && this.broadcastView.repeatState < this.broadcastView.currentText.length()) {
                 this.broadcastView.repeatState++;
             }
             this.broadcastView.contentText.setText(this.broadcastView.currentText.subSequence(0, this.broadcastView.repeatState));
