@@ -267,10 +267,12 @@ public class LiveStartView extends RelativeLayout implements View.OnClickListene
                 break;
 
             case R.id.iv_wb_share:
-                // The Weibo toggle is independent of the four other targets. Deselecting changes
-                // only the button; the stored sina_select keeps its value.
+                // The Weibo toggle is independent of the four other targets. Deselecting also
+                // clears the stored sina_select.
                 if (weiboShareButton.isSelected()) {
+                    sinaSelected = false;
                     weiboShareButton.setSelected(false);
+                    PrefsHelper.open(getContext()).putBoolean("sina_select", sinaSelected);
                 } else if (TextUtils.isEmpty(sinaAccessToken)) {
                     // With no token, selection waits for ShareAuthListener to finish authorizing.
                     authorizeSina();
