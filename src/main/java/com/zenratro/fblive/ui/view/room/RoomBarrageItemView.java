@@ -135,9 +135,11 @@ public class RoomBarrageItemView extends LinearLayout implements Animator.Animat
    }
 
    /**
-    * Only valid once runFlyAnimation has created the animator.
+    * Does nothing if runFlyAnimation has not yet created the animator.
     */
    void cancelAnimation() {
-      animator.cancel();
+      if (animator != null) {
+         animator.cancel();
+      }
    }
 }
