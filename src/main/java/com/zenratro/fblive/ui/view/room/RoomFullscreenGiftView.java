@@ -1,6 +1,7 @@
 package com.zenratro.fblive.ui.view.room;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
@@ -67,8 +68,12 @@ public class RoomFullscreenGiftView extends RelativeLayout {
     public RoomFullscreenGiftView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        if (context instanceof BaseRoomActivity) {
-            activity = (BaseRoomActivity) context;
+        Context base = context;
+        while (!(base instanceof BaseRoomActivity) && base instanceof ContextWrapper) {
+            base = ((ContextWrapper) base).getBaseContext();
+        }
+        if (base instanceof BaseRoomActivity) {
+            activity = (BaseRoomActivity) base;
         }
     }
 
