@@ -58,6 +58,7 @@ public class RoomLikeView extends SurfaceView implements SurfaceHolder.Callback,
         dstRect = new Rect();
         srcRect = new Rect();
         frameInterval = 32;
+        initView();
     }
 
     public RoomLikeView(Context context, AttributeSet attrs) {
