@@ -102,6 +102,7 @@ public class RoomLoadingView extends FrameLayout {
     }
 
     public void showAnimation() {
+        loadingLayout.setVisibility(View.VISIBLE);
         ownerHint.setVisibility(View.GONE);
         setVisibility(View.VISIBLE);
         if (scrollAnimator.isRunning()) {
