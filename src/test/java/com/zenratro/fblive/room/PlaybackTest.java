@@ -51,14 +51,14 @@ public class PlaybackTest {
         PlaybackRoomActivity playback = AppFlow.follow(PlaybackRoomActivity.class);
 
         TextView progress = playback.findViewById(R.id.tv_record_progress);
-        AppFlow.waitFor("the recording", () -> progress.getText().toString().endsWith("/1:0"));
+        AppFlow.waitFor("the recording", () -> progress.getText().toString().endsWith("/1:00"));
         assertEquals(DataSource.toDataSource("http://oss.service.example/records/carol.mp4"),
                 RoomFlow.played.get(RoomFlow.played.size() - 1));
         AppFlow.waitFor("the room", () -> texts(playback.findViewById(R.id.room_users)).contains("9"));
         assertTrue(texts(playback.findViewById(R.id.room_users)).contains("回放"));
         AppFlow.waitFor("the viewers", () -> ((android.support.v7.widget.RecyclerView) playback.findViewById(
                 R.id.recyclerview_room_users)).getAdapter().getItemCount() == 1);
-        AppFlow.waitFor("it to play on", () -> progress.getText().toString().startsWith("0:3/"));
+        AppFlow.waitFor("it to play on", () -> progress.getText().toString().startsWith("0:03/"));
 
         playback.findViewById(R.id.iv_operation_chat).performClick();
         String paused = progress.getText().toString();
@@ -67,11 +67,12 @@ public class PlaybackTest {
         assertEquals(paused, progress.getText().toString());
 
         SeekBar bar = playback.findViewById(R.id.progress_room_record);
-        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.75f;
+        // Half a pixel past the 75% point, so the bar's float scale does not round down to 74.9%.
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.75f + 0.5f;
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
-        assertEquals("0:45/1:0", progress.getText().toString());
+        assertEquals("0:45/1:00", progress.getText().toString());
         playback.findViewById(R.id.iv_operation_chat).performClick();
         AppFlow.waitFor("it to play on from there", () -> progress.getText().toString().startsWith("0:47/"));
     }

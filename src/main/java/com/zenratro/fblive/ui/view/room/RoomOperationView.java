@@ -35,6 +35,7 @@ import com.zenratro.fblive.util.ActivityLauncher;
 import com.zenratro.fblive.util.ScreenMetrics;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 底部操作区
@@ -300,7 +301,7 @@ public class RoomOperationView extends LinearLayout implements View.OnClickListe
         totalMinutes = totalSeconds / 60;
         totalSeconds = totalSeconds % 60;
 
-        progressText.setText(curMinutes + ":" + curSeconds + "/" + totalMinutes + ":" + totalSeconds);
+        progressText.setText(String.format(Locale.US, "%d:%02d/%d:%02d", curMinutes, curSeconds, totalMinutes, totalSeconds));
     }
 
     public void setMatchMode(boolean match) {
