@@ -204,5 +204,6 @@ public class CarOneGiftAnimation extends GiftAnimator {
         blinkOutAnimation.cancel();
         if (backwardSet.isRunning()) backwardSet.cancel();
         if (forwardSet.isRunning()) forwardSet.cancel();
+        root.removeCallbacks(blinkRunnable);
     }
 }
