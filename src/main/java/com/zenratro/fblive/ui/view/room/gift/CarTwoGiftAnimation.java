@@ -169,6 +169,8 @@ public class CarTwoGiftAnimation extends GiftAnimator {
         // Even - right to left, odd - left to right
         super.bindGift(giftCombo);
         light.setAlpha(1f);
+        blinkInAnimation.setAnimationListener(blinkListener);
+        blinkOutAnimation.setAnimationListener(blinkListener);
         wheelAnimator.start();
         // Each run starts a fresh count of three blinks.
         blinkCount = 0;
@@ -195,8 +197,11 @@ public class CarTwoGiftAnimation extends GiftAnimator {
 
         // Stops the wheels, the blinks and whichever set is running.
         if (wheelAnimator.isRunning()) wheelAnimator.cancel();
+        blinkInAnimation.setAnimationListener(null);
+        blinkOutAnimation.setAnimationListener(null);
         blinkInAnimation.cancel();
         blinkOutAnimation.cancel();
+        root.removeCallbacks(blinkRunnable);
         if (backwardSet.isRunning()) backwardSet.cancel();
         if (forwardSet.isRunning()) forwardSet.cancel();
     }
