@@ -25,6 +25,10 @@ public abstract class GiftAnimator {
      * A single instance, so cancelHide removes exactly what hideAfter posted.
      */
     private Runnable hideRunnable = new HideRunnable(this);
+    /**
+     * Set by cancelHide and cleared by the next bindGift.
+     */
+    private boolean cancelled;
 
     public GiftAnimator(RoomFullscreenGiftView giftView, View root, int width, int height)
     {
@@ -35,16 +39,22 @@ public abstract class GiftAnimator {
     }
 
     protected void hideAfter(long delay) {
-        this.root.postDelayed(this.hideRunnable, delay);
+        if (!this.cancelled) {
+            this.root.postDelayed(this.hideRunnable, delay);
+        }
     }
 
     protected void hideView() {
         this.root.setVisibility(View.GONE);
-        // Every hide through this path calls playNext on the gift view.
-        this.giftView.playNext();
+        // Every hide through this path calls playNext on the gift view, unless cancelHide ended
+        // the run: a cancelled animation still reports its end, which must not start the next gift.
+        if (!this.cancelled) {
+            this.giftView.playNext();
+        }
     }
 
     public void bindGift(GiftCombo gift) {
+        this.cancelled = false;
         UserInfo source = gift.getSource();
         // Skipped when there is no source or the subclass never set text; the root is still shown.
         if ((source != null) && (this.text != null)) {
@@ -62,6 +72,7 @@ public abstract class GiftAnimator {
     }
 
     public void cancelHide() {
+        this.cancelled = true;
         // A pending delayed hide is dropped so it cannot fire during a later gift. This path hides
         // without calling playNext.
         this.root.removeCallbacks(this.hideRunnable);
