@@ -18,7 +18,6 @@ import com.zenratro.fblive.net.http.RequestBuilder;
 import com.zenratro.fblive.session.UserSession;
 import com.zenratro.fblive.ui.activity.LoginActivity;
 import com.zenratro.fblive.util.ActivityLauncher;
-import com.zenratro.fblive.ui.activity.room.RoomHost;
 import com.zenratro.fblive.ui.activity.room.match.MatchRoomHost;
 import com.zenratro.fblive.ui.widget.CircleProgressBar;
 
@@ -38,7 +37,7 @@ public class MatchRoomStateView extends LinearLayout implements View.OnClickList
     public MatchRoomStateView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.room_match_state, this);
-        if (context instanceof RoomHost) {
+        if (context instanceof MatchRoomHost) {
             this.host = (MatchRoomHost) context;
         }
         bindViews();
