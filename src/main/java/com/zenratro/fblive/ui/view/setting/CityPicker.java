@@ -122,7 +122,7 @@ public class CityPicker extends LinearLayout {
         public void endSelect(int id, String text) {
             if (text.equals("") || text == null)
                 return;
-            cityCode = cityNames.get(id);
+            cityCode = cityMap.get(provinceList.get(selectedIndex).getId()).get(id).getCityName();
         }
 
         @Override
@@ -201,7 +201,7 @@ public class CityPicker extends LinearLayout {
 				CityInfo provinceModel = new CityInfo();
 				provinceModel.setId(provinceId);
 				provinceModel.setCityName(provinceName);
-				provinceNames.add(provinceId);
+				provinceNames.add(provinceName);
 				provinceList.add(provinceModel);
 			}
 			return provinceList;
@@ -258,7 +258,7 @@ public class CityPicker extends LinearLayout {
 
         provincePicker.setData(areaHelper.getProvinceNames(provinceList));
 		provincePicker.setDefault(selectedIndex);
-        province = provincePicker.getItemText(defaultRow);
+        province = provincePicker.getItemText(selectedIndex);
         cityPicker.setData(areaHelper.getCityNames(cityMap, (String) areaHelper.getProvinceIds().get(selectedIndex)));
 		cityPicker.setDefault(selectedIndex);
         city = cityPicker.getItemText(selectedIndex);
