@@ -195,6 +195,7 @@ public class RefreshLayout extends RelativeLayout {
 				skipMove = -1;
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 
 				// Releasing past the threshold clears the hold, so a pending finish may collapse
 				// the header.
