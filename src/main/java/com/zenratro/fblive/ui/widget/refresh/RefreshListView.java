@@ -63,10 +63,9 @@ public class RefreshListView extends ListView implements LoadMoreHost, PullableC
 	private void setLoadMoreVisible(boolean visible) {
 		if (visible) {
 
-			// The footer is re-added only when there are no footers at all.
-			if (getFooterViewsCount() == 0) {
-				addFooterView(footerContainer, null, false);
-			}
+			// Any earlier copy of the footer is removed first, so it is never added twice.
+			removeFooterView(footerContainer);
+			addFooterView(footerContainer, null, false);
 		} else {
 			removeFooterView(footerContainer);
 		}
