@@ -32,7 +32,7 @@ public class CustomSwipeToRefresh extends SwipeRefreshLayout {
                 break;
 
             case MotionEvent.ACTION_DOWN:
-                downX = MotionEvent.obtain(ev).getX();
+                downX = ev.getX();
                 break;
         }
 
