@@ -108,6 +108,12 @@ public class SwipeRefreshListView extends RefreshListView {
                         // slop (6 px sideways, 10 px vertical).
                         if (slopX > touchSlopX && slopX > slopY) {
                             swipeState = STATE_HORIZONTAL;
+                            // The list saw the DOWN; end its gesture, since it gets no more events.
+                            MotionEvent cancel = MotionEvent.obtain(event);
+                            cancel.setAction(MotionEvent.ACTION_CANCEL);
+                            super.dispatchTouchEvent(cancel);
+                            cancel.recycle();
+                            return true;
                         } else if (slopY > touchSlopY && slopY > slopX) {
                             swipeState = STATE_VERTICAL;
                         }
