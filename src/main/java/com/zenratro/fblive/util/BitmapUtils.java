@@ -350,9 +350,18 @@ public class BitmapUtils {
    */
   public static String captureVideoFrame(String videoPath){
     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-    retriever.setDataSource(videoPath);
-    long duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-    Bitmap originBitmap = retriever.getFrameAtTime(duration * 1000 / 2,  MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+    Bitmap originBitmap;
+    try {
+      retriever.setDataSource(videoPath);
+      long duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+      originBitmap = retriever.getFrameAtTime(duration * 1000 / 2,  MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+    } finally {
+      try {
+        retriever.release();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
 
     float rx = 1;
     float ry = 1;
@@ -371,13 +380,23 @@ public class BitmapUtils {
 
     // The file name is fixed, so each call overwrites the previous screenshot.
     String outputPath = generateScreenshotPath();
+    FileOutputStream fos = null;
     try {
-      FileOutputStream fos = new FileOutputStream(outputPath);
+      fos = new FileOutputStream(outputPath);
       bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
       fos.flush();
-      fos.close();
     } catch (Exception e) {
       e.printStackTrace();
+      outputPath = null;
+    } finally {
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+          outputPath = null;
+        }
+      }
     }
 
     originBitmap.recycle();
