@@ -52,6 +52,9 @@ public class SoundPlayer {
                     // The descriptor is closed right after load. Any failure is only printed and
                     // leaves ringtoneSoundId unchanged.
                     assetFileDescriptor = FBApplication.getInstance().getContentResolver().openAssetFileDescriptor(SoundPlayer.ringtoneUri, "r");
+                    if (ringtoneSoundId != null) {
+                        soundPool.unload(ringtoneSoundId);
+                    }
                     ringtoneSoundId = soundPool.load(assetFileDescriptor, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -81,6 +84,9 @@ public class SoundPlayer {
         // new sample id, and playback comes from the load listener.
         if (successSoundId == null || Build.VERSION.SDK_INT >= 21) {
 
+            if (successSoundId != null) {
+                soundPool.unload(successSoundId);
+            }
             successSoundId = soundPool.load(FBApplication.getInstance(), com.zenratro.fblive.R.raw.success, 1);
         } else {
             int volume = getNotificationVolume();
