@@ -22,17 +22,15 @@ class ExchangeHistoryCallback2 extends JsonResponseHandler {
     @Override
     public void onSuccess(JSONObject response, String message, Object extra)
     {
-        // When "list" is missing, records keeps the previous page, so the finishLoad test below
-        // reuses that older size.
+        // When "list" is missing, records keeps the previous page, and no more pages are offered.
         JSONArray list = response.optJSONArray("list");
         if (list != null)
         {
             this.activity.records = DiamondRecord.parseList(list);
             ((ExchangeHistoryAdapter)this.activity.adapter).addItems(this.activity.records);
         }
-        // finishLoad gets true only when records is non-null and its size equals
-        // HttpHelper.connectTimeout.
-        this.activity.listView.finishLoad(this.activity.records != null
+        // finishLoad gets true only when a list came and its size equals HttpHelper.connectTimeout.
+        this.activity.listView.finishLoad(list != null && this.activity.records != null
                 && this.activity.records.size() == HttpHelper.connectTimeout);
     }
 

@@ -31,7 +31,7 @@ class WithdrawHistoryLoadMoreCallback extends JsonResponseHandler
       ((WithdrawHistoryAdapter)this.activity.adapter).addItems(this.activity.records);
     }
     // true only when the page size equals HttpHelper.connectTimeout.
-    this.activity.listView.finishLoad(this.activity.records != null
+    this.activity.listView.finishLoad(list != null && this.activity.records != null
         && this.activity.records.size() == HttpHelper.connectTimeout);
   }
 

@@ -27,7 +27,7 @@ class BlackListMoreCallback extends JsonResponseHandler {
             activity.adapter.addItems(activity.blackUsers);
         }
 
-        activity.listView.finishLoad(activity.blackUsers != null && activity.blackUsers.size() == HttpHelper.connectTimeout);
+        activity.listView.finishLoad(list != null && activity.blackUsers != null && activity.blackUsers.size() == HttpHelper.connectTimeout);
     }
 
     @Override

@@ -24,7 +24,7 @@ class ShellChartMoreCallback extends JsonResponseHandler {
             activity.dataList = ConcernedItem.parseList3(listArray);
             activity.adapter.addItems(activity.dataList);
         }
-        activity.listView.finishLoad(activity.dataList != null
+        activity.listView.finishLoad(listArray != null && activity.dataList != null
                 && activity.dataList.size() == HttpHelper.readTimeout);
     }
 

@@ -27,7 +27,7 @@ class UserListMoreCallback extends JsonResponseHandler {
             activity.adapter.addItems(activity.users);
         }
 
-        activity.listView.finishLoad(activity.users != null && activity.users.size() == HttpHelper.connectTimeout);
+        activity.listView.finishLoad(users != null && activity.users != null && activity.users.size() == HttpHelper.connectTimeout);
     }
 
     @Override

@@ -27,7 +27,7 @@ class WorksMoreCallback extends JsonResponseHandler {
             activity.adapter.addItems(activity.works);
         }
 
-        activity.recyclerView.finishLoad(activity.works != null && activity.works.size() == HttpHelper.writeTimeout);
+        activity.recyclerView.finishLoad(list != null && activity.works != null && activity.works.size() == HttpHelper.writeTimeout);
     }
 
     @Override

@@ -22,7 +22,7 @@ class FollowPageHandler extends JsonResponseHandler {
             fragment.items = SortableUser.parseUsers(array);
             fragment.adapter.addItems(fragment.items);
         }
-        fragment.recyclerView.finishLoad(fragment.items != null && fragment.items.size() == RequestCodes.PAGE_SIZE);
+        fragment.recyclerView.finishLoad(array != null && fragment.items != null && fragment.items.size() == RequestCodes.PAGE_SIZE);
     }
 
     @Override

@@ -23,7 +23,7 @@ class WorksMoreCallback extends JsonResponseHandler {
             fragment.worksAdapter.addItems(fragment.works);
         }
 
-        fragment.recyclerView.finishLoad(fragment.works != null && fragment.works.size() == RequestCodes.PAGE_SIZE);
+        fragment.recyclerView.finishLoad(listObj != null && fragment.works != null && fragment.works.size() == RequestCodes.PAGE_SIZE);
     }
 
     @Override
