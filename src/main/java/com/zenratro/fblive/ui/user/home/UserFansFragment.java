@@ -32,8 +32,8 @@ public class UserFansFragment extends BaseFragment {
     EmptyView emptyView;
     RefreshRecyclerView recyclerView;
     /**
-     * Sent as "p". It starts at 1 and is advanced only by the load-more listener and never reset,
-     * so loadFirstPage sends whatever page is current.
+     * Sent as "p". It starts at 1, is advanced only by the load-more listener and is reset to 1
+     * by loadFirstPage.
      */
     int pageIndex = 1;
     private int targetUid;
@@ -107,6 +107,7 @@ public class UserFansFragment extends BaseFragment {
      * appends through FansPageHandler.
      */
     public void loadFirstPage() {
+        pageIndex = 1;
         RequestBuilder builder = new RequestBuilder();
         builder.setUrl("https://api.liveapp.example/user_Fans.ss");
         builder.putObject("u", UserSession.getLoginKey());

@@ -85,6 +85,7 @@ public class UserWorksFragment extends BaseFragment {
     }
 
     public void loadWorks() {
+        pageIndex = 1;
         RequestBuilder builder = new RequestBuilder();
         builder.putObject("u", UserSession.getLoginKey());
         builder.putInt("tu", targetUid);
