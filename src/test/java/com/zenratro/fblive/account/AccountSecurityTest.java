@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** G3: account bindings through the sign-in stand-in and the reward once all four are bound. */
+/** Account bindings through the sign-in stand-in and the reward once all four are bound. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import stubserver.AccountPaths;
 import stubserver.Store;
 
-/** G1: buying diamonds from the "me" tab with the billing stand-ins, and the recharge history. */
+/** Buying diamonds from the "me" tab with the billing stand-ins, and the recharge history. */
 @RunWith(RobolectricTestRunner.class)
 public class DiamondTest {
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** G2: earnings, exchanging shells for diamonds, and withdrawing. */
+/** Earnings, exchanging shells for diamonds, and withdrawing. */
 @RunWith(RobolectricTestRunner.class)
 public class EarningTest {
 

@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * G1 through WeChat, in a JVM of its own: WeChatPay keeps the first recharge screen's context, so a
- * later test's application would not see the result screen start.
+ * The diamond recharge through WeChat, in a JVM of its own: WeChatPay keeps the first recharge
+ * screen's context, so a later test's application would not see the result screen start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatRechargeTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** B2: the hall's rank, hot and newest tabs against the server's rooms. */
+/** The hall's rank, hot and newest tabs against the server's rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class HallTest {
 

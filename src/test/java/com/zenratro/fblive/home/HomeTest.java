@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** B1: the home screen's tabs, unread badge, start-live popup and double back. */
+/** The home screen's tabs, unread badge, start-live popup and double back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

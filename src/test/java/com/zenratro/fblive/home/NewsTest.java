@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
-/** B1: user_News on the home screen, and what the phone-binding screen hands it. */
+/** The user_News reply on the home screen, and what the phone-binding screen hands it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

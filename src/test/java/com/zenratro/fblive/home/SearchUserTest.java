@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** B3: searching users from the hall, by page, following and opening a home. */
+/** Searching users from the hall, by page, following and opening a home. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchUserTest {
 

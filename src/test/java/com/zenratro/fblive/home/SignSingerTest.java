@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** B4: the signed singers' rooms, by page (nothing in the app opens this screen: it is started directly). */
+/** The signed singers' rooms, by page (nothing in the app opens this screen: it is started directly). */
 @RunWith(RobolectricTestRunner.class)
 public class SignSingerTest {
 

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
-/** B6: a newer release offered by user_News, its download, and the forced update. */
+/** A newer release offered by user_News, its download, and the forced update. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

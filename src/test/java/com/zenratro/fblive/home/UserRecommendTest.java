@@ -23,7 +23,7 @@ import java.util.HashSet;
 
 import stubserver.Store;
 
-/** B5: a new user's recommendations: select some or all, then follow them at once. */
+/** A new user's recommendations: select some or all, then follow them at once. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRecommendTest {
 

@@ -29,7 +29,7 @@ import java.lang.reflect.Method;
 
 import stubserver.Store;
 
-/** B7: the in-app web page and what its script asks of the app through the FenBeiLive bridge. */
+/** The in-app web page and what its script asks of the app through the FenBeiLive bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

@@ -29,7 +29,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** E3: the anchor searches a song, downloads it with its lyrics, plays it with two lyric lines, pauses and stops. */
+/** The anchor searches a song, downloads it with its lyrics, plays it with two lyric lines, pauses and stops. */
 @RunWith(RobolectricTestRunner.class)
 public class AccompanimentTest {
 

@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import stubserver.Store;
 
-/** E1: an anchor goes live from the home screen, a viewer finds the room, the anchor steps away, comes back and ends. */
+/** An anchor goes live from the home screen, a viewer finds the room, the anchor steps away, comes back and ends. */
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** E2: the anchor's camera popup (mask, beauty, flip, flash) and sound popup (volumes, pitch, voice effect). */
+/** The anchor's camera popup (mask, beauty, flip, flash) and sound popup (volumes, pitch, voice effect). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveControlsTest {
 

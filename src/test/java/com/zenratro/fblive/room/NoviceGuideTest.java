@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** E4: the guide's pages, page by page, the first time only; the watch screen has a guide of its own. */
+/** The guide's pages, page by page, the first time only; the watch screen has a guide of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class NoviceGuideTest {
 

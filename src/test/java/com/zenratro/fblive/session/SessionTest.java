@@ -47,7 +47,7 @@ public class SessionTest {
     }
 
     /**
-     * A4: the saved session logs in again by itself, the socket logs in and echoes the heartbeat, reconnects after a
+     * The saved session logs in again by itself, the socket logs in and echoes the heartbeat, reconnects after a
      * drop, and not while the screen is off.
      */
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-/** H1: about us with the official accounts and its pages; feedback from the help page. */
+/** About us with the official accounts and its pages; feedback from the help page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndFeedbackTest {
 

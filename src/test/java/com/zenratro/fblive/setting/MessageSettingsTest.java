@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H1: the push settings come from the server and go back to it when the screen is left. */
+/** The push settings come from the server and go back to it when the screen is left. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSettingsTest {
 

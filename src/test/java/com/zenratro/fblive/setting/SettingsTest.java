@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 
 import stubserver.Store;
 
-/** H1: the settings screen from the "me" tab: the user id, the cache, logout. */
+/** The settings screen from the "me" tab: the user id, the cache, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** H2: another user's video, shared from that user's home, and reported from its sheet. */
+/** Another user's video, shared from that user's home, and reported from its sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class OthersVideoShareTest {
 

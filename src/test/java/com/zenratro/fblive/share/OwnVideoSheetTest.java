@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** H2: the sheet of one's own video shares it, copies its link and deletes it from the works. */
+/** The sheet of one's own video shares it, copies its link and deletes it from the works. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnVideoSheetTest {
 

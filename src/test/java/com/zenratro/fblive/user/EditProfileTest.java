@@ -68,7 +68,7 @@ public class EditProfileTest {
         File picked = new File(AppFlow.app().getCacheDir(), "picked.jpg");
         save(photo, picked.getPath());
 
-        // F2: the profile screen, from the settings of the "me" tab.
+        // The profile screen, from the settings of the "me" tab.
         main.findViewById(R.id.tv_main_user).performClick();
         main.findViewById(R.id.tv_user_setting).performClick();
         SettingActivity setting = AppFlow.follow(SettingActivity.class);
@@ -114,7 +114,7 @@ public class EditProfileTest {
         assertEquals(1, alice.gender);
         assertEquals(3, alice.location);
 
-        // F3: the own avatar, opened from the own home, takes a photo that is cropped and uploaded.
+        // The own avatar, opened from the own home, takes a photo that is cropped and uploaded.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         main.findViewById(R.id.ll_user_info).performClick();
         UserHomeActivity own = AppFlow.follow(UserHomeActivity.class);

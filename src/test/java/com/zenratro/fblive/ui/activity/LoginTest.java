@@ -47,7 +47,7 @@ public class LoginTest {
                 shadowOf(AppFlow.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A2: the agreement pages open, a cancelled sign-in says so, and QQ sign-in saves the session and opens Main. */
+    /** The agreement pages open, a cancelled sign-in says so, and QQ sign-in saves the session and opens Main. */
     @Test
     public void qqSignInFromTheStartSavesTheSessionConnectsAndOpensMain() throws Exception {
         AppFlow.startServer();
@@ -73,7 +73,7 @@ public class LoginTest {
         AppFlow.waitOnline(alice.id);
     }
 
-    /** A6: the visitor dialog, started by its intent, signs in as the login screen does: here with WeChat and Weibo. */
+    /** The visitor dialog, started by its intent, signs in as the login screen does: here with WeChat and Weibo. */
     @Test
     public void visitorDialogSignsInWithWeChatAndWeibo() throws Exception {
         AppFlow.startServer();

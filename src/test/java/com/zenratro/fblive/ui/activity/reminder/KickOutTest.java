@@ -22,7 +22,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class KickOutTest {
 
-    /** A5: a login elsewhere kicks the app out over the socket; "sign in again" logs back in, "quit" logs out. */
+    /** A login elsewhere kicks the app out over the socket; "sign in again" logs back in, "quit" logs out. */
     @Test
     public void socketKickOutOffersToSignInAgainOrQuit() throws Exception {
         AppFlow.startServer();

@@ -37,7 +37,7 @@ import stubserver.Store;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BindPhoneTest {
 
-    /** A3: a new QQ account binds a phone with the SMS code (60 s resend countdown) and logs in with it. */
+    /** A new QQ account binds a phone with the SMS code (60 s resend countdown) and logs in with it. */
     @Test
     public void bindingWithTheSmsCodeLogsANewAccountIn() throws Exception {
         AppFlow.startServer();
