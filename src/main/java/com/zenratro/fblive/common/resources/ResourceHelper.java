@@ -24,15 +24,15 @@ public class ResourceHelper {
         return buildResourceUri(resourceId, AppInfo.packageName);
     }
 
-    public static int getColor2(Context context, @ColorRes int id) {
+    public static int getColor(Context context, @ColorRes int id) {
         return context.getResources().getColor(id);
     }
 
-    public static Drawable getDrawable2(Context context, @DrawableRes int id) {
+    public static Drawable getDrawable(Context context, @DrawableRes int id) {
         return context.getResources().getDrawable(id);
     }
 
-    public static String getString2(Context context, @StringRes int id) {
+    public static String getString(Context context, @StringRes int id) {
         return context.getResources().getString(id);
     }
 
@@ -40,7 +40,7 @@ public class ResourceHelper {
         return context.getResources().getString(id, args);
     }
 
-    public static int getInteger2(Context context, @IntegerRes int id) {
+    public static int getInteger(Context context, @IntegerRes int id) {
         return context.getResources().getInteger(id);
     }
 }

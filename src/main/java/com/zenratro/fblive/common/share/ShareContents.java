@@ -85,7 +85,7 @@ public class ShareContents {
         shareContent.image = userInfo.getHeadimg();
         shareContent.title =  FBApplication.getInstance().getResources().getString(R.string.share_title);
         shareContent.targetUrl = ApiUrl.toAbsoluteUrl(UrlConfig.linkPath + userInfo.getId());
-        shareContent.circleText = ResourceHelper.getString2(FBApplication.getInstance(), R.string.share_vote_content);
+        shareContent.circleText = ResourceHelper.getString(FBApplication.getInstance(), R.string.share_vote_content);
         shareContent.text = shareContent.circleText;
         return shareContent;
     }

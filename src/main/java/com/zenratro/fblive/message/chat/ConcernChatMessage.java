@@ -25,11 +25,11 @@ public class ConcernChatMessage extends TextChatMessage {
         String userName = "  " + user.getNickname() + ":";
         String content = getContent();
         SpannableStringBuilder ssb = new SpannableStringBuilder(userName + content);
-        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor2(context, R.color.room_chat_text_user_name)), 0,
+        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, R.color.room_chat_text_user_name)), 0,
                 userName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         int startIndex = userName.length();
         // The content span starts right after the colon, so the two colors meet without a gap.
-        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor2(context, R.color.room_chat_text_concern)), startIndex,
+        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, R.color.room_chat_text_concern)), startIndex,
                 startIndex + content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         appendLevelIcon(context, ssb);
         setText(ssb);

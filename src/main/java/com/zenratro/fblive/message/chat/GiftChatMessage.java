@@ -67,10 +67,10 @@ public class GiftChatMessage extends TextChatMessage {
         // The trailing space is the slot the gift image covers, at anchor - 1 up to anchor.
         String content = " 送了一个" + getGiftName() + " ";
         SpannableStringBuilder ssb = new SpannableStringBuilder(userName + content);
-        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor2(context, R.color.room_chat_text_user_name)), 0,
+        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, R.color.room_chat_text_user_name)), 0,
                 userName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         int startIndex = userName.length();
-        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor2(context, R.color.room_chat_gift_text_color)), startIndex,
+        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, R.color.room_chat_gift_text_color)), startIndex,
                 startIndex + content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         appendLevelIcon(context, ssb);
         // Anchor is the end of the content, so the image replaces the trailing space.
@@ -86,10 +86,10 @@ public class GiftChatMessage extends TextChatMessage {
         String userName = "  " + user.getNickname() + ":";
         String content = " " + getContent() + " ";
         SpannableStringBuilder ssb = new SpannableStringBuilder(userName + content);
-        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor2(context, R.color.room_chat_text_user_name)), 0,
+        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, R.color.room_chat_text_user_name)), 0,
                 userName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         int startIndex = userName.length();
-        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor2(context, R.color.room_chat_gift_text_color)), startIndex,
+        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, R.color.room_chat_gift_text_color)), startIndex,
                 startIndex + content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         appendLevelIcon(context, ssb);
         appendGiftImage(context, ssb, startIndex + content.length());

@@ -42,7 +42,7 @@ public class LikeChatMessage extends TextChatMessage {
         // The trailing space is the slot the like icon covers.
         String content = " 我点亮了 ";
         SpannableStringBuilder ssb = new SpannableStringBuilder(userName + content);
-        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor2(context, R.color.room_chat_text_user_name)), 0,
+        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, R.color.room_chat_text_user_name)), 0,
                 userName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         appendLevelIcon(context, ssb);
         ImageSpan icon = new ImageSpan(context, getLikeBitmap(context, type2), ImageSpan.ALIGN_BASELINE);

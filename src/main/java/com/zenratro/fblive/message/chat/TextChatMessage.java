@@ -68,7 +68,7 @@ public class TextChatMessage extends ChatMessage {
      * placeholder space stays visible.
      */
     protected void appendLevelIcon(Context context, SpannableStringBuilder ssb) {
-        Drawable icon = ResourceHelper.getDrawable2(context,
+        Drawable icon = ResourceHelper.getDrawable(context,
                 LevelIconResolver.getLevelIconId(context, user.getLevel()));
         if (icon != null) {
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
@@ -80,7 +80,7 @@ public class TextChatMessage extends ChatMessage {
     public void render(Context context) {
         String userName = "  " + user.getNickname() + ":";
         SpannableStringBuilder ssb = new SpannableStringBuilder(userName + " " + content);
-        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor2(context, R.color.room_chat_text_user_name)), 0,
+        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, R.color.room_chat_text_user_name)), 0,
                 userName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // A link needs a positive target uid, a non-empty target name, a room activity that
         // provides the room helper, and content starting with "@" + target name.
@@ -88,7 +88,7 @@ public class TextChatMessage extends ChatMessage {
             String pattern = "@" + targetNickname;
             if (content.startsWith(pattern)) {
                 UserClickSpan span = new UserClickSpan(((BaseRoomActivity) context).getRoomHelper(), targetUid,
-                        ResourceHelper.getColor2(context, R.color.room_chat_text_content));
+                        ResourceHelper.getColor(context, R.color.room_chat_text_content));
                 // Skips the name part and the single space that separates it from the content.
                 int start = userName.length() + " ".length();
                 ssb.setSpan(span, start, start + pattern.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 			SpannableStringBuilder builder = new SpannableStringBuilder(scoreMsg);
 			ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.rgb(32, 252, 224));
 			builder.setSpan(blueSpan, "恭喜您，登录成功！\n您是本日第".length(), "恭喜您，登录成功！\n您是本日第".length() + indexString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-			loginSuccessDialog = DialogUtils.createConfirmDialog(this, ResourceHelper.getString2(this, R.string.sure), builder, false, true);
+			loginSuccessDialog = DialogUtils.createConfirmDialog(this, ResourceHelper.getString(this, R.string.sure), builder, false, true);
 			loginSuccessDialog.setTitle("登录成功");
 			loginSuccessDialog.setConfirmListener(new MainSettingsClickListener(this));
 		}

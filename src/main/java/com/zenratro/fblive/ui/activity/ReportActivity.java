@@ -43,7 +43,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		reasonButtons[4] = (RadioButton) findViewById(R.id.rb_5);
 		findViewById(R.id.tv_send).setOnClickListener(this);
 		((RadioGroup) findViewById(R.id.radiogroup_report)).setOnCheckedChangeListener(checkedListener);
-		maxLength = ResourceHelper.getInteger2(this, R.integer.length_max_report);
+		maxLength = ResourceHelper.getInteger(this, R.integer.length_max_report);
 		inputCountText.setText(ResourceHelper.getFormattedString(this, R.string.edit_text_length_hint, contentInput.getText().length(), maxLength));
 		contentInput.addTextChangedListener(new ReportTextWatcher(this));
 	}

@@ -53,7 +53,7 @@ class RedPacketClickSpan extends ClickableSpan
 	public void updateDrawState(TextPaint paramTextPaint)
 	{
 		// Replaces the default link styling with yellow text and no underline.
-		paramTextPaint.setColor(ResourceHelper.getColor2(this.adapter.context, R.color.text_yellow));
+		paramTextPaint.setColor(ResourceHelper.getColor(this.adapter.context, R.color.text_yellow));
 		paramTextPaint.setUnderlineText(false);
 	}
 }

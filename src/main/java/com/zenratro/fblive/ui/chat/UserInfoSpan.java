@@ -43,7 +43,7 @@ class UserInfoSpan extends ClickableSpan {
     @Override
     public void updateDrawState(TextPaint ds) {
         // Draws the clickable part in the yellow text color, without the default underline.
-        ds.setColor(ResourceHelper.getColor2(chatAdapter.context, R.color.text_yellow));
+        ds.setColor(ResourceHelper.getColor(chatAdapter.context, R.color.text_yellow));
         ds.setUnderlineText(false);
     }
 }

@@ -20,7 +20,7 @@ class BanRequestCallback extends JsonResponseHandler {
         // The server's locked value decides the new state and label, not a local flip. A missing
         // key gives 0, which shows the ban label.
         menu.userInfo.locked = data.optInt("locked");
-        menu.banItem.label = ((menu.userInfo.locked == 0) ? ResourceHelper.getString2(menu.context, R.string.banned) : ResourceHelper.getString2(menu.context, R.string.cancel_banned));
+        menu.banItem.label = ((menu.userInfo.locked == 0) ? ResourceHelper.getString(menu.context, R.string.banned) : ResourceHelper.getString(menu.context, R.string.cancel_banned));
         menu.adapter.notifyDataSetChanged();
     }
 

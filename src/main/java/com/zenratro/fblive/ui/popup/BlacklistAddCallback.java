@@ -20,7 +20,7 @@ class BlacklistAddCallback extends JsonResponseHandler {
         // The flag is set before the relabel, so the item reads remove_blacklist and the next
         // click routes to removeFromBlacklist.
         menu.userInfo.blackListed = true;
-        menu.blacklistItem.label = (menu.userInfo.blackListed ? ResourceHelper.getString2(menu.context, R.string.remove_blacklist) : ResourceHelper.getString2(menu.context, R.string.join_blacklist));
+        menu.blacklistItem.label = (menu.userInfo.blackListed ? ResourceHelper.getString(menu.context, R.string.remove_blacklist) : ResourceHelper.getString(menu.context, R.string.join_blacklist));
         menu.adapter.notifyDataSetChanged();
     }
 

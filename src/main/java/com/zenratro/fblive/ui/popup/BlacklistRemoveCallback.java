@@ -20,7 +20,7 @@ class BlacklistRemoveCallback extends JsonResponseHandler {
         // Clearing the flag switches the label back to join_blacklist and routes the next click to
         // addToBlacklist.
         menu.userInfo.blackListed = false;
-        menu.blacklistItem.label = (menu.userInfo.blackListed ? ResourceHelper.getString2(menu.context, R.string.remove_blacklist) : ResourceHelper.getString2(menu.context, R.string.join_blacklist));
+        menu.blacklistItem.label = (menu.userInfo.blackListed ? ResourceHelper.getString(menu.context, R.string.remove_blacklist) : ResourceHelper.getString(menu.context, R.string.join_blacklist));
         menu.adapter.notifyDataSetChanged();
     }
 

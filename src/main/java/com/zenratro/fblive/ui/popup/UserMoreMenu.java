@@ -41,12 +41,12 @@ public class UserMoreMenu extends ActionMenuPopup implements View.OnClickListene
         // Verified sessions get a ban item and others get a report item. The blacklist item is
         // always last.
         if (UserSession.isVerified()) {
-            this.banItem = new ActionMenuPopup.ActionItem(ActionMenuPopup.ActionType.ACTION_BAN, ResourceHelper.getString2(context, R.string.banned));
+            this.banItem = new ActionMenuPopup.ActionItem(ActionMenuPopup.ActionType.ACTION_BAN, ResourceHelper.getString(context, R.string.banned));
             moreActionList.add(this.banItem);
         } else {
-            moreActionList.add(new ActionMenuPopup.ActionItem(ActionMenuPopup.ActionType.ACTION_REPORT, ResourceHelper.getString2(context, R.string.report)));
+            moreActionList.add(new ActionMenuPopup.ActionItem(ActionMenuPopup.ActionType.ACTION_REPORT, ResourceHelper.getString(context, R.string.report)));
         }
-        this.blacklistItem = new ActionMenuPopup.ActionItem(ActionMenuPopup.ActionType.ACTION_BLACKLIST, ResourceHelper.getString2(context, R.string.join_blacklist));
+        this.blacklistItem = new ActionMenuPopup.ActionItem(ActionMenuPopup.ActionType.ACTION_BLACKLIST, ResourceHelper.getString(context, R.string.join_blacklist));
         moreActionList.add(this.blacklistItem);
 
         this.setItems(moreActionList);
@@ -133,9 +133,9 @@ public class UserMoreMenu extends ActionMenuPopup implements View.OnClickListene
 
         // banItem only exists for verified sessions.
         if (this.banItem != null) {
-            this.banItem.label = ((info.locked == 0) ? ResourceHelper.getString2(this.context, R.string.banned) : ResourceHelper.getString2(this.context, R.string.cancel_banned));
+            this.banItem.label = ((info.locked == 0) ? ResourceHelper.getString(this.context, R.string.banned) : ResourceHelper.getString(this.context, R.string.cancel_banned));
         }
-        this.blacklistItem.label = (this.userInfo.blackListed ? ResourceHelper.getString2(this.context, R.string.remove_blacklist) : ResourceHelper.getString2(this.context, R.string.join_blacklist));
+        this.blacklistItem.label = (this.userInfo.blackListed ? ResourceHelper.getString(this.context, R.string.remove_blacklist) : ResourceHelper.getString(this.context, R.string.join_blacklist));
         // Labels are changed in place, so the adapter has to be told to redraw.
         this.adapter.notifyDataSetChanged();
     }

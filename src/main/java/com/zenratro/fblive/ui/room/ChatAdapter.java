@@ -58,9 +58,9 @@ public class ChatAdapter extends BaseListAdapter<ChatMessage, ChatAdapter.ChatHo
     public void bindViewHolder(ChatHolder holder, int position) {
         ChatMessage chatMessage = (ChatMessage)getItem(position);
         if(chatMessage instanceof MuteChatMessage) {
-            holder.message.setTextColor(ResourceHelper.getColor2(context, R.color.room_chat_text_content_system));
+            holder.message.setTextColor(ResourceHelper.getColor(context, R.color.room_chat_text_content_system));
         } else {
-            holder.message.setTextColor(ResourceHelper.getColor2(context, R.color.room_chat_text_content));
+            holder.message.setTextColor(ResourceHelper.getColor(context, R.color.room_chat_text_content));
         }
         // The position tag lets the shared click listener find the message.
         holder.message.setTag(position);

@@ -24,7 +24,7 @@ class PictureBackgroundListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation anim) {
-        activity.rootView.setBackgroundColor(ResourceHelper.getColor2(activity, R.color.layout_bg));
+        activity.rootView.setBackgroundColor(ResourceHelper.getColor(activity, R.color.layout_bg));
     }
 
     @Override

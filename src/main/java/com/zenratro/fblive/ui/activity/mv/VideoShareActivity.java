@@ -112,7 +112,7 @@ public class VideoShareActivity extends BaseActivity implements View.OnClickList
         shareEditText = (EditText) findViewById(R.id.et_share);
 
         findViewById(R.id.tv_release).setOnClickListener(this);
-        maxLength = ResourceHelper.getInteger2(this, R.integer.length_max_video_share);
+        maxLength = ResourceHelper.getInteger(this, R.integer.length_max_video_share);
         // The counter starts as the current text length against maxLength, and TextLengthWatcher
         // keeps it updated.
         inputCountText.setText(ResourceHelper.getFormattedString(this, R.string.edit_text_length_hint,

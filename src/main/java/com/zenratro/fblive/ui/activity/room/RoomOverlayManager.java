@@ -258,7 +258,7 @@ public class RoomOverlayManager {
             var2 = "\u6b63\u5728\u89c2\u770b\u76f4\u64ad\uff0c\u662f\u5426\u9000\u51fa\uff1f";
          }
 
-         this.exitDialog = DialogUtils.createConfirmDialog(this.activity, ResourceHelper.getString2(this.activity, R.string.sure), ResourceHelper.getString2(this.activity, R.string.cancel), var2, false, true);
+         this.exitDialog = DialogUtils.createConfirmDialog(this.activity, ResourceHelper.getString(this.activity, R.string.sure), ResourceHelper.getString(this.activity, R.string.cancel), var2, false, true);
          this.exitDialog.init();
          this.exitDialog.setConfirmListener(new ExitConfirmListener(this));
       }
@@ -299,7 +299,7 @@ public class RoomOverlayManager {
     */
    void showAlertDialog(String var1) {
       if(null == this.alertDialog) {
-         this.alertDialog = DialogUtils.createConfirmDialog(this.activity, ResourceHelper.getString2(this.activity, R.string.sure), var1, false, true);
+         this.alertDialog = DialogUtils.createConfirmDialog(this.activity, ResourceHelper.getString(this.activity, R.string.sure), var1, false, true);
          this.alertDialog.setTitle(R.string.dialog_default_title);
       }
 
@@ -309,7 +309,7 @@ public class RoomOverlayManager {
 
    private void showRechargeDialog() {
       if(null == this.rechargeDialog) {
-         this.rechargeDialog = DialogUtils.createConfirmDialog(this.activity, ResourceHelper.getString2(this.activity, R.string.recharge), ResourceHelper.getString2(this.activity, R.string.cancel), ResourceHelper.getString2(this.activity, R.string.recharge_dialog_msg), true, false);
+         this.rechargeDialog = DialogUtils.createConfirmDialog(this.activity, ResourceHelper.getString(this.activity, R.string.recharge), ResourceHelper.getString(this.activity, R.string.cancel), ResourceHelper.getString(this.activity, R.string.recharge_dialog_msg), true, false);
          this.rechargeDialog.setConfirmListener(new RechargeClickListener(this));
       }
 

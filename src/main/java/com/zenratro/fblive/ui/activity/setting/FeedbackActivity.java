@@ -43,7 +43,7 @@ public class FeedbackActivity extends BaseActivity {
         findViewById(R.id.tv_submit).setOnClickListener(new FeedbackSubmitListener(this));
         ((RadioGroup) findViewById(R.id.radiogroup_feedback)).setOnCheckedChangeListener(new FeedbackTypeListener(this));
 
-        maxLength = ResourceHelper.getInteger2(this, R.integer.length_max_feedback);
+        maxLength = ResourceHelper.getInteger(this, R.integer.length_max_feedback);
         inputCountView.setText(ResourceHelper.getFormattedString(this, R.string.edit_text_length_hint, contentEdit.getText().length(), maxLength));
 
         contentEdit.addTextChangedListener(new FeedbackTextWatcher(this));

@@ -29,7 +29,7 @@ public class UpdateAreaActivity extends BaseActivity implements OnClickListener 
 		setContentView(R.layout.activity_update_area);
 		// Read before initViews(), which formats the counter with maxLength and would otherwise
 		// show 0.
-		maxLength = ResourceHelper.getInteger2(this, R.integer.length_max_custom_city);
+		maxLength = ResourceHelper.getInteger(this, R.integer.length_max_custom_city);
 		initViews();
 		Intent intent = getIntent();
 		// The extra is prefilled only when it is not the input_area placeholder text, so the

@@ -33,7 +33,7 @@ public class UpdateSignatureActivity extends BaseActivity implements OnClickList
 		setPageName("UpdateSignatureActivity");
 		setContentView(R.layout.activity_update_signature);
 		// Must run before initViews(), which uses maxLength for the counter.
-		maxLength = ResourceHelper.getInteger2(this, R.integer.length_max_signature);
+		maxLength = ResourceHelper.getInteger(this, R.integer.length_max_signature);
 		initViews();
 	}
 

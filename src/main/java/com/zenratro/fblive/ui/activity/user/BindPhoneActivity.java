@@ -192,7 +192,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     void showLoginError(final String message) {
         if (errorDialog == null) {
             errorDialog = DialogUtils.createConfirmDialog(
-                    this, ResourceHelper.getString2(this, R.string.sure), Html.fromHtml(message),
+                    this, ResourceHelper.getString(this, R.string.sure), Html.fromHtml(message),
                     true, false);
             errorDialog.setTitle("登录失败");
             errorDialog.setConfirmListener(new CloseClickListener(this));
@@ -266,10 +266,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                                                       + part5);
         // 白色前景色
         final ForegroundColorSpan whiteSpan = new ForegroundColorSpan(
-                ResourceHelper.getColor2(context, R.color.text_white_light));
+                ResourceHelper.getColor(context, R.color.text_white_light));
         // 黄色前景色
         final ForegroundColorSpan yellowSpan = new ForegroundColorSpan(
-                ResourceHelper.getColor2(context, R.color.text_yellow));
+                ResourceHelper.getColor(context, R.color.text_yellow));
 
         ssb.setSpan(whiteSpan, 0, part1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         int pos = part1.length();
@@ -279,7 +279,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
         pos += part3.length();
 
-        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor2(context, R.color.text_yellow)),
+        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, R.color.text_yellow)),
                 pos, pos + part4.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return ssb;

@@ -21,8 +21,8 @@ class BanCallback extends JsonResponseHandler {
         // 0 when "locked" is absent, which then reads as not banned.
         owner.target.setLocked(data.optInt("locked"));
         owner.banItem.label = owner.target.getLocked() == 0
-                ? ResourceHelper.getString2(owner.context, R.string.banned)
-                : ResourceHelper.getString2(owner.context, R.string.cancel_banned);
+                ? ResourceHelper.getString(owner.context, R.string.banned)
+                : ResourceHelper.getString(owner.context, R.string.cancel_banned);
 
         owner.adapter.notifyDataSetChanged();
     }

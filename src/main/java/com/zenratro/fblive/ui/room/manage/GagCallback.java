@@ -27,8 +27,8 @@ class GagCallback extends JsonResponseHandler {
                 && data.optInt("roomid") == owner.viewer.getRoomId()) {
             owner.target.setSilence(!owner.target.isSilence());
             owner.gagItem.label = owner.target.isSilence() ?
-                    ResourceHelper.getString2(owner.context, R.string.ban_gag) :
-                    ResourceHelper.getString2(owner.context, R.string.gag);
+                    ResourceHelper.getString(owner.context, R.string.ban_gag) :
+                    ResourceHelper.getString(owner.context, R.string.gag);
 
             owner.adapter.notifyDataSetChanged();
         }

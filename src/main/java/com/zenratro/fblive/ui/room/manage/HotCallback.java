@@ -23,8 +23,8 @@ class HotCallback extends JsonResponseHandler {
     public void onSuccess(JSONObject data, String rawText, Object userData) {
         owner.target.setHotUser(!owner.target.isHotUser());
         owner.hotItem.label = owner.target.isHotUser() ?
-                ResourceHelper.getString2(owner.context, R.string.down_hot) :
-                ResourceHelper.getString2(owner.context, R.string.up_hot);
+                ResourceHelper.getString(owner.context, R.string.down_hot) :
+                ResourceHelper.getString(owner.context, R.string.up_hot);
 
         owner.adapter.notifyDataSetChanged();
     }

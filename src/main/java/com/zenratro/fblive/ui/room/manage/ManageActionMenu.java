@@ -48,22 +48,22 @@ public class ManageActionMenu extends ActionMenuPopup {
         // callbacks can change a label in place and just refresh the adapter.
         reportItem = new ActionItem(
                 ActionMenuPopup.ActionType.ACTION_REPORT,
-                ResourceHelper.getString2(context, R.string.report));
+                ResourceHelper.getString(context, R.string.report));
         banItem = new ActionItem(
                 ActionMenuPopup.ActionType.ACTION_BAN,
-                ResourceHelper.getString2(context, R.string.banned));
+                ResourceHelper.getString(context, R.string.banned));
         hotItem = new ActionItem(
                 ActionMenuPopup.ActionType.ACTION_HOT,
-                ResourceHelper.getString2(context, R.string.up_hot));
+                ResourceHelper.getString(context, R.string.up_hot));
         gagItem = new ActionItem(
                 ActionMenuPopup.ActionType.ACTION_SILENT,
-                ResourceHelper.getString2(context, R.string.gag));
+                ResourceHelper.getString(context, R.string.gag));
         manageItem = new ActionItem(
                 ActionMenuPopup.ActionType.ACTION_SET_MANAGE,
-                ResourceHelper.getString2(context, R.string.set_manage));
+                ResourceHelper.getString(context, R.string.set_manage));
         managerListItem = new ActionItem(
                 ActionMenuPopup.ActionType.ACTION_MANAGE_LIST,
-                ResourceHelper.getString2(context, R.string.manager_list));
+                ResourceHelper.getString(context, R.string.manager_list));
     }
 
     /**
@@ -84,21 +84,21 @@ public class ManageActionMenu extends ActionMenuPopup {
         List<ActionItem> actions = new ArrayList<>();
 
         gagItem.label = target.isSilence() ?
-                ResourceHelper.getString2(context, R.string.ban_gag) :
-                ResourceHelper.getString2(context, R.string.gag);
+                ResourceHelper.getString(context, R.string.ban_gag) :
+                ResourceHelper.getString(context, R.string.gag);
 
         // A locked value of 0 offers banning. Any other value offers lifting the ban.
         banItem.label = target.getLocked() == 0 ?
-                ResourceHelper.getString2(context, R.string.banned) :
-                ResourceHelper.getString2(context, R.string.cancel_banned);
+                ResourceHelper.getString(context, R.string.banned) :
+                ResourceHelper.getString(context, R.string.cancel_banned);
 
         hotItem.label = target.isHotUser() ?
-                ResourceHelper.getString2(context, R.string.down_hot) :
-                ResourceHelper.getString2(context, R.string.up_hot);
+                ResourceHelper.getString(context, R.string.down_hot) :
+                ResourceHelper.getString(context, R.string.up_hot);
 
         manageItem.label = target.isRoomAdmin() ?
-                ResourceHelper.getString2(context, R.string.cancel_manage) :
-                ResourceHelper.getString2(context, R.string.set_manage);
+                ResourceHelper.getString(context, R.string.cancel_manage) :
+                ResourceHelper.getString(context, R.string.set_manage);
 
         if (UserSession.isUserId(viewer.getId())) {
             //当前用户是主播

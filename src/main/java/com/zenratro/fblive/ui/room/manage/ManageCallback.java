@@ -23,8 +23,8 @@ class ManageCallback extends JsonResponseHandler {
     public void onSuccess(JSONObject data, String rawText, Object userData) {
         owner.target.setRoomAdmin(!owner.target.isRoomAdmin());
         owner.manageItem.label = owner.target.isRoomAdmin() ?
-                ResourceHelper.getString2(owner.context, R.string.cancel_manage) :
-                ResourceHelper.getString2(owner.context, R.string.set_manage);
+                ResourceHelper.getString(owner.context, R.string.cancel_manage) :
+                ResourceHelper.getString(owner.context, R.string.set_manage);
 
         owner.adapter.notifyDataSetChanged();
         // The toast text is chosen from the flag after the flip.

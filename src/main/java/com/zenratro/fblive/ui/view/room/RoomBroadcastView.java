@@ -110,14 +110,14 @@ public class RoomBroadcastView extends FrameLayout {
 
         String beforeStr = fromName + fromTo + sendeName + giftName;
         SpannableStringBuilder builder = new SpannableStringBuilder(beforeStr);
-        ForegroundColorSpan from = new ForegroundColorSpan(ResourceHelper.getColor2(getContext(), R.color.room_chat_text_user_name));
+        ForegroundColorSpan from = new ForegroundColorSpan(ResourceHelper.getColor(getContext(), R.color.room_chat_text_user_name));
         int send = fromName.length();
         // Example: with 5-char names and the 1-char "送", the first span covers [0,5) and the
         // second covers [6,11). The gift name stays uncoloured.
         builder.setSpan(from, 0, send, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         send = send + fromTo.length();
-        ForegroundColorSpan deco = new ForegroundColorSpan(ResourceHelper.getColor2(getContext(), R.color.room_chat_text_user_name));
+        ForegroundColorSpan deco = new ForegroundColorSpan(ResourceHelper.getColor(getContext(), R.color.room_chat_text_user_name));
         send = send + sendeName.length();
         builder.setSpan(deco, send - sendeName.length(), send, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 

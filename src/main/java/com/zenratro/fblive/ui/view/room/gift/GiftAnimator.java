@@ -63,8 +63,8 @@ public abstract class GiftAnimator {
             SpannableStringBuilder username1 = new SpannableStringBuilder(username+sendName);
             // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The first span covers the nickname [0, len),
             // and the second covers the rest.
-            username1.setSpan(new ForegroundColorSpan(ResourceHelper.getColor2(this.root.getContext(), R.color.room_gift_text_color)), 0, username.length(), 17);
-            username1.setSpan(new ForegroundColorSpan(ResourceHelper.getColor2(this.root.getContext(), R.color.room_gift_text_color)), username.length(), username.length() + sendName.length(), 17);
+            username1.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(this.root.getContext(), R.color.room_gift_text_color)), 0, username.length(), 17);
+            username1.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(this.root.getContext(), R.color.room_gift_text_color)), username.length(), username.length() + sendName.length(), 17);
             this.text.setText(username1);
         }
 
