@@ -48,7 +48,7 @@ public class AppInfo {
 	 * ID built from the current time. The new ID is saved so later launches reuse it, and any
 	 * telephony failure just falls through to the next source.
 	 */
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		if (TextUtils.isEmpty(deviceId)) {
 			try {
 				TelephonyManager tm = (TelephonyManager) FBApplication.getInstance().getSystemService(

@@ -32,7 +32,7 @@ public class RequestBuilder extends DownloadRequest.Builder {
                 head.put("vernum", AppInfo.versionCode);
                 head.put("deviceType", AppInfo.platform);
                 head.put("deviceVer", AppInfo.osVersion);
-                head.put("deviceId", AppInfo.getDeviceId2());
+                head.put("deviceId", AppInfo.getDeviceId());
                 head.put("channelId", AppInfo.channelId);
                 head.put("uid", UserSession.getUserId());
                 head.put("time", System.currentTimeMillis());

@@ -16,7 +16,7 @@ public class SocketMessage {
             head.put("vernum", AppInfo.versionCode);
             head.put("deviceType", AppInfo.platform);
             head.put("deviceVer", AppInfo.osVersion);
-            head.put("deviceId", AppInfo.getDeviceId2());
+            head.put("deviceId", AppInfo.getDeviceId());
             head.put("channelId", AppInfo.channelId);
             head.put("uid", UserSession.getUserId());
             head.put("cmd", cmd);

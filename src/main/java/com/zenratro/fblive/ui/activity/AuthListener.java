@@ -42,7 +42,7 @@ class AuthListener implements UMAuthListener {
                 activity.loginRequest.putObject("name", map.get("screen_name"));
                 activity.loginRequest.putInt("gender", "f".equals(map.get("gender"))?0:1);
                 activity.loginRequest.putObject("headimg", map.get("profile_image_url"));
-                activity.loginRequest.putObject("deviceid", AppInfo.getDeviceId2());
+                activity.loginRequest.putObject("deviceid", AppInfo.getDeviceId());
                 activity.checkPhoneBinding();
                 break;
             }
@@ -58,7 +58,7 @@ class AuthListener implements UMAuthListener {
                 activity.loginRequest.putObject("name", map.get("nickname"));
                 activity.loginRequest.putInt("gender",Integer.parseInt(map.get("sex")) == 1?1:0);
                 activity.loginRequest.putObject("headimg", map.get("headimgurl"));
-                activity.loginRequest.putObject("deviceid", AppInfo.getDeviceId2());
+                activity.loginRequest.putObject("deviceid", AppInfo.getDeviceId());
                 activity.loginRequest.putObject("openid",map.get("openid"));
                 activity.checkPhoneBinding();
                 break;
@@ -77,7 +77,7 @@ class AuthListener implements UMAuthListener {
                     activity.loginRequest.putObject("name", json.optString("screen_name"));
                     activity.loginRequest.putInt("gender","f".equals(json.get("gender")) ?0:1);
                     activity.loginRequest.putObject("headimg", json.optString("profile_image_url"));
-                    activity.loginRequest.putObject("deviceid", AppInfo.getDeviceId2());
+                    activity.loginRequest.putObject("deviceid", AppInfo.getDeviceId());
                     activity.checkPhoneBinding();
                 } catch (JSONException e) {
                     e.printStackTrace();

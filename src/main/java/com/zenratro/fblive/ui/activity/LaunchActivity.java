@@ -170,7 +170,7 @@ public class LaunchActivity extends BaseActivity {
 		// 上报分发渠道
 		if (!PrefsHelper.open(this).getBoolean("is_post_app", false)) {
 			DownloadRequest.Builder builder = new DownloadRequest.Builder();
-			builder.putString("data", Libraries.nativeEncode2(AppInfo.channelId + "|" + AppInfo.getDeviceId2() + "|" + System.currentTimeMillis()));
+			builder.putString("data", Libraries.nativeEncode2(AppInfo.channelId + "|" + AppInfo.getDeviceId() + "|" + System.currentTimeMillis()));
 			HttpHelper.send(builder.setUrl("http://api.service.example/user_Install.ss"), installCallback);
 		}
 	}

@@ -79,7 +79,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 					loginRequest.putObject("name", "AA");
 					loginRequest.putInt("gender", 0);
 					loginRequest.putObject("headimg", "1234");
-					loginRequest.putObject("deviceid", AppInfo.getDeviceId2());
+					loginRequest.putObject("deviceid", AppInfo.getDeviceId());
 				}
 				break;
 			case R.id.tv_login_wb:

@@ -39,7 +39,7 @@ class AccountBindAuthListener implements UMAuthListener {
                 params.putObject("u", UserSession.getLoginKey());
                 params.putInt("c", AppInfo.channelId);
                 params.putInt("d", AppInfo.platform);
-                params.putObject("deviceId", AppInfo.getDeviceId2());
+                params.putObject("deviceId", AppInfo.getDeviceId());
                 params.putObject("deviceName", AppInfo.model);
                 params.putObject("type", "weixin");
                 params.putObject("bindingId", map.get("unionid"));
@@ -53,7 +53,7 @@ class AccountBindAuthListener implements UMAuthListener {
                 params.putObject("u", UserSession.getLoginKey());
                 params.putInt("c", AppInfo.channelId);
                 params.putInt("d", AppInfo.platform);
-                params.putObject("deviceId", AppInfo.getDeviceId2());
+                params.putObject("deviceId", AppInfo.getDeviceId());
                 params.putObject("deviceName", AppInfo.model);
                 params.putObject("type", "qq");
                 params.putObject("bindingId", map.get("openid"));
@@ -70,7 +70,7 @@ class AccountBindAuthListener implements UMAuthListener {
                     params.putObject("u", UserSession.getLoginKey());
                     params.putInt("c", AppInfo.channelId);
                     params.putInt("d", AppInfo.platform);
-                    params.putObject("deviceId", AppInfo.getDeviceId2());
+                    params.putObject("deviceId", AppInfo.getDeviceId());
                     params.putObject("deviceName", AppInfo.model);
                     params.putObject("type", "sina");
                     params.putObject("bindingId", userInfo.get("idstr"));
