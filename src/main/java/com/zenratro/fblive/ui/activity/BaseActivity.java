@@ -83,7 +83,7 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    protected void handleMessage2(Message msg){
+    protected void handleMessage(Message msg){
 
     }
 
@@ -109,7 +109,7 @@ public abstract class BaseActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             BaseActivity activity = activityRef.get();
             if (activity != null)
-                activity.handleMessage2(msg);
+                activity.handleMessage(msg);
         }
     }
 }

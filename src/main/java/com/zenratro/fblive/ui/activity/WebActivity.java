@@ -281,7 +281,7 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handleMessage(Message msg) {
         switch (msg.what) {
             case MESSAGE_INVOKE: {
                 switch (msg.arg1) {

@@ -371,8 +371,8 @@ public class CreateLiveActivity extends LiveRoomActivity {
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    protected void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
         case 303:
             initPlatform();

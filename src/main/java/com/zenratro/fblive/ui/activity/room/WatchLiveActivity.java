@@ -355,8 +355,8 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    protected void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case 301:
                 finishRoom();

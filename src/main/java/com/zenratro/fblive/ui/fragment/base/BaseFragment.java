@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Handles messages delivered by the MessageHandler
      */
-    protected void handleMessage3(Message msg) {
+    protected void handleMessage(Message msg) {
     }
 
     /**
@@ -90,17 +90,17 @@ public abstract class BaseFragment extends Fragment {
          * Held weakly so queued messages do not keep the fragment alive; once it is collected,
          * incoming messages are dropped.
          */
-        private WeakReference<BaseFragment> activityRef;
+        private WeakReference<BaseFragment> fragmentRef;
 
-        public MessageHandler(BaseFragment activity) {
-            activityRef = new WeakReference<BaseFragment>(activity);
+        public MessageHandler(BaseFragment fragment) {
+            fragmentRef = new WeakReference<BaseFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            BaseFragment activity = activityRef.get();
-            if (activity != null) {
-                activity.handleMessage3(msg);
+            BaseFragment fragment = fragmentRef.get();
+            if (fragment != null) {
+                fragment.handleMessage(msg);
             }
         }
     }
