@@ -23,7 +23,7 @@ class SignSingerCallback extends JsonResponseHandler {
         JSONArray array = response.optJSONArray("singers");
         List<LiveVideo> rooms = null;
         if (array != null) {
-            rooms = LiveVideo.parseList2(array);
+            rooms = LiveVideo.parseLiveVideos(array);
             if(rooms != null && rooms.size() > 0){
                 for(int i = 0; i < rooms.size(); i++){
                     LiveVideo video = (LiveVideo) rooms.get(i);

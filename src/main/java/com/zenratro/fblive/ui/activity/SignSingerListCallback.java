@@ -26,7 +26,7 @@ class SignSingerListCallback extends JsonResponseHandler{
         // 解析签约歌手列表
         JSONArray userArray = response.optJSONArray("singers");
         if (null != userArray){
-            activity.rooms = LiveVideo.parseList2(userArray);
+            activity.rooms = LiveVideo.parseLiveVideos(userArray);
 
             // 去除自身歌手
             if(activity.rooms!=null&&activity.rooms.size()>0){

@@ -20,7 +20,7 @@ class HallRoomListCallback extends JsonResponseHandler {
 
     @Override
     public void onSuccess(JSONObject response, String message, Object data) {
-        fragment.onRoomsLoaded(page, RoomItem.parseList4(response.optJSONArray("singers")));
+        fragment.onRoomsLoaded(page, RoomItem.parseRoomItems(response.optJSONArray("singers")));
     }
 
     @Override

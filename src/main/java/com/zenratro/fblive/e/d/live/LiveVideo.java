@@ -123,7 +123,7 @@ public class LiveVideo extends UserInfo implements Serializable {
 	 * Never returns null; a null array gives an empty list, and a non-object entry becomes a
 	 * LiveVideo built from null.
 	 */
-	public static List<LiveVideo> parseList2(JSONArray array) {
+	public static List<LiveVideo> parseLiveVideos(JSONArray array) {
 		List<LiveVideo> items = new ArrayList<LiveVideo>();
 
 		if (array != null) {

@@ -44,7 +44,7 @@ public class ConcernedItem extends UserInfo {
 	/**
 	 * Returns null, not an empty list, when the array is null.
 	 */
-	public static List<ConcernedItem> parseList3(JSONArray array) {
+	public static List<ConcernedItem> parseConcernedItems(JSONArray array) {
 		List<ConcernedItem> items = null;
 
 		if (array != null) {

@@ -46,7 +46,7 @@ public class RoomItem extends LiveVideo {
 	/**
 	 * Never returns null; a null array gives an empty list.
 	 */
-	public static List<RoomItem> parseList4(JSONArray array) {
+	public static List<RoomItem> parseRoomItems(JSONArray array) {
 		List<RoomItem> items = new ArrayList<RoomItem>();
 
 		if (array != null) {

@@ -21,7 +21,7 @@ class RecommendUserListCallback extends JsonResponseHandler {
     @Override
     public void onSuccess(JSONObject response, String message, Object parameter) {
         activity.balanceText.setText(String.valueOf(response.optLong("gold")));
-        activity.dataList = ConcernedItem.parseList3(response.optJSONArray("list"));
+        activity.dataList = ConcernedItem.parseConcernedItems(response.optJSONArray("list"));
         if (parameter instanceof Integer) {
             // The result is cached under its tab but shown only if that tab is still selected, so
             // a late reply cannot overwrite another tab's list.

@@ -22,7 +22,7 @@ class RecommendUserPageCallback extends JsonResponseHandler {
 
     @Override
     public void onSuccess(JSONObject response, String message, Object parameter) {
-        activity.dataList = ConcernedItem.parseList3(response.optJSONArray("list"));
+        activity.dataList = ConcernedItem.parseConcernedItems(response.optJSONArray("list"));
         if (parameter instanceof Integer) {
             // The tab's cached list is the one its adapter shows, so the rows are appended to it.
             List<ConcernedItem> cached = activity.pageCache.get((Integer) parameter);

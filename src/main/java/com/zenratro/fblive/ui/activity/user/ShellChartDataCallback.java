@@ -26,7 +26,7 @@ class ShellChartDataCallback extends JsonResponseHandler {
         // Without a "list" array, the previous dataList and the adapter contents stay as they
         // were.
         if (listArray != null) {
-            activity.dataList = ConcernedItem.parseList3(listArray);
+            activity.dataList = ConcernedItem.parseConcernedItems(listArray);
             // The adapter is created on the first data and reused afterwards.
             if (activity.adapter == null) {
                 activity.adapter = new GoldAdapter(activity.dataList, activity);

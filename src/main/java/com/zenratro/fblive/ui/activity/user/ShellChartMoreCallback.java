@@ -21,7 +21,7 @@ class ShellChartMoreCallback extends JsonResponseHandler {
         // With no "list" array nothing is appended, and dataList keeps the previous page, which
         // the full-page check below then uses.
         if (listArray != null) {
-            activity.dataList = ConcernedItem.parseList3(listArray);
+            activity.dataList = ConcernedItem.parseConcernedItems(listArray);
             activity.adapter.addItems(activity.dataList);
         }
         activity.listView.finishLoad(listArray != null && activity.dataList != null

@@ -23,7 +23,7 @@ class WorksInitCallback extends JsonResponseHandler {
     public void onSuccess(JSONObject response, String msg, Object userTag) {
         JSONArray list = response.optJSONArray("list");
         if (list != null) {
-            activity.works = LiveVideo.parseList2(list);
+            activity.works = LiveVideo.parseLiveVideos(list);
             if (activity.adapter == null) {
                 activity.adapter = new WorksAdapter(activity, activity.works);
                 activity.recyclerView.setAdapter(activity.adapter);

@@ -23,7 +23,7 @@ class WorksMoreCallback extends JsonResponseHandler {
         if (list != null) {
             // works holds only this page afterwards, so the size check below looks at this page
             // alone.
-            activity.works = LiveVideo.parseList2(list);
+            activity.works = LiveVideo.parseLiveVideos(list);
             activity.adapter.addItems(activity.works);
         }
 

@@ -21,7 +21,7 @@ class WorksLoadCallback extends JsonResponseHandler {
     public void onSuccess(JSONObject jo, String tips, Object cbdata) {
         JSONArray listObj = jo.optJSONArray("list");
         if (listObj != null) {
-            fragment.works = LiveVideo.parseList2(listObj);
+            fragment.works = LiveVideo.parseLiveVideos(listObj);
             fragment.worksAdapter.setItems(fragment.works);
         }
 

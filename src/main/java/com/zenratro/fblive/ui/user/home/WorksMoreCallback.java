@@ -19,7 +19,7 @@ class WorksMoreCallback extends JsonResponseHandler {
     public void onSuccess(JSONObject jo, String tips, Object cbdata) {
         JSONArray listObj = jo.optJSONArray("list");
         if (listObj != null) {
-            fragment.works = LiveVideo.parseList2(listObj);
+            fragment.works = LiveVideo.parseLiveVideos(listObj);
             fragment.worksAdapter.addItems(fragment.works);
         }
 
