@@ -31,7 +31,7 @@ public class ShareManager {
     }
 
     /**
-     * content may be null. share2 then always returns false, because there is no setter, but
+     * content may be null. share then always returns false, because there is no setter, but
      * shareContent still works with content passed in.
      */
     public ShareManager(Activity activity, ShareContent content) {
@@ -42,7 +42,7 @@ public class ShareManager {
         this.listeners = new ArrayList<>();
     }
 
-    public final boolean share2(SharePlatform platformType) {
+    public final boolean share(SharePlatform platformType) {
         return shareContent(this.content, platformType);
     }
 

@@ -20,20 +20,20 @@ import org.json.JSONObject;
 public class LikeChatMessage extends TextChatMessage {
     public LikeChatMessage(JSONObject json) {
         super(json);
-        // When "type" is absent, type2 gets a random value. The icon for it is resolved by
+        // When "type" is absent, likeType gets a random value. The icon for it is resolved by
         // RoomLikeView.LikeItem.
         if (json != null) {
             // without a type, generate a random one
-            type2 = json.optInt("type", -1);
+            likeType = json.optInt("type", -1);
             // Example: Math.random() is in [0, 1), so ×12 gives 0–11.99; the cast gives 0–11, and
             // +1 gives 1–12.
-            if (type2 == -1)
-                type2 = (int) (Math.random() * 12) + 1;
+            if (likeType == -1)
+                likeType = (int) (Math.random() * 12) + 1;
         }
     }
 
-    public int getType2() {
-        return type2;
+    public int getLikeType() {
+        return likeType;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class LikeChatMessage extends TextChatMessage {
         ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, R.color.room_chat_text_user_name)), 0,
                 userName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         appendLevelIcon(context, ssb);
-        ImageSpan icon = new ImageSpan(context, getLikeBitmap(context, type2), ImageSpan.ALIGN_BASELINE);
+        ImageSpan icon = new ImageSpan(context, getLikeBitmap(context, likeType), ImageSpan.ALIGN_BASELINE);
         // This must repeat the literal above. Example: nickname "Bob" gives "  Bob:" (6) + 6 = 12,
         // so the icon spans 11–12.
         int pos = userName.length() + " 我点亮了 ".length();
@@ -53,7 +53,7 @@ public class LikeChatMessage extends TextChatMessage {
         setText(ssb);
     }
 
-    private int type2;
+    private int likeType;
     /**
      * Static cache with strong references, keyed by like type. A null decode result is stored but
      * reads as a miss, so it is decoded again next time.

@@ -398,7 +398,7 @@ public abstract class BaseRoomActivity extends BaseActivity implements View.OnCl
         // No heart animation for the current user's own likes. The count comes from "c" and
         // defaults to 1.
         if (!UserSession.isUserId(like.user.getId())) {
-            likeView.addLikes(like.getType2(), data.optInt("c", 1));
+            likeView.addLikes(like.getLikeType(), data.optInt("c", 1));
         }
     }
 
