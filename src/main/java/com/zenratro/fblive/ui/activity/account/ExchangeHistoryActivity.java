@@ -66,7 +66,7 @@ public class ExchangeHistoryActivity extends BaseHistoryActivity<ExchangeHistory
         builder.setUrl("http://api.live.example/user_MyExchangeRecord.ss");
         builder.putObject("u", UserSession.getLoginKey());
         builder.putInt("p", page);
-        HttpHelper.send(builder, new ExchangeHistoryCallback2(this));
+        HttpHelper.send(builder, new ExchangeHistoryLoadMoreCallback(this));
     }
 
     final boolean hasAdapterData() {

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Handles a load-more page of exchange history. New records are appended to the adapter and never
  * replace the rows already shown.
  */
-class ExchangeHistoryCallback2 extends JsonResponseHandler {
+class ExchangeHistoryLoadMoreCallback extends JsonResponseHandler {
     final ExchangeHistoryActivity activity;
 
-    ExchangeHistoryCallback2(ExchangeHistoryActivity activity) {
+    ExchangeHistoryLoadMoreCallback(ExchangeHistoryActivity activity) {
         this.activity = activity;
     }
 
