@@ -5,8 +5,8 @@ import java.net.HttpURLConnection;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.model.account.DiamondRecord;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 
 class ExchangeHistoryCallback extends JsonResponseHandler {
@@ -25,7 +25,7 @@ class ExchangeHistoryCallback extends JsonResponseHandler {
             activity.adapter.setItems(activity.records);
         }
         activity.emptyView.updateEmptyState(true, activity.hasAdapterData());
-        activity.listView.finishLoad(activity.records != null && activity.records.size() == HttpHelper.connectTimeout);
+        activity.listView.finishLoad(activity.records != null && activity.records.size() == RequestCodes.PAGE_SIZE);
     }
 
     @Override

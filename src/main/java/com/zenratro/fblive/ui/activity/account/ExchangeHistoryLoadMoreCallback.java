@@ -1,7 +1,7 @@
 package com.zenratro.fblive.ui.activity.account;
 
+import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.model.account.DiamondRecord;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 import com.zenratro.fblive.ui.adapter2.ExchangeHistoryAdapter;
 
@@ -29,9 +29,9 @@ class ExchangeHistoryLoadMoreCallback extends JsonResponseHandler {
             this.activity.records = DiamondRecord.parseList(list);
             ((ExchangeHistoryAdapter)this.activity.adapter).addItems(this.activity.records);
         }
-        // finishLoad gets true only when a list came and its size equals HttpHelper.connectTimeout.
+        // finishLoad gets true only when a list came and its size equals RequestCodes.PAGE_SIZE.
         this.activity.listView.finishLoad(list != null && this.activity.records != null
-                && this.activity.records.size() == HttpHelper.connectTimeout);
+                && this.activity.records.size() == RequestCodes.PAGE_SIZE);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.zenratro.fblive.ui.activity.account;
 
+import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.model.account.DiamondRecord;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 import com.zenratro.fblive.ui.adapter2.RechargeHistoryAdapter;
 
@@ -33,9 +33,9 @@ class RechargeHistoryCallback extends JsonResponseHandler
       ((RechargeHistoryAdapter)this.activity.adapter).setItems(this.activity.records);
     }
     this.activity.emptyView.updateEmptyState(true, this.activity.hasAdapterData());
-    // true only when the page size equals HttpHelper.connectTimeout.
+    // true only when the page size equals RequestCodes.PAGE_SIZE.
     this.activity.listView.finishLoad(this.activity.records != null
-        && this.activity.records.size() == HttpHelper.connectTimeout);
+        && this.activity.records.size() == RequestCodes.PAGE_SIZE);
   }
 
   @Override

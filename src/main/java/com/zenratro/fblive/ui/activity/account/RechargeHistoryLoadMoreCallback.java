@@ -1,7 +1,7 @@
 package com.zenratro.fblive.ui.activity.account;
 
+import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.model.account.DiamondRecord;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 import com.zenratro.fblive.ui.adapter2.RechargeHistoryAdapter;
 
@@ -30,9 +30,9 @@ class RechargeHistoryLoadMoreCallback extends JsonResponseHandler
       this.activity.records = DiamondRecord.parseList(list);
       ((RechargeHistoryAdapter)this.activity.adapter).addItems(this.activity.records);
     }
-    // true only when the page size equals HttpHelper.connectTimeout.
+    // true only when the page size equals RequestCodes.PAGE_SIZE.
     this.activity.listView.finishLoad(list != null && this.activity.records != null
-        && this.activity.records.size() == HttpHelper.connectTimeout);
+        && this.activity.records.size() == RequestCodes.PAGE_SIZE);
   }
 
   @Override

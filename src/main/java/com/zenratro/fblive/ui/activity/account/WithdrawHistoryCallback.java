@@ -1,8 +1,8 @@
 package com.zenratro.fblive.ui.activity.account;
 
 import com.zenratro.fblive.R;
+import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.model.account.MoneyRecord;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 import com.zenratro.fblive.ui.adapter2.WithdrawHistoryAdapter;
 
@@ -36,9 +36,9 @@ class WithdrawHistoryCallback extends JsonResponseHandler
       ((WithdrawHistoryAdapter)this.activity.adapter).setItems(this.activity.records);
     }
     this.activity.emptyView.updateEmptyState(true, this.activity.hasAdapterData());
-    // true only when the page size equals HttpHelper.connectTimeout.
+    // true only when the page size equals RequestCodes.PAGE_SIZE.
     this.activity.listView.finishLoad(this.activity.records != null
-        && this.activity.records.size() == HttpHelper.connectTimeout);
+        && this.activity.records.size() == RequestCodes.PAGE_SIZE);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.zenratro.fblive.ui.activity.user;
 
+import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.model.profile.SortableUser;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 
 import org.json.JSONArray;
@@ -28,9 +28,9 @@ class BlackListInitCallback extends JsonResponseHandler {
 
         // The empty view is finished whether or not "list" was present.
         activity.emptyView.updateEmptyState(true, activity.hasItems());
-        // Passes true only for exactly HttpHelper.connectTimeout entries. If "list" is missing,
+        // Passes true only for exactly RequestCodes.PAGE_SIZE entries. If "list" is missing,
         // the previous blackUsers value decides.
-        activity.listView.finishLoad(activity.blackUsers != null && activity.blackUsers.size() == HttpHelper.connectTimeout);
+        activity.listView.finishLoad(activity.blackUsers != null && activity.blackUsers.size() == RequestCodes.PAGE_SIZE);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.zenratro.fblive.ui.activity.user;
 
+import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.model.profile.SortableUser;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 
 import org.json.JSONArray;
@@ -27,7 +27,7 @@ class BlackListMoreCallback extends JsonResponseHandler {
             activity.adapter.addItems(activity.blackUsers);
         }
 
-        activity.listView.finishLoad(list != null && activity.blackUsers != null && activity.blackUsers.size() == HttpHelper.connectTimeout);
+        activity.listView.finishLoad(list != null && activity.blackUsers != null && activity.blackUsers.size() == RequestCodes.PAGE_SIZE);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.zenratro.fblive.ui.activity.user;
 
+import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.e.d.room.ConcernedItem;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 
 import org.json.JSONObject;
@@ -31,9 +31,9 @@ class RecommendUserListCallback extends JsonResponseHandler {
             }
         }
         // More pages are offered only when this page came back full, meaning its size equals
-        // HttpHelper.connectTimeout.
+        // RequestCodes.PAGE_SIZE.
         activity.listView.finishLoad(activity.dataList != null
-                && activity.dataList.size() == HttpHelper.connectTimeout);
+                && activity.dataList.size() == RequestCodes.PAGE_SIZE);
         activity.emptyView.updateEmptyState(true, activity.hasData());
     }
 

@@ -1,7 +1,7 @@
 package com.zenratro.fblive.ui.activity.user;
 
+import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.e.d.room.ConcernedItem;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ class RecommendUserPageCallback extends JsonResponseHandler {
             }
         }
         activity.listView.finishLoad(activity.dataList != null
-                && activity.dataList.size() == HttpHelper.connectTimeout);
+                && activity.dataList.size() == RequestCodes.PAGE_SIZE);
     }
 
     @Override

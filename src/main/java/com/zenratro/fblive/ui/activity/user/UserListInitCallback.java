@@ -1,6 +1,6 @@
 package com.zenratro.fblive.ui.activity.user;
 
-import com.zenratro.fblive.net.http.HttpHelper;
+import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 import com.zenratro.fblive.model.profile.SortableUser;
 import com.zenratro.fblive.ui.adapter.user.UserSearchAdapter;
@@ -32,9 +32,9 @@ class UserListInitCallback extends JsonResponseHandler {
             }
         }
 
-        // Passes true only when the parsed list has exactly HttpHelper.connectTimeout entries. If
+        // Passes true only when the parsed list has exactly RequestCodes.PAGE_SIZE entries. If
         // "list" is missing, the previous users value decides.
-        activity.listView.finishLoad(activity.users != null && activity.users.size() == HttpHelper.connectTimeout);
+        activity.listView.finishLoad(activity.users != null && activity.users.size() == RequestCodes.PAGE_SIZE);
         activity.refreshLayout.finishRefresh(true, activity.hasUsers());
     }
 

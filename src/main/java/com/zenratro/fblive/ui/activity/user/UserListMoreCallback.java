@@ -1,6 +1,6 @@
 package com.zenratro.fblive.ui.activity.user;
 
-import com.zenratro.fblive.net.http.HttpHelper;
+import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 import com.zenratro.fblive.model.profile.SortableUser;
 
@@ -27,7 +27,7 @@ class UserListMoreCallback extends JsonResponseHandler {
             activity.adapter.addItems(activity.users);
         }
 
-        activity.listView.finishLoad(users != null && activity.users != null && activity.users.size() == HttpHelper.connectTimeout);
+        activity.listView.finishLoad(users != null && activity.users != null && activity.users.size() == RequestCodes.PAGE_SIZE);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.zenratro.fblive.ui.fragment.main;
 
+import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.model.profile.SortableUser;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 
 import org.json.JSONArray;
@@ -29,7 +29,7 @@ class FriendListCallback extends JsonResponseHandler {
         fragment.pageNum++;
         FriendFragment.setFriendList(users);
         fragment.refreshLayout.finishRefresh(true, fragment.hasFriends());
-        fragment.listView.finishLoad(users.size() == HttpHelper.connectTimeout);
+        fragment.listView.finishLoad(users.size() == RequestCodes.PAGE_SIZE);
     }
 
     @Override

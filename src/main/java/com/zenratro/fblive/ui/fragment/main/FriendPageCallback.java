@@ -1,7 +1,7 @@
 package com.zenratro.fblive.ui.fragment.main;
 
+import com.zenratro.fblive.config.RequestCodes;
 import com.zenratro.fblive.model.profile.SortableUser;
-import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
 
 import org.json.JSONArray;
@@ -33,7 +33,7 @@ class FriendPageCallback extends JsonResponseHandler {
         Collections.sort(users);
         fragment.pageNum++;
         FriendFragment.setFriendList(users);
-        fragment.listView.finishLoad(page.size() == HttpHelper.connectTimeout);
+        fragment.listView.finishLoad(page.size() == RequestCodes.PAGE_SIZE);
     }
 
     @Override
