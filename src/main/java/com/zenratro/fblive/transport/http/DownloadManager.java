@@ -1,6 +1,7 @@
 package com.zenratro.fblive.transport.http;
 
 import com.zenratro.fblive.FBApplication;
+import com.zenratro.fblive.net.http.HttpHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,9 +32,9 @@ public class DownloadManager {
 
     private DownloadManager() {
         client = new OkHttpClient.Builder()
-                .connectTimeout(20, TimeUnit.SECONDS)
-                .writeTimeout(30, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(HttpHelper.connectTimeout, TimeUnit.SECONDS)
+                .writeTimeout(HttpHelper.writeTimeout, TimeUnit.SECONDS)
+                .readTimeout(HttpHelper.readTimeout, TimeUnit.SECONDS)
                 .build();
     }
 
