@@ -1,5 +1,6 @@
 package com.zenratro.fblive.ui.activity.account;
 
+import android.view.View;
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.model.account.RechargeItem;
 import com.zenratro.fblive.net.http.JsonResponseHandler;
@@ -51,7 +52,7 @@ class MyDiamondCallback extends JsonResponseHandler
     // The delay lets the height change above take effect before the scroll to the top.
     this.activity.scrollView.postDelayed(new ScrollToTopRunnable(this), 50L);
     // 0 is View.VISIBLE, so the feedback view appears only after a successful load.
-    this.activity.findViewById(R.id.tv_feedback).setVisibility(0);
+    this.activity.findViewById(R.id.tv_feedback).setVisibility(View.VISIBLE);
     UserSession.updateProfileLong(ProfileField.DIAMOND, diamond);
   }
 

@@ -1,5 +1,6 @@
 package com.zenratro.fblive.ui.activity.room;
 
+import android.view.View;
 import org.json.JSONObject;
 
 import com.zenratro.fblive.gift.RoomDetail;
@@ -25,7 +26,7 @@ class CreateLiveCallback extends JsonResponseHandler {
       RoomDetail var4 = new RoomDetail(var1);
       this.activity.setRoomInfo(var4);
       this.activity.scheduleHeartbeat();
-      this.activity.uiRootLayout.setVisibility(0);
+      this.activity.uiRootLayout.setVisibility(View.VISIBLE);
       this.activity.showCloseButton();
    }
 

@@ -2,6 +2,7 @@ package com.zenratro.fblive.ui.activity.room;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.zenratro.fblive.net.http.HttpHelper;
 import com.zenratro.fblive.net.http.RequestBuilder;
@@ -70,7 +71,7 @@ class RoomGestureListener implements GestureDetector.OnGestureListener {
 
       float var5;
       if(this.activity.touchState == BaseRoomActivity.stateHorizontal) {
-         this.activity.closeButton.setVisibility(8);
+         this.activity.closeButton.setVisibility(View.GONE);
          // touchStartX sums distanceX, which runs opposite to the finger, for onFling. Translation
          // is clamped to [0, width], so the layout only slides right.
          this.activity.touchStartX += var3;

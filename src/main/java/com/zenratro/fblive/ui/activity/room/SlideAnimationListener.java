@@ -2,6 +2,7 @@ package com.zenratro.fblive.ui.activity.room;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class SlideAnimationListener extends AnimatorListenerAdapter {
    final BaseRoomActivity activity;
@@ -24,7 +25,7 @@ class SlideAnimationListener extends AnimatorListenerAdapter {
          this.activity.isAnimating = false;
          if(this.activity.verticalTargetOpen != null) {
             // 8 is View.GONE.
-            this.activity.roomLayout.setVisibility(8);
+            this.activity.roomLayout.setVisibility(View.GONE);
             this.activity.roomLayout.postDelayed(this.activity.hideTask, 1000L);
             BaseRoomActivity var3 = this.activity;
             boolean var4;

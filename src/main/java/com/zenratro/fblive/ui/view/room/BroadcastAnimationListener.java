@@ -1,5 +1,6 @@
 package com.zenratro.fblive.ui.view.room;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class BroadcastAnimationListener implements Animation.AnimationListener {
@@ -23,7 +24,7 @@ class BroadcastAnimationListener implements Animation.AnimationListener {
         if (this.broadcastView.slideInAnimation == animation) {
             this.broadcastView.contentText.postDelayed(this.broadcastView.nextBroadcastTask, 50);
         } else if (this.broadcastView.slideOutAnimation == animation) {
-            this.broadcastView.indicatorImage.setVisibility(8);
+            this.broadcastView.indicatorImage.setVisibility(View.GONE);
             this.broadcastView.fadeAnimator.start();
         }
     }

@@ -1,5 +1,6 @@
 package com.zenratro.fblive.ui.view.room;
 
+import android.view.View;
 import com.zenratro.fblive.util.TextTruncator;
 
 /**
@@ -28,7 +29,7 @@ class BroadcastTypewriterTask implements Runnable {
         }
         // Once the whole text is shown, the indicator becomes visible and plays the slide-out,
         // which continues the chain in BroadcastAnimationListener.
-        this.broadcastView.indicatorImage.setVisibility(0);
+        this.broadcastView.indicatorImage.setVisibility(View.VISIBLE);
         this.broadcastView.indicatorImage.startAnimation(this.broadcastView.slideOutAnimation);
     }
 }

@@ -15,7 +15,7 @@ class CoverCloseListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        this.coverView.setVisibility(8);
+        this.coverView.setVisibility(View.GONE);
         if (this.coverView.activity != null) {
             this.coverView.activity.getRoomHelper().panelFlags.coverVisible = false;
         }

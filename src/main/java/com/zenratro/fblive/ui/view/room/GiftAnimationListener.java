@@ -1,5 +1,6 @@
 package com.zenratro.fblive.ui.view.room;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class GiftAnimationListener implements Animation.AnimationListener {
@@ -21,17 +22,17 @@ class GiftAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if (animation == this.giftView.slideInAnimation) {
-            this.giftView.giftImage.setVisibility(0);
+            this.giftView.giftImage.setVisibility(View.VISIBLE);
             this.giftView.giftImage.startAnimation(this.giftView.parentSlideAnimation);
         } else if (animation == this.giftView.fadeOutAnimationSet) {
             // currentGift is cleared before the view is hidden and showNextGift is called, so clicks
             // on a finished combo do nothing.
             this.giftView.currentGift = null;
             this.giftView.clearAnimation();
-            this.giftView.setVisibility(8);
+            this.giftView.setVisibility(View.GONE);
             this.giftView.containerView.showNextGift();
         } else if (animation == this.giftView.parentSlideAnimation) {
-            this.giftView.numberLayout.setVisibility(0);
+            this.giftView.numberLayout.setVisibility(View.VISIBLE);
             this.giftView.increaseCount();
         }
     }

@@ -1,5 +1,6 @@
 package com.zenratro.fblive.ui.view.room;
 
+import android.view.View;
 class GiftCheckTask implements Runnable {
     final RoomContinueGiftView giftView;
 
@@ -19,7 +20,7 @@ class GiftCheckTask implements Runnable {
         }
         this.giftView.locked = true;
         this.giftView.frameAnimation.stop();
-        this.giftView.frameImage.setVisibility(8);
+        this.giftView.frameImage.setVisibility(View.GONE);
         this.giftView.startAnimation(this.giftView.fadeOutAnimationSet);
     }
 }

@@ -1,5 +1,6 @@
 package com.zenratro.fblive.ui.view.room;
 
+import android.view.View;
 import com.zenratro.fblive.gift.Song;
 import com.zenratro.fblive.net.request.RequestCallback;
 import com.zenratro.fblive.util.AppLog;
@@ -36,8 +37,8 @@ class MusicDownloadListener implements RequestCallback {
     @Override
     public void onFailure(String errorMsg) {
         this.musicView.musicDownloader = null;
-        this.musicView.downloadContainer.setVisibility(8);
-        this.musicView.setVisibility(8);
+        this.musicView.downloadContainer.setVisibility(View.GONE);
+        this.musicView.setVisibility(View.GONE);
         AppLog.info("下载音乐错误");
     }
 

@@ -1,6 +1,7 @@
 package com.zenratro.fblive.ui.view.room.gift;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -60,12 +61,11 @@ public abstract class GiftAnimator {
         if ((source != null) && (this.text != null)) {
             String username = source.getNickname();
             String sendName = "送"+gift.getName();
-            SpannableStringBuilder username1 = new SpannableStringBuilder(username+sendName);
-            // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The first span covers the nickname [0, len),
-            // and the second covers the rest.
-            username1.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(this.root.getContext(), R.color.room_gift_text_color)), 0, username.length(), 17);
-            username1.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(this.root.getContext(), R.color.room_gift_text_color)), username.length(), username.length() + sendName.length(), 17);
-            this.text.setText(username1);
+            SpannableStringBuilder senderLine = new SpannableStringBuilder(username+sendName);
+            // The first span covers the nickname [0, len), and the second covers the rest.
+            senderLine.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(this.root.getContext(), R.color.room_gift_text_color)), 0, username.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            senderLine.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(this.root.getContext(), R.color.room_gift_text_color)), username.length(), username.length() + sendName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            this.text.setText(senderLine);
         }
 
         this.root.setVisibility(View.VISIBLE);
