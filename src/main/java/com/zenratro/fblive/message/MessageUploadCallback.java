@@ -17,7 +17,7 @@ final class MessageUploadCallback implements UploadCallback {
     public void onProgress(int progress) {
         // Progress goes through the main handler rather than updating the message on the
         // uploader's thread.
-        MessageManager2.mainHandler.obtainMessage(MessageManager2.MSG_UPLOAD_PROGRESS, progress, progress, message).sendToTarget();
+        MessageManager.mainHandler.obtainMessage(MessageManager.MSG_UPLOAD_PROGRESS, progress, progress, message).sendToTarget();
     }
 
     @Override
@@ -33,14 +33,14 @@ final class MessageUploadCallback implements UploadCallback {
         // finds a url and skips the upload.
         message.setText(message.message.toJsonPayload());
         MessageUtils.runSendTask(message);
-        MessageManager2.sendToServer(message);
+        MessageManager.sendToServer(message);
     }
 
     @Override
     public void onFailure(String error) {
         // A failed upload still goes through onSendFinished with status 103, which frees the image
         // slot and starts the next queued image.
-        MessageManager2.postSendResult(message, 103);
+        MessageManager.postSendResult(message, 103);
     }
 
 }

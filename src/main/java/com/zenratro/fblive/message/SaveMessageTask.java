@@ -23,7 +23,7 @@ final class SaveMessageTask extends DbAsyncTask<ChatMessage, ChatMessage> {
         // The message is shown as sending before sendInternal, which may queue it or return early
         // for a duplicate id.
         MessageUtils.sendAndSave(message);
-        MessageManager2.sendInternal(message, false);
+        MessageManager.sendInternal(message, false);
     }
 
 }

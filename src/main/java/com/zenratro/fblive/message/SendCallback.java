@@ -18,12 +18,12 @@ final class SendCallback extends JsonResponseHandler {
 
     @Override
     public void onSuccess(JSONObject data, String sign, Object payload) {
-        MessageManager2.postSendResult(message, 102);
+        MessageManager.postSendResult(message, 102);
     }
 
     @Override
     public void onResult(int status, Integer code, String error) {
-        MessageManager2.postSendResult(message, 103);
+        MessageManager.postSendResult(message, 103);
     }
 
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.zenratro.fblive.FBApplication;
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.common.resources.ResourceHelper;
-import com.zenratro.fblive.message.MessageManager2;
+import com.zenratro.fblive.message.MessageManager;
 import com.zenratro.fblive.model.UserInfo;
 import com.zenratro.fblive.e.d.message.chat.ChatMessage;
 import com.zenratro.fblive.e.d.message.content.ImageMessage;
@@ -493,7 +493,7 @@ public class ChatAdapter extends BaseListAdapter<ChatMessage, BaseListAdapter.Vi
             case R.id.iv_state: {
                 ChatMessage message = (ChatMessage) getItem((int) view.getTag());
                 if (message != null) {
-                    MessageManager2.send(message);
+                    MessageManager.send(message);
                 }
                 break;
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zenratro.fblive.FBApplication;
 import com.zenratro.fblive.R;
 import com.zenratro.fblive.config.UserPrefsConstants;
-import com.zenratro.fblive.message.MessageManager2;
+import com.zenratro.fblive.message.MessageManager;
 import com.zenratro.fblive.message.MessageTarget;
 import com.zenratro.fblive.message.MessageUtils;
 import com.zenratro.fblive.model.UserInfo;
@@ -193,7 +193,7 @@ public class ChatFragment extends BaseDialogFragment implements View.OnClickList
 
         msg.setText(message.toJsonPayload());
 
-        MessageManager2.enqueue(msg);
+        MessageManager.enqueue(msg);
     }
 
     @Override
