@@ -12,13 +12,13 @@ class HallPageListener implements OnPageChangeListener
     }
     
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        hallFragment.lineView.setX(hallFragment.tabRank.getX() + hallFragment.lineWidth * (arg0 + arg1));
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        hallFragment.lineView.setX(hallFragment.tabRank.getX() + hallFragment.lineWidth * (position + positionOffset));
     }
 
     @Override

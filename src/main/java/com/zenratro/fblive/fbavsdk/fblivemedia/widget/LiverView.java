@@ -222,7 +222,7 @@ public class LiverView extends GLSurfaceView implements SurfaceTexture.OnFrameAv
 	 * SurfaceTexture准备好之后调用这个方法显示
 	 */
 	@Override
-	public void onFrameAvailable(SurfaceTexture arg0) {
+	public void onFrameAvailable(SurfaceTexture texture) {
 		// While paused, no render is requested, so drawing stops in dirty-only mode.
 		if(!cameraPaused) {
 			requestRender();

@@ -10,14 +10,14 @@ class PreviewPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Adds 1 to get back the 1-based position used for selection, matching the -1 applied in
         // setCurrentItem.
-        activity.currentPosition = arg0 + 1;
+        activity.currentPosition = position + 1;
         activity.updatePageState(activity.currentPosition);
     }
 

@@ -6,8 +6,8 @@ package com.zenratro.fblive.ui.activity.room;
 class ControlsHideRunnable implements Runnable {
    final BaseRoomActivity activity;
 
-   ControlsHideRunnable(BaseRoomActivity var1) {
-      this.activity = var1;
+   ControlsHideRunnable(BaseRoomActivity roomActivity) {
+      this.activity = roomActivity;
    }
 
    @Override

@@ -7,19 +7,19 @@ import com.zenratro.fblive.net.http.JsonResponseHandler;
 class CreateLiveStatusCallback extends JsonResponseHandler {
    final CreateLiveActivity activity;
 
-   CreateLiveStatusCallback(CreateLiveActivity var1) {
-      this.activity = var1;
+   CreateLiveStatusCallback(CreateLiveActivity createLiveActivity) {
+      this.activity = createLiveActivity;
    }
 
    @Override
-   public void onSuccess(JSONObject var1, String var2, Object var3) {
+   public void onSuccess(JSONObject data, String sign, Object payload) {
    }
 
    @Override
-   public void onResult(int var1, Integer var2, String var3) {
+   public void onResult(int status, Integer code, String error) {
       // A non-null code other than 200 closes the activity with tryClose(false); a null code is
       // ignored.
-      if(var2 != null && var2.intValue() != 200) {
+      if(code != null && code.intValue() != 200) {
          this.activity.tryClose(false);
       }
    }

@@ -3,8 +3,8 @@ package com.zenratro.fblive.ui.activity.room;
 class CreateLiveTimerTask implements Runnable {
    final CreateLiveActivity activity;
 
-   CreateLiveTimerTask(CreateLiveActivity var1) {
-      this.activity = var1;
+   CreateLiveTimerTask(CreateLiveActivity createLiveActivity) {
+      this.activity = createLiveActivity;
    }
 
     /**

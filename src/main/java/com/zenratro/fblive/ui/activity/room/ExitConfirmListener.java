@@ -11,12 +11,12 @@ import com.zenratro.fblive.ui.dialog.DialogUtils;
 class ExitConfirmListener implements View.OnClickListener {
    final RoomOverlayManager owner;
 
-   ExitConfirmListener(RoomOverlayManager var1) {
-      this.owner = var1;
+   ExitConfirmListener(RoomOverlayManager overlayManager) {
+      this.owner = overlayManager;
    }
 
    @Override
-   public void onClick(View var1) {
+   public void onClick(View view) {
       DialogUtils.dismissDialog(this.owner.exitDialog);
       this.owner.activity.tryClose(false);
    }

@@ -15,17 +15,17 @@ import com.zenratro.fblive.util.ProcessUtils;
 class PhoneStateReceiver extends BroadcastReceiver {
    final BaseRoomActivity activity;
 
-   PhoneStateReceiver(BaseRoomActivity var1) {
-      this.activity = var1;
+   PhoneStateReceiver(BaseRoomActivity roomActivity) {
+      this.activity = roomActivity;
    }
 
    @Override
-   public void onReceive(Context var1, Intent var2) {
-      String var3 = var2.getAction();
-      if("android.intent.action.PHONE_STATE".equals(var3)) {
+   public void onReceive(Context context, Intent intent) {
+      String action = intent.getAction();
+      if("android.intent.action.PHONE_STATE".equals(action)) {
          // TelephonyManager call states: 0 idle calls onRoomPaused, 1 ringing calls
          // onVisibilityChanged(true), 2 off-hook only logs.
-         switch(((TelephonyManager)var1.getSystemService("phone")).getCallState()) {
+         switch(((TelephonyManager)context.getSystemService("phone")).getCallState()) {
          case 0:
             AppLog.info("电话挂断");
             this.activity.onRoomPaused();
@@ -37,26 +37,26 @@ class PhoneStateReceiver extends BroadcastReceiver {
          case 2:
             AppLog.info("通话中");
          }
-      } else if("android.intent.action.SCREEN_OFF".equals(var3)) {
+      } else if("android.intent.action.SCREEN_OFF".equals(action)) {
          this.activity.onVisibilityChanged(true);
-      } else if(BroadcastActions.PARSE_LIVE_ACTION.equals(var3) || "android.intent.action.SCREEN_OFF".equals(var3)) {
+      } else if(BroadcastActions.PARSE_LIVE_ACTION.equals(action) || "android.intent.action.SCREEN_OFF".equals(action)) {
          // roomid defaults to 0 when the extra is missing.
-         this.activity.onRoomEnded(var2.getLongExtra("roomid", 0L));
-      } else if(var3.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
-         String var4 = var2.getStringExtra("reason");
+         this.activity.onRoomEnded(intent.getLongExtra("roomid", 0L));
+      } else if(action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+         String reason = intent.getStringExtra("reason");
          // The home key always counts; recent apps counts only when the app is already in the
          // background.
-         if("homekey".equals(var4)) {
+         if("homekey".equals(reason)) {
             this.activity.onVisibilityChanged(false);
-         } else if("recentapps".equals(var4) && ProcessUtils.isAppInBackground(this.activity)) {
+         } else if("recentapps".equals(reason) && ProcessUtils.isAppInBackground(this.activity)) {
             this.activity.onVisibilityChanged(false);
          }
-      } else if(BroadcastActions.IN_BACKGROUND_ACTION.equals(var3)) {
+      } else if(BroadcastActions.IN_BACKGROUND_ACTION.equals(action)) {
          // Ignored until a positive room id has been assigned.
          if(this.activity.roomId > 0L) {
             this.activity.onVisibilityChanged(true);
          }
-      } else if(BroadcastActions.CONNECTIVITY_ACTION.equals(var3)) {
+      } else if(BroadcastActions.CONNECTIVITY_ACTION.equals(action)) {
          this.activity.onRoomShown();
       }
 

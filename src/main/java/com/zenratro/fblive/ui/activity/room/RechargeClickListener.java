@@ -13,12 +13,12 @@ import com.zenratro.fblive.util.ActivityLauncher;
 class RechargeClickListener implements View.OnClickListener {
    final RoomOverlayManager owner;
 
-   RechargeClickListener(RoomOverlayManager var1) {
-      this.owner = var1;
+   RechargeClickListener(RoomOverlayManager overlayManager) {
+      this.owner = overlayManager;
    }
 
    @Override
-   public void onClick(View var1) {
+   public void onClick(View view) {
       DialogUtils.dismissDialog(this.owner.rechargeDialog);
       ActivityLauncher.startActivity(this.owner.activity, MyDiamondActivity.class);
    }

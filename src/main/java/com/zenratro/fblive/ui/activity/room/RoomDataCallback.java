@@ -7,16 +7,16 @@ import com.zenratro.fblive.net.http.JsonResponseHandler;
 class RoomDataCallback extends JsonResponseHandler {
    final BaseRoomActivity activity;
 
-    RoomDataCallback(BaseRoomActivity var1) {
-      this.activity = var1;
+    RoomDataCallback(BaseRoomActivity roomActivity) {
+      this.activity = roomActivity;
    }
 
    @Override
-   public void onSuccess(JSONObject var1, String var2, Object var3) {
-      this.activity.handlePraise(var1);
+   public void onSuccess(JSONObject data, String sign, Object payload) {
+      this.activity.handlePraise(data);
    }
 
    @Override
-   public void onResult(int var1, Integer var2, String var3) {
+   public void onResult(int status, Integer code, String error) {
    }
 }

@@ -8,18 +8,18 @@ import com.zenratro.fblive.net.http.JsonResponseHandler;
 class RoomEnterCallback extends JsonResponseHandler {
    final WatchLiveActivity activity;
 
-   RoomEnterCallback(WatchLiveActivity var1) {
-      this.activity = var1;
+   RoomEnterCallback(WatchLiveActivity watchLiveActivity) {
+      this.activity = watchLiveActivity;
    }
 
    @Override
-   public void onSuccess(JSONObject var1, String var2, Object var3) {
+   public void onSuccess(JSONObject data, String sign, Object payload) {
       // Room id and pull URL change only when the response has "room"; otherwise the old values
       // stay. The player restarts on both success and failure, then the room is joined.
-      if(var1.has("room")) {
-         RoomItem var4 = new RoomItem(var1.optJSONObject("room"));
-         this.activity.roomId = var4.getRoomId();
-         this.activity.pullUrl = var4.getUrl();
+      if(data.has("room")) {
+         RoomItem roomItem = new RoomItem(data.optJSONObject("room"));
+         this.activity.roomId = roomItem.getRoomId();
+         this.activity.pullUrl = roomItem.getUrl();
       }
 
       this.activity.startPlayer();
@@ -27,7 +27,7 @@ class RoomEnterCallback extends JsonResponseHandler {
    }
 
    @Override
-   public void onResult(int var1, Integer var2, String var3) {
+   public void onResult(int status, Integer code, String error) {
       this.activity.startPlayer();
       this.activity.enterRoom(false);
    }

@@ -15,37 +15,37 @@ import com.zenratro.fblive.session.UserSession;
 class RoomGestureListener implements GestureDetector.OnGestureListener {
    final BaseRoomActivity activity;
 
-   RoomGestureListener(BaseRoomActivity var1) {
-      this.activity = var1;
+   RoomGestureListener(BaseRoomActivity roomActivity) {
+      this.activity = roomActivity;
    }
 
    @Override
-   public boolean onDown(MotionEvent var1) {
+   public boolean onDown(MotionEvent event) {
       return false;
    }
 
    @Override
-   public void onShowPress(MotionEvent var1) {
+   public void onShowPress(MotionEvent event) {
    }
 
    @Override
-   public boolean onSingleTapUp(MotionEvent var1) {
+   public boolean onSingleTapUp(MotionEvent event) {
       // Taps within 500 ms of the last sent request only raise the count. Taps at 0, 200, 400 and
       // 900 ms: 0 sends, 200 and 400 raise the count to 3, and 900 sends c=3 and resets it to 1.
       if(this.activity.isReady) {
          this.activity.likeView.addLikes(this.activity.randomIndex, 1);
-         long var2 = System.currentTimeMillis();
-         if(this.activity.lastActionTime + 500L > var2) {
+         long now = System.currentTimeMillis();
+         if(this.activity.lastActionTime + 500L > now) {
             ++this.activity.pageIndex;
          } else {
-            this.activity.lastActionTime = var2;
-            RequestBuilder var4 = new RequestBuilder();
-            var4.setUrl("https://api.liveapp.example/live_Praise.ss");
-            var4.putObject("u", UserSession.getLoginKey());
-            var4.putLong("r", this.activity.roomId);
-            var4.putInt("c", this.activity.pageIndex);
-            var4.putInt("type", this.activity.randomIndex);
-            HttpHelper.send(var4, this.activity.requestCallback);
+            this.activity.lastActionTime = now;
+            RequestBuilder request = new RequestBuilder();
+            request.setUrl("https://api.liveapp.example/live_Praise.ss");
+            request.putObject("u", UserSession.getLoginKey());
+            request.putLong("r", this.activity.roomId);
+            request.putInt("c", this.activity.pageIndex);
+            request.putInt("type", this.activity.randomIndex);
+            HttpHelper.send(request, this.activity.requestCallback);
             this.activity.pageIndex = 1;
          }
       }
@@ -54,12 +54,12 @@ class RoomGestureListener implements GestureDetector.OnGestureListener {
    }
 
    @Override
-   public boolean onScroll(MotionEvent var1, MotionEvent var2, float var3, float var4) {
+   public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
       // The axis is fixed on the first scroll, with ties going horizontal. Horizontal needs
       // isJoined and vertical needs isMuted, otherwise the gesture is locked. Starting a vertical
       // drag cancels the pending hideTask.
       if(this.activity.touchState == BaseRoomActivity.stateIdle) {
-         if(Math.abs(var3) >= Math.abs(var4)) {
+         if(Math.abs(distanceX) >= Math.abs(distanceY)) {
             this.activity.touchState = this.activity.isJoined?BaseRoomActivity.stateHorizontal:BaseRoomActivity.stateLocked;
          } else {
             this.activity.touchState = this.activity.isMuted?BaseRoomActivity.stateVertical:BaseRoomActivity.stateLocked;
@@ -69,58 +69,58 @@ class RoomGestureListener implements GestureDetector.OnGestureListener {
          }
       }
 
-      float var5;
+      float translation;
       if(this.activity.touchState == BaseRoomActivity.stateHorizontal) {
          this.activity.closeButton.setVisibility(View.GONE);
          // touchStartX sums distanceX, which runs opposite to the finger, for onFling. Translation
          // is clamped to [0, width], so the layout only slides right.
-         this.activity.touchStartX += var3;
-         var5 = this.activity.uiRootLayout.getTranslationX() - var3;
-         if(var5 < 0.0F) {
-            var5 = 0.0F;
-         } else if(var5 > this.activity.uiRootLayout.getWidth()) {
-            var5 = this.activity.uiRootLayout.getWidth();
+         this.activity.touchStartX += distanceX;
+         translation = this.activity.uiRootLayout.getTranslationX() - distanceX;
+         if(translation < 0.0F) {
+            translation = 0.0F;
+         } else if(translation > this.activity.uiRootLayout.getWidth()) {
+            translation = this.activity.uiRootLayout.getWidth();
          }
 
-         this.activity.uiRootLayout.setTranslationX(var5);
+         this.activity.uiRootLayout.setTranslationX(translation);
       } else if(this.activity.touchState == BaseRoomActivity.stateVertical) {
          // Clamped to plus or minus the roomLayout height.
-         this.activity.touchStartY += var4;
-         var5 = this.activity.roomLayout.getTranslationY() - var4;
-         if(var5 < -this.activity.roomLayout.getHeight()) {
-            var5 = -this.activity.roomLayout.getHeight();
-         } else if(var5 > this.activity.roomLayout.getHeight()) {
-            var5 = this.activity.roomLayout.getHeight();
+         this.activity.touchStartY += distanceY;
+         translation = this.activity.roomLayout.getTranslationY() - distanceY;
+         if(translation < -this.activity.roomLayout.getHeight()) {
+            translation = -this.activity.roomLayout.getHeight();
+         } else if(translation > this.activity.roomLayout.getHeight()) {
+            translation = this.activity.roomLayout.getHeight();
          }
 
-         this.activity.translateLayout(var5);
+         this.activity.translateLayout(translation);
       }
 
       return false;
    }
 
    @Override
-   public void onLongPress(MotionEvent var1) {
+   public void onLongPress(MotionEvent event) {
    }
 
    @Override
-   public boolean onFling(MotionEvent var1, MotionEvent var2, float var3, float var4) {
+   public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
       // A slide needs a drag past 1/8 of the width plus 500 px/s. At width 1080, that means more
       // than 135 px. Only horizontal slides consume the fling.
       if(this.activity.touchState == BaseRoomActivity.stateHorizontal) {
          if(this.activity.isPanelCollapsed) {
-            if(this.activity.touchStartX < -this.activity.uiRootLayout.getWidth() / 8 && var3 > 500.0F) {
+            if(this.activity.touchStartX < -this.activity.uiRootLayout.getWidth() / 8 && velocityX > 500.0F) {
                this.activity.slideOutRoom();
                return true;
             }
-         } else if(this.activity.touchStartX > this.activity.uiRootLayout.getWidth() / 8 && var3 < -500.0F) {
+         } else if(this.activity.touchStartX > this.activity.uiRootLayout.getWidth() / 8 && velocityX < -500.0F) {
             this.activity.slideInRoom();
             return true;
          }
       } else if(this.activity.touchState == BaseRoomActivity.stateVertical) {
-         if(this.activity.touchStartY < -this.activity.uiRootLayout.getHeight() / 8 && var4 > 500.0F) {
+         if(this.activity.touchStartY < -this.activity.uiRootLayout.getHeight() / 8 && velocityY > 500.0F) {
             this.activity.animateVerticalTo(false);
-         } else if(this.activity.touchStartY > this.activity.uiRootLayout.getHeight() / 8 && var4 < -500.0F) {
+         } else if(this.activity.touchStartY > this.activity.uiRootLayout.getHeight() / 8 && velocityY < -500.0F) {
             this.activity.animateVerticalTo(true);
          }
       }

@@ -10,18 +10,18 @@ import com.zenratro.fblive.util.ImageUrlUtils;
 class RoomInfoCallback extends JsonResponseHandler {
    final WatchLiveActivity activity;
 
-   RoomInfoCallback(WatchLiveActivity var1) {
-      this.activity = var1;
+   RoomInfoCallback(WatchLiveActivity watchLiveActivity) {
+      this.activity = watchLiveActivity;
    }
 
    @Override
-   public void onSuccess(JSONObject var1, String var2, Object var3) {
+   public void onSuccess(JSONObject data, String sign, Object payload) {
       // Neighbour rooms are taken only when both prev and next keys exist. isMuted then allows
       // vertical swipes in RoomGestureListener; otherwise vertical drags lock. Slot 0 shows prev,
       // slot 2 next.
-      if(var1.has(LiveState.KEY_NEXT_ROOM) && var1.has(LiveState.KEY_PREV_ROOM)) {
-         this.activity.prevRoomRecord = new RoomItem(var1.optJSONObject(LiveState.KEY_PREV_ROOM));
-         this.activity.nextRoomRecord = new RoomItem(var1.optJSONObject(LiveState.KEY_NEXT_ROOM));
+      if(data.has(LiveState.KEY_NEXT_ROOM) && data.has(LiveState.KEY_PREV_ROOM)) {
+         this.activity.prevRoomRecord = new RoomItem(data.optJSONObject(LiveState.KEY_PREV_ROOM));
+         this.activity.nextRoomRecord = new RoomItem(data.optJSONObject(LiveState.KEY_NEXT_ROOM));
          this.activity.headAvatars[0].setBlurImage(ImageUrlUtils.buildImageUrl(this.activity.prevRoomRecord.getHeadimg()), 8);
          this.activity.headAvatars[2].setBlurImage(ImageUrlUtils.buildImageUrl(this.activity.nextRoomRecord.getHeadimg()), 8);
          this.activity.isMuted = true;
@@ -35,6 +35,6 @@ class RoomInfoCallback extends JsonResponseHandler {
     * Failures are ignored, so isMuted keeps its previous value.
     */
    @Override
-   public void onResult(int var1, Integer var2, String var3) {
+   public void onResult(int status, Integer code, String error) {
    }
 }

@@ -65,8 +65,8 @@ public class RoomOverlayManager {
       public boolean beautyOn = true;
    }
 
-   public RoomOverlayManager(BaseRoomActivity var1) {
-      this.activity = var1;
+   public RoomOverlayManager(BaseRoomActivity roomActivity) {
+      this.activity = roomActivity;
       this.panelFlags = new RoomOverlayManager.PanelFlags();
       this.musicPrefs = PrefsHelper.open(this.activity, "fenbei_music");
    }
@@ -76,21 +76,21 @@ public class RoomOverlayManager {
     * music volume are pushed to the recorder only when they differ; effect and pitch are always
     * reapplied.
     */
-   void applyMusicSettings(LiveRecord var1) {
+   void applyMusicSettings(LiveRecord recorder) {
       this.accompanyVolume = this.musicPrefs.getInt("music_accompanyVolume", SoundControlPopup.ACCOMPANY_DEFAULT);
       this.humanVolume = this.musicPrefs.getInt("music_humanVolume", SoundControlPopup.HUMAN_DEFAULT);
       this.voiceEffect = this.musicPrefs.getInt("music_voiceEffect", 0);
       this.musicTone = this.musicPrefs.getInt("music_tone", SoundControlPopup.TONE_DEFAULT);
-      if(this.humanVolume != var1.getMicVolume()) {
-         var1.setMicVolume(this.humanVolume);
+      if(this.humanVolume != recorder.getMicVolume()) {
+         recorder.setMicVolume(this.humanVolume);
       }
 
-      if(this.accompanyVolume != var1.getMusicVolume()) {
-         var1.setMusicVolume(this.accompanyVolume);
+      if(this.accompanyVolume != recorder.getMusicVolume()) {
+         recorder.setMusicVolume(this.accompanyVolume);
       }
 
-      var1.SetVoiceEffects(this.voiceEffect, "");
-      var1.setMusicPitch(this.musicTone);
+      recorder.SetVoiceEffects(this.voiceEffect, "");
+      recorder.setMusicPitch(this.musicTone);
    }
 
    /**
@@ -111,9 +111,9 @@ public class RoomOverlayManager {
    @Subscribe(
       threadMode = ThreadMode.MainThread
    )
-   public final void onMessage(EventMessage var1) {
-      if(var1.manager == this) {
-         switch(var1.code) {
+   public final void onMessage(EventMessage event) {
+      if(event.manager == this) {
+         switch(event.code) {
          case 100:
             // Only one contact fragment at a time: one that is open is closed before the new one
             // is shown.
@@ -131,27 +131,27 @@ public class RoomOverlayManager {
             // chat opens.
             this.clearChatFragments();
             this.chatFragment = new RoomChatFragment();
-            Bundle var2 = new Bundle();
+            Bundle chatArgs = new Bundle();
             // data must be Serializable, or this cast throws ClassCastException.
-            var2.putSerializable(UserPrefsConstants.PREFS_NAME_USER_INFO, (Serializable)var1.data);
-            var2.putInt(ChatFragment.chatTypeKey, 4);
-            this.chatFragment.setArguments(var2);
+            chatArgs.putSerializable(UserPrefsConstants.PREFS_NAME_USER_INFO, (Serializable)event.data);
+            chatArgs.putInt(ChatFragment.chatTypeKey, 4);
+            this.chatFragment.setArguments(chatArgs);
             this.chatFragment.show(this.activity.getSupportFragmentManager().beginTransaction(), "chat");
             break;
          case 102:
             this.clearChatFragments();
             this.chatFragment = new RoomChatFragment();
-            Bundle var3 = new Bundle();
-            var3.putInt(ChatFragment.chatTypeKey, 1);
-            this.chatFragment.setArguments(var3);
+            Bundle systemChatArgs = new Bundle();
+            systemChatArgs.putInt(ChatFragment.chatTypeKey, 1);
+            this.chatFragment.setArguments(systemChatArgs);
             this.chatFragment.show(this.activity.getSupportFragmentManager().beginTransaction(), "system_chat");
             break;
          case 103:
             // Only a RoomEvent carries userInfo; this type arriving in any other event does
             // nothing. The card opens first, then the contact and chat lists close so the card
             // replaces them.
-            if(var1 instanceof RoomEvent) {
-               this.showMessagePopup(((RoomEvent)var1).userInfo, true);
+            if(event instanceof RoomEvent) {
+               this.showMessagePopup(((RoomEvent)event).userInfo, true);
                if(null != this.contactFragment) {
                   this.contactFragment.dismiss();
                   this.contactFragment = null;
@@ -164,13 +164,13 @@ public class RoomOverlayManager {
             }
             break;
          case 104:
-            if(var1.data instanceof RoomMemberProfile) {
-               this.showRoomInfoPopup((RoomMemberProfile)var1.data);
+            if(event.data instanceof RoomMemberProfile) {
+               this.showRoomInfoPopup((RoomMemberProfile)event.data);
             }
             break;
          case 105:
-            if(var1.data instanceof RoomMemberProfile) {
-               this.showUserPopup((RoomMemberProfile)var1.data);
+            if(event.data instanceof RoomMemberProfile) {
+               this.showUserPopup((RoomMemberProfile)event.data);
             }
             break;
          case 108:
@@ -180,7 +180,7 @@ public class RoomOverlayManager {
             this.showMusicPopup();
             break;
          default:
-            this.activity.onOperationEvent(var1);
+            this.activity.onOperationEvent(event);
          }
       }
 
@@ -190,44 +190,44 @@ public class RoomOverlayManager {
     * One card popup is reused. A request that arrives while it is showing is ignored, so the first
     * user's card stays.
     */
-   private void showMessagePopup(UserInfo var1, boolean var2) {
+   private void showMessagePopup(UserInfo user, boolean editable) {
       if(this.messagePopup == null) {
          this.messagePopup = new UserCardPopup(this.activity);
       }
 
       if(!this.messagePopup.isShowing()) {
          // Gravity 81 is BOTTOM | CENTER_HORIZONTAL, placed against the room's root layout.
-         this.messagePopup.show(var1, this.activity.roomId, this.activity.roomInfo.getId(), var2);
+         this.messagePopup.show(user, this.activity.roomId, this.activity.roomInfo.getId(), editable);
          this.messagePopup.showAtLocation(this.activity.uiRootLayout, 81, 0, 0);
       }
 
    }
 
-   private void showRoomInfoPopup(RoomMemberProfile var1) {
+   private void showRoomInfoPopup(RoomMemberProfile member) {
       if(this.roomInfoPopup == null) {
          this.roomInfoPopup = new ManageActionMenu(this.activity);
       }
 
       // Rebound on every call so the reused menu reflects the current room and member.
-      this.roomInfoPopup.bind(this.activity.getRoomInfo(), var1);
+      this.roomInfoPopup.bind(this.activity.getRoomInfo(), member);
       this.roomInfoPopup.showAtLocation(this.activity.uiRootLayout, 81, 0, 0);
    }
 
-   private void showUserPopup(RoomMemberProfile var1) {
+   private void showUserPopup(RoomMemberProfile profile) {
       if(this.userPopup == null) {
          this.userPopup = new ConcernPopup(this.activity);
       }
 
       // The room id is passed only when the profile belongs to the room owner; for anyone else it
       // is null.
-      Long var2;
-      if(var1.getId() == this.activity.roomInfo.getId()) {
-         var2 = Long.valueOf(this.activity.roomId);
+      Long roomId;
+      if(profile.getId() == this.activity.roomInfo.getId()) {
+         roomId = Long.valueOf(this.activity.roomId);
       } else {
-         var2 = null;
+         roomId = null;
       }
 
-      this.userPopup.setData(var1.getId(), var1.isConcerned(), var1.isFriend(), var2);
+      this.userPopup.setData(profile.getId(), profile.isConcerned(), profile.isFriend(), roomId);
       this.userPopup.showAtLocation(this.activity.uiRootLayout, 81, 0, 0);
    }
 
@@ -252,13 +252,13 @@ public class RoomOverlayManager {
      */
     void showExitDialog() {
       if(null == this.exitDialog) {
-         boolean var1 = this.activity instanceof CreateLiveActivity;
-         String var2 = "\u6b63\u5728\u76f4\u64ad\uff0c\u662f\u5426\u9000\u51fa\uff1f";
-         if(!var1) {
-            var2 = "\u6b63\u5728\u89c2\u770b\u76f4\u64ad\uff0c\u662f\u5426\u9000\u51fa\uff1f";
+         boolean isCreateLive = this.activity instanceof CreateLiveActivity;
+         String message = "\u6b63\u5728\u76f4\u64ad\uff0c\u662f\u5426\u9000\u51fa\uff1f";
+         if(!isCreateLive) {
+            message = "\u6b63\u5728\u89c2\u770b\u76f4\u64ad\uff0c\u662f\u5426\u9000\u51fa\uff1f";
          }
 
-         this.exitDialog = DialogUtils.createConfirmDialog(this.activity, ResourceHelper.getString(this.activity, R.string.sure), ResourceHelper.getString(this.activity, R.string.cancel), var2, false, true);
+         this.exitDialog = DialogUtils.createConfirmDialog(this.activity, ResourceHelper.getString(this.activity, R.string.sure), ResourceHelper.getString(this.activity, R.string.cancel), message, false, true);
          this.exitDialog.init();
          this.exitDialog.setConfirmListener(new ExitConfirmListener(this));
       }
@@ -279,16 +279,16 @@ public class RoomOverlayManager {
          DialogUtils.dismissDialog(this.alertDialog);
          DialogUtils.dismissDialogFragment(this.chatFragment);
          DialogUtils.dismissDialogFragment(this.contactFragment);
-      } catch (Exception var2) {
+      } catch (Exception ignored) {
          ;
       }
 
    }
 
-   void forwardToMessagePopup(UserEvent var1) {
+   void forwardToMessagePopup(UserEvent event) {
       // Only a card that is currently showing receives relation changes.
       if(this.messagePopup != null && this.messagePopup.isShowing()) {
-         this.messagePopup.onRelationChanged(var1);
+         this.messagePopup.onRelationChanged(event);
       }
 
    }
@@ -297,13 +297,13 @@ public class RoomOverlayManager {
     * Created once; the message is set again on every call so the reused dialog shows the latest
     * text.
     */
-   void showAlertDialog(String var1) {
+   void showAlertDialog(String message) {
       if(null == this.alertDialog) {
-         this.alertDialog = DialogUtils.createConfirmDialog(this.activity, ResourceHelper.getString(this.activity, R.string.sure), var1, false, true);
+         this.alertDialog = DialogUtils.createConfirmDialog(this.activity, ResourceHelper.getString(this.activity, R.string.sure), message, false, true);
          this.alertDialog.setTitle(R.string.dialog_default_title);
       }
 
-      this.alertDialog.setMessage((CharSequence)var1);
+      this.alertDialog.setMessage((CharSequence)message);
       DialogUtils.showDialog(this.alertDialog, this.activity);
    }
 

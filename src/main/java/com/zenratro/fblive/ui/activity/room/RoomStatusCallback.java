@@ -8,20 +8,20 @@ import com.zenratro.fblive.net.http.JsonResponseHandler;
 class RoomStatusCallback extends JsonResponseHandler {
    final BaseRoomActivity activity;
 
-   RoomStatusCallback(BaseRoomActivity var1) {
-      this.activity = var1;
+   RoomStatusCallback(BaseRoomActivity roomActivity) {
+      this.activity = roomActivity;
    }
 
    /**
     * Parses the response into a VoteRankUser and shows it; failures are silently ignored.
     */
    @Override
-   public void onSuccess(JSONObject var1, String var2, Object var3) {
-      VoteRankUser var4 = new VoteRankUser(var1);
-      this.activity.showVote(var4);
+   public void onSuccess(JSONObject data, String sign, Object payload) {
+      VoteRankUser voteRankUser = new VoteRankUser(data);
+      this.activity.showVote(voteRankUser);
    }
 
    @Override
-   public void onResult(int var1, Integer var2, String var3) {
+   public void onResult(int status, Integer code, String error) {
    }
 }

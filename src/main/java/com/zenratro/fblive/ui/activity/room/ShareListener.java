@@ -10,23 +10,23 @@ import com.zenratro.fblive.util.AppLog;
 class ShareListener implements ShareCallback {
    final BaseRoomActivity activity;
 
-   ShareListener(BaseRoomActivity var1) {
-      this.activity = var1;
+   ShareListener(BaseRoomActivity roomActivity) {
+      this.activity = roomActivity;
    }
 
    @Override
-   public void onShareSuccess(ShareManager.SharePlatform var1) {
+   public void onShareSuccess(ShareManager.SharePlatform platform) {
       AppLog.info("share onSuccess");
       this.activity.onRoomEnter();
    }
 
    @Override
-   public void onShareError(ShareManager.SharePlatform var1, Throwable var2) {
+   public void onShareError(ShareManager.SharePlatform platform, Throwable error) {
       AppLog.info("share onError");
    }
 
    @Override
-   public void onShareCancel(ShareManager.SharePlatform var1) {
+   public void onShareCancel(ShareManager.SharePlatform platform) {
       AppLog.info("share onCancel");
    }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 class SlideAnimationListener extends AnimatorListenerAdapter {
    final BaseRoomActivity activity;
 
-    SlideAnimationListener(BaseRoomActivity var1) {
-      this.activity = var1;
+    SlideAnimationListener(BaseRoomActivity roomActivity) {
+      this.activity = roomActivity;
    }
 
    /**
@@ -17,25 +17,25 @@ class SlideAnimationListener extends AnimatorListenerAdapter {
     * target, and clears the target so later ends skip this.
     */
    @Override
-   public void onAnimationEnd(Animator var1) {
-      if(var1 == this.activity.horizontalAnimator) {
+   public void onAnimationEnd(Animator animation) {
+      if(animation == this.activity.horizontalAnimator) {
          this.activity.isAnimating = false;
          this.activity.resetRoom();
-      } else if(var1 == this.activity.verticalAnimator) {
+      } else if(animation == this.activity.verticalAnimator) {
          this.activity.isAnimating = false;
          if(this.activity.verticalTargetOpen != null) {
             // 8 is View.GONE.
             this.activity.roomLayout.setVisibility(View.GONE);
             this.activity.roomLayout.postDelayed(this.activity.hideTask, 1000L);
-            BaseRoomActivity var3 = this.activity;
-            boolean var4;
+            BaseRoomActivity roomActivity = this.activity;
+            boolean inverseTarget;
             if(!this.activity.verticalTargetOpen.booleanValue()) {
-               var4 = true;
+               inverseTarget = true;
             } else {
-               var4 = false;
+               inverseTarget = false;
             }
 
-            var3.resetLayout(var4);
+            roomActivity.resetLayout(inverseTarget);
             this.activity.verticalTargetOpen = null;
          } else if(this.activity.roomState != 0) {
             this.activity.roomLayout.postDelayed(this.activity.hideTask, 1000L);

@@ -5,16 +5,16 @@ import android.animation.ValueAnimator;
 class TranslationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
    final BaseRoomActivity activity;
 
-   TranslationUpdateListener(BaseRoomActivity var1) {
-      this.activity = var1;
+   TranslationUpdateListener(BaseRoomActivity roomActivity) {
+      this.activity = roomActivity;
    }
 
    /**
     * The animated value must be a Float; each frame sets the horizontal offset directly.
     */
    @Override
-   public void onAnimationUpdate(ValueAnimator var1) {
-      float var2 = (Float)var1.getAnimatedValue();
-      this.activity.uiRootLayout.setTranslationX(var2);
+   public void onAnimationUpdate(ValueAnimator animation) {
+      float translationX = (Float)animation.getAnimatedValue();
+      this.activity.uiRootLayout.setTranslationX(translationX);
    }
 }

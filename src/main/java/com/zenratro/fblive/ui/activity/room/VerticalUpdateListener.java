@@ -5,16 +5,16 @@ import android.animation.ValueAnimator;
 class VerticalUpdateListener implements ValueAnimator.AnimatorUpdateListener {
    final BaseRoomActivity activity;
 
-   VerticalUpdateListener(BaseRoomActivity var1) {
-      this.activity = var1;
+   VerticalUpdateListener(BaseRoomActivity roomActivity) {
+      this.activity = roomActivity;
    }
 
    /**
     * Goes through translateLayout, the same path a vertical drag uses.
     */
    @Override
-   public void onAnimationUpdate(ValueAnimator var1) {
-      float var2 = (Float)var1.getAnimatedValue();
-      this.activity.translateLayout(var2);
+   public void onAnimationUpdate(ValueAnimator animation) {
+      float offset = (Float)animation.getAnimatedValue();
+      this.activity.translateLayout(offset);
    }
 }

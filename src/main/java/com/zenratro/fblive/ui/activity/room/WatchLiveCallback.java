@@ -8,14 +8,14 @@ import com.zenratro.fblive.net.http.JsonResponseHandler;
 class WatchLiveCallback extends JsonResponseHandler {
    final WatchLiveActivity activity;
 
-   WatchLiveCallback(WatchLiveActivity var1) {
-      this.activity = var1;
+   WatchLiveCallback(WatchLiveActivity watchLiveActivity) {
+      this.activity = watchLiveActivity;
    }
 
    @Override
-   public void onSuccess(JSONObject var1, String var2, Object var3) {
-      RoomDetail var4 = new RoomDetail(var1);
-      this.activity.handleRoomInfo(var4);
+   public void onSuccess(JSONObject data, String sign, Object payload) {
+      RoomDetail roomDetail = new RoomDetail(data);
+      this.activity.handleRoomInfo(roomDetail);
    }
 
    /**
@@ -23,11 +23,11 @@ class WatchLiveCallback extends JsonResponseHandler {
     * null code, shows the message and schedules a retry with 302.
     */
    @Override
-   public void onResult(int var1, Integer var2, String var3) {
-      if(var2 != null && var2.intValue() == 6357) {
+   public void onResult(int status, Integer code, String error) {
+      if(code != null && code.intValue() == 6357) {
          this.activity.releaseRoom();
       } else {
-         this.activity.showToast(var3);
+         this.activity.showToast(error);
          this.activity.scheduleRetry(302);
       }
 

@@ -59,7 +59,7 @@ public class UpdateSignatureActivity extends BaseActivity implements OnClickList
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+			public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
 
 			@Override
 			public void afterTextChanged(Editable s) {

@@ -16,7 +16,7 @@ class UnpackAnimationListener implements AnimationListener
     }
     
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         ShareFragment fragment = new ShareFragment();
         Bundle args = new Bundle();
         args.putLong("redpacket_id", owner.redPacketId);
@@ -28,12 +28,12 @@ class UnpackAnimationListener implements AnimationListener
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
         
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         
     }
     
