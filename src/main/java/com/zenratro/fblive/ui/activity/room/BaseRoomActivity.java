@@ -148,11 +148,11 @@ public abstract class BaseRoomActivity extends BaseActivity implements View.OnCl
     /**
      * Math.random() is in [0,1), so this is always 1..12 inclusive.
      */
-    int randomIndex = (int) (Math.random() * 12) + 1;
+    int likeType = (int) (Math.random() * 12) + 1;
 
     boolean isPanelCollapsed = true;
     int touchState = stateIdle;
-    int pageIndex = 1;
+    int likeCount = 1;
 
     private GestureDetector.OnGestureListener gestureListener = new RoomGestureListener(this);
     private boolean isSwiping = false;
@@ -516,8 +516,8 @@ public abstract class BaseRoomActivity extends BaseActivity implements View.OnCl
         return false;
     }
 
-    void randomizeIndex() {
-        randomIndex = (int) (Math.random() * 12) + 1;
+    void randomizeLikeType() {
+        likeType = (int) (Math.random() * 12) + 1;
     }
 
     void showLoadingView() {

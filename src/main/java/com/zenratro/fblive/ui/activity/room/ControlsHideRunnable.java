@@ -12,6 +12,6 @@ class ControlsHideRunnable implements Runnable {
 
    @Override
    public void run() {
-      this.activity.randomizeIndex();
+      this.activity.randomizeLikeType();
    }
 }

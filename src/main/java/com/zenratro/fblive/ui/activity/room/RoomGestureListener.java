@@ -33,20 +33,20 @@ class RoomGestureListener implements GestureDetector.OnGestureListener {
       // Taps within 500 ms of the last sent request only raise the count. Taps at 0, 200, 400 and
       // 900 ms: 0 sends, 200 and 400 raise the count to 3, and 900 sends c=3 and resets it to 1.
       if(this.activity.isReady) {
-         this.activity.likeView.addLikes(this.activity.randomIndex, 1);
+         this.activity.likeView.addLikes(this.activity.likeType, 1);
          long now = System.currentTimeMillis();
          if(this.activity.lastActionTime + 500L > now) {
-            ++this.activity.pageIndex;
+            ++this.activity.likeCount;
          } else {
             this.activity.lastActionTime = now;
             RequestBuilder request = new RequestBuilder();
             request.setUrl("https://api.liveapp.example/live_Praise.ss");
             request.putObject("u", UserSession.getLoginKey());
             request.putLong("r", this.activity.roomId);
-            request.putInt("c", this.activity.pageIndex);
-            request.putInt("type", this.activity.randomIndex);
+            request.putInt("c", this.activity.likeCount);
+            request.putInt("type", this.activity.likeType);
             HttpHelper.send(request, this.activity.requestCallback);
-            this.activity.pageIndex = 1;
+            this.activity.likeCount = 1;
          }
       }
 

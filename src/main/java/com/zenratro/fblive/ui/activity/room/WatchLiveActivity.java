@@ -327,8 +327,8 @@ public class WatchLiveActivity extends LiveRoomActivity implements PlayerCallbac
     }
 
     @Override
-    void randomizeIndex() {
-        super.randomizeIndex();
+    void randomizeLikeType() {
+        super.randomizeLikeType();
         isMuted = false;
         if (roomState == 1) {
             requestNextAction(LiveState.ACTION_NEXT, prevRoomRecord.getRoomId());
