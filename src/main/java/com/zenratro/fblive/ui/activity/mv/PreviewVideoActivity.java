@@ -1,7 +1,6 @@
 package com.zenratro.fblive.ui.activity.mv;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
@@ -107,7 +106,7 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
             if (videoRotation == 90 || videoRotation == 270 || videoWidth == 0) {
                 params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
-                int[] wh = ScreenMetrics.getScreenSize((Context) this);
+                int[] wh = ScreenMetrics.getScreenSize(this);
                 int w = wh[0];
                 int h = w * videoHeight / videoWidth;
                 params = new ViewGroup.LayoutParams(w, h);

@@ -52,7 +52,7 @@ public class HallHotAdapter extends BaseListAdapter {
 		viewHolder.matchLogo = (ImageView) view.findViewById(R.id.iv_match_logo);
 		viewHolder.avatar = (SimpleDraweeView) view.findViewById(R.id.img_head);
 		viewHolder.cover = (SimpleDraweeView) view.findViewById(R.id.img_cover);
-		viewHolder.divider = (View) view.findViewById(R.id.h_line);
+		viewHolder.divider = view.findViewById(R.id.h_line);
 		// The size is fixed once per inflated row, so bindItem never has to touch it.
 		ViewGroup.LayoutParams params = viewHolder.cover.getLayoutParams();
 		params.width = itemWidth;

@@ -54,7 +54,7 @@ public class SingerLiveAdapter extends BaseListAdapter {
 		viewHolder.cover = (SimpleDraweeView) view.findViewById(R.id.img_cover);
 		viewHolder.addTimeText = (TextView) view.findViewById(R.id.tv_addtime);
 		viewHolder.videoPlayIcon = (ImageView) view.findViewById(R.id.iv_video_play);
-		viewHolder.divider = (View) view.findViewById(R.id.h_line);
+		viewHolder.divider = view.findViewById(R.id.h_line);
 		ViewGroup.LayoutParams params = viewHolder.cover.getLayoutParams();
 		params.width = itemWidth;
 		params.height = itemWidth;
