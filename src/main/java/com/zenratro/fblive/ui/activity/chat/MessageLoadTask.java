@@ -40,9 +40,9 @@ class MessageLoadTask extends DbAsyncTask {
         // Walks the DAO result from last to first, so the returned list is in the reverse of the
         // DAO's order.
         for (int i = list.size() - 1; i >= 0; i--) {
-            BaseRecord BaseRecord = list.get(i);
-            if (BaseRecord instanceof GiftRecord) {
-                returnedList.add((GiftRecord) BaseRecord);
+            BaseRecord record = list.get(i);
+            if (record instanceof GiftRecord) {
+                returnedList.add((GiftRecord) record);
             }
         }
         return returnedList;
