@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.PopupWindow;
 
 import com.zenratro.fblive.AppFlow;
@@ -44,6 +45,9 @@ public class WebPageTest {
         WebActivity web = AppFlow.follow(WebActivity.class);
         WebView webView = web.findViewById(R.id.webview);
         assertEquals(AppFlow.server.baseUrl() + "/html/help.html", shadowOf(webView).getLastLoadedUrl());
+        // The WebView tells its client of each page it starts.
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
 
         // Called as the page's script calls FenBeiLive.invokeApp(json).
         Object bridge = shadowOf(webView).getJavascriptInterface("FenBeiLive");
@@ -71,5 +75,10 @@ public class WebPageTest {
         AppFlow.waitFor("the share popup", () -> shadowOf(AppFlow.app()).getLatestPopupWindow() instanceof SharePopupWindow);
         PopupWindow share = shadowOf(AppFlow.app()).getLatestPopupWindow();
         assertTrue(share.isShowing());
+
+        // A link to another site: the bridge gives its page nothing.
+        client.shouldOverrideUrlLoading(webView, "http://other.example/page.html");
+        client.onPageStarted(webView, "http://other.example/page.html", null);
+        assertNull(invoke.invoke(bridge, "{\"type\":1}"));
     }
 }

@@ -19,6 +19,7 @@ import com.zenratro.fblive.common.share.ShareContent;
 import com.zenratro.fblive.common.share.ShareManager;
 import com.zenratro.fblive.config.AppInfo;
 import com.zenratro.fblive.config.ShareConstants;
+import com.zenratro.fblive.network.ApiUrl;
 import com.zenratro.fblive.network.JsonBuilder;
 import com.zenratro.fblive.session.UserSession;
 import com.zenratro.fblive.ui.activity.setting.FeedbackActivity;
@@ -45,6 +46,8 @@ public class WebActivity extends BaseActivity {
     float progressStep = 2f;
     float progress = 0f;
     boolean pageFinished = false;
+    // The page the WebView last started; the script bridge answers only the API's own pages.
+    volatile String pageUrl;
     Runnable progressRunner = new ProgressRunnable(this);
 
     public static String EXTRA_TYPE = "type";
@@ -163,7 +166,7 @@ public class WebActivity extends BaseActivity {
             try {
                 JSONObject json = new JSONObject(param);
                 WebActivity activity = activityRef.get();
-                if (activity != null) {
+                if (activity != null && activity.pageUrl != null && activity.pageUrl.startsWith(ApiUrl.toAbsoluteUrl(""))) {
                     ret = activity.dispatchAction(json.optInt("type"), json.opt("data"));
                 }
             } catch (JSONException e) {
