@@ -11,7 +11,7 @@ import com.zenratro.fblive.transport.http.SyncResponse;
 import com.zenratro.fblive.util.AppLog;
 
 public class HttpHelper {
-    public static final String BASE_URL = "http://api.live-service.example/";
+    public static final String BASE_URL = "https://api.live-service.example/";
     public static String apiPath = "pay/v1/";
     public static String sessionKey = "";
     public static int readTimeout = 60;
