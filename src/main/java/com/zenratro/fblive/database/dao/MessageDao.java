@@ -264,6 +264,7 @@ public class MessageDao {
         cv.put(COLUMN_TID, bean.getStatus());
         cv.put(COLUMN_CID, bean.getLevel());
         cv.put(COLUMN_CONTENT, bean.getText());
+        cv.put(COLUMN_EXTRA, bean.getExtra());
         cv.put(COLUMN_STATE, bean.getPosition());
         cv.put(COLUMN_ADDTIME, bean.getTimestamp());
         db.update(TABLE_NAME, cv, "_id=?", new String[]{String.valueOf(bean.getId())});
@@ -526,6 +527,9 @@ public class MessageDao {
             }
         }
         if (temp != null) {
+            if (mainType != 4) {
+                temp.setLevel(c.getInt(c.getColumnIndex(COLUMN_CID)));
+            }
             temp.setId(c.getLong(c.getColumnIndex(COLUMN_ID)));
             temp.setSenderId(c.getLong(c.getColumnIndex(COLUMN_MID)));
             temp.setCount(mainType);
