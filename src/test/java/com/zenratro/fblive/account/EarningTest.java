@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -170,7 +171,11 @@ public class EarningTest {
         // Counts include the list's empty header view: a full first page of 20, then the rest at the end.
         AppFlow.waitFor("the first page", () -> list.getCount() > 1);
         assertEquals(21, list.getCount());
+        // A page that fails to load is asked for again at the next try.
+        AppFlow.loadOffline(() -> list.setSelection(list.getCount() - 1));
+        list.setSelection(0);
+        AppFlow.waitFor("the top", () -> list.getFirstVisiblePosition() == 0);
         list.setSelection(list.getCount() - 1);
-        AppFlow.waitFor("the second page", () -> list.getCount() > 21);
+        AppFlow.waitFor("the second page", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 21);
     }
 }

@@ -59,6 +59,10 @@ public class ProfileRulesTest {
         RecyclerView fans = listWithItems((ViewGroup) own.findViewById(R.id.viewpager_user));
         HeaderFooterRecyclerAdapter<?, ?> adapter = (HeaderFooterRecyclerAdapter<?, ?>) fans.getAdapter();
         assertEquals(20, adapter.getDataCount());
+        // A page that fails to load is asked for again at the next try.
+        AppFlow.loadOffline(() -> fans.scrollToPosition(adapter.getItemCount() - 1));
+        fans.scrollToPosition(0);
+        AppFlow.waitFor("the top", () -> fans.getLayoutManager().findViewByPosition(0) != null);
         fans.scrollToPosition(adapter.getItemCount() - 1);
         AppFlow.waitFor("the second page", () -> adapter.getDataCount() == 21);
 

@@ -5,9 +5,11 @@ import static com.zenratro.fblive.user.UserFlow.text;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.zenratro.fblive.AppFlow;
 import com.zenratro.fblive.R;
+import com.zenratro.fblive.model.UserInfo;
 import com.zenratro.fblive.session.UserSession;
 import com.zenratro.fblive.ui.activity.MainActivity;
 import com.zenratro.fblive.ui.activity.setting.SettingActivity;
@@ -35,9 +37,15 @@ public class UserListsTest {
         bob.gold = 170;
         bob.goldFrom.put(carol.id, 50L);
         bob.goldFrom.put(dave.id, 120L);
+        for (int i = 1; i <= 59; i++) {
+            bob.goldFrom.put(AppFlow.server.store.newUser("Giver" + i).id, 1L);
+        }
         MainActivity main = AppFlow.login("qq-1", "Alice");
         Store.User alice = AppFlow.server.store.users.get(UserSession.getUserId());
         alice.blacklist.add(dave.id);
+        for (int i = 1; i <= 20; i++) {
+            alice.blacklist.add(AppFlow.server.store.newUser("Blocked" + i).id);
+        }
         bob.follows.add(alice.id);
 
         // The block list, from the settings, unblocks Dave.
@@ -46,8 +54,18 @@ public class UserListsTest {
         AppFlow.follow(SettingActivity.class).findViewById(R.id.setting_black_list).performClick();
         BlackListActivity blocked = AppFlow.follow(BlackListActivity.class);
         shows(blocked, "Dave");
+        // A page that fails to load is asked for again at the next try.
+        ListView blockedList = blocked.findViewById(R.id.lv_blacklist);
+        AppFlow.loadOffline(() -> blockedList.setSelection(19));
+        blockedList.setSelection(0);
+        AppFlow.waitFor("the top", () -> blockedList.getFirstVisiblePosition() == 0);
+        blockedList.setSelection(19);
+        AppFlow.waitFor("the second page", () -> blockedList.getCount() > 20 && blockedList.getItemAtPosition(20) instanceof UserInfo
+                && "Blocked20".equals(((UserInfo) blockedList.getItemAtPosition(20)).getNickname()));
+        blockedList.setSelection(0);
+        AppFlow.waitFor("the top", () -> AppFlow.visibleTexts(blocked).contains("Dave"));
         AppFlow.clickText(blocked, text(R.string.black_list_item_delete));
-        AppFlow.waitFor("the unblock", () -> alice.blacklist.isEmpty() && !AppFlow.visibleTexts(blocked).contains("Dave"));
+        AppFlow.waitFor("the unblock", () -> alice.blacklist.size() == 20 && !AppFlow.visibleTexts(blocked).contains("Dave"));
 
         // Bob's shell ranking, from his header: the total and his givers, most first.
         UserHomeActivity own = UserFlow.ownHome(main);
@@ -66,5 +84,13 @@ public class UserListsTest {
         View concern = ((View) AppFlow.findText(chart.getWindow().getDecorView(), "Dave").getParent()).findViewById(R.id.iv_concern);
         concern.performClick();
         AppFlow.waitFor("the follow", () -> alice.follows.contains(dave.id) && concern.isSelected());
+        // Sixty givers a page, four to a row under the header: a page that fails to load is asked
+        // for again at the next try.
+        ListView givers = chart.findViewById(R.id.lv_shell_chart);
+        AppFlow.loadOffline(() -> givers.setSelection(givers.getCount() - 1));
+        givers.setSelection(0);
+        AppFlow.waitFor("the top", () -> givers.getFirstVisiblePosition() == 0);
+        givers.setSelection(givers.getCount() - 1);
+        AppFlow.waitFor("the second page", () -> givers.getFooterViewsCount() == 0 && givers.getCount() == 17);
     }
 }

@@ -43,6 +43,7 @@ class SignSingerCallback extends JsonResponseHandler {
         if (status == 200) {
             activity.showToast(message);
         }
+        activity.page--;
         activity.roomList.finishLoad(true);
     }
 

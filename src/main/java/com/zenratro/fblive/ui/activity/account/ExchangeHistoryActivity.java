@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ExchangeHistoryActivity extends BaseHistoryActivity<ExchangeHistoryAdapter> {
     List<DiamondRecord> records;
-    private int page = 1;
+    int page = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -41,6 +41,7 @@ class ExchangeHistoryLoadMoreCallback extends JsonResponseHandler {
         // footer is released.
         if (code == 200)
             this.activity.showToast(message);
+        this.activity.page--;
         this.activity.listView.finishLoad(true);
     }
 }

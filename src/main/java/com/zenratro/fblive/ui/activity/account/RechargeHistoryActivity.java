@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class RechargeHistoryActivity extends BaseHistoryActivity<RechargeHistoryAdapter> {
     List<DiamondRecord> records;
-    private int page = 1;
+    int page = 1;
 
 
     @Override

@@ -40,6 +40,7 @@ class RechargeHistoryLoadMoreCallback extends JsonResponseHandler
   {
     if (code == 200)
       this.activity.showToast(message);
+    this.activity.page--;
     // A failed page still ends the load, passing true.
     this.activity.listView.finishLoad(true);
   }

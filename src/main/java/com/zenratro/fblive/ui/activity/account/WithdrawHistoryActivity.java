@@ -20,7 +20,7 @@ import java.util.List;
 public class WithdrawHistoryActivity extends BaseHistoryActivity<WithdrawHistoryAdapter> {
 
     List<MoneyRecord> records;
-    private int page = 1;
+    int page = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

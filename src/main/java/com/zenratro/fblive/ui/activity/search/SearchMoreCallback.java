@@ -35,6 +35,7 @@ class SearchMoreCallback extends JsonResponseHandler {
             activity.showToast(info);
         }
 
+        activity.page--;
         activity.listView.finishLoad(true);
     }
 }

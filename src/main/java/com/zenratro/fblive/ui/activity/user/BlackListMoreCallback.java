@@ -36,6 +36,7 @@ class BlackListMoreCallback extends JsonResponseHandler {
             activity.showToast(msg);
         }
 
+        activity.page--;
         // Every failure ends the load with true.
         activity.listView.finishLoad(true);
     }

@@ -45,6 +45,7 @@ class RecommendUserPageCallback extends JsonResponseHandler {
         if (ret == 200) {
             activity.showToast(message);
         }
+        activity.page--;
         // On failure this passes true, the same value a full page gives, so loading more can be
         // tried again.
         activity.listView.finishLoad(true);

@@ -33,6 +33,7 @@ class ShellChartMoreCallback extends JsonResponseHandler {
         if (ret == 200) {
             activity.showToast(message);
         }
+        activity.page--;
         // On failure, true keeps load-more available for another try.
         activity.listView.finishLoad(true);
     }

@@ -36,6 +36,7 @@ class UserListMoreCallback extends JsonResponseHandler {
             activity.showToast(msg);
         }
 
+        activity.page--;
         // Every failure ends the load with true, whatever the code.
         activity.listView.finishLoad(true);
     }

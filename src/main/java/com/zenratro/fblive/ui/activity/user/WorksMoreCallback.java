@@ -36,6 +36,7 @@ class WorksMoreCallback extends JsonResponseHandler {
             activity.showToast(msg);
         }
 
+        activity.page--;
         // Every failure ends the load with true.
         activity.recyclerView.finishLoad(true);
     }

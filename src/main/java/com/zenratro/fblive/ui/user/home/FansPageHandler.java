@@ -30,8 +30,9 @@ class FansPageHandler extends JsonResponseHandler {
         if (serverCode == 200) {
             fragment.showToast(remark);
         }
-        // Keeps load-more enabled after a failure. pageIndex is not rolled back, so the next try
-        // asks for the page after the failed one.
+        // Keeps load-more enabled after a failure. pageIndex is taken back, so the next try asks
+        // for the failed page again.
+        fragment.pageIndex--;
         fragment.recyclerView.finishLoad(true);
     }
 }

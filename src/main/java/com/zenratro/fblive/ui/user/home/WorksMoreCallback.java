@@ -32,6 +32,7 @@ class WorksMoreCallback extends JsonResponseHandler {
             fragment.showToast(msg);
         }
 
+        fragment.pageIndex--;
         fragment.recyclerView.finishLoad(true);
     }
 
