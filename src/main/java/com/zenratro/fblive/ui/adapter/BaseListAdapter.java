@@ -106,8 +106,8 @@ public abstract class BaseListAdapter<T, VH extends BaseListAdapter.ViewHolder> 
         }
         if (newItems != null) {
             this.items.addAll(newItems);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void addItem(T item) {
