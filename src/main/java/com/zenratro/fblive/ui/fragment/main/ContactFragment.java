@@ -56,6 +56,12 @@ public class ContactFragment extends BaseDialogFragment implements View.OnClickL
         return rootView;
     }
 
+    @Override
+    public void onDestroy() {
+        MessageManager.getInstance().removeCountListener(this);
+        super.onDestroy();
+    }
+
     protected void initTabs() {
         messageTab = (TextView) rootView.findViewById(R.id.tv_message);
         friendTab = (TextView) rootView.findViewById(R.id.tv_friend);
