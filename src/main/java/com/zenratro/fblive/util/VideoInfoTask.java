@@ -27,12 +27,14 @@ final class VideoInfoTask implements Runnable {
     public void run() {
 
         Map<String, Object> info = new HashMap<String, Object>();
+        info.put("path", sourcePath);
 
         Bitmap bitmap = null;
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
 
         // Entries are added in order and the first failure stops the rest. Missing duration
-        // metadata makes Long.valueOf throw, leaving only "bitmap". Callers must check each key.
+        // metadata makes Long.valueOf throw, leaving only "path" and "bitmap". Callers must check
+        // each key.
         try {
             mediaMetadataRetriever.setDataSource(sourcePath);
             bitmap = mediaMetadataRetriever.getFrameAtTime();

@@ -61,7 +61,7 @@ public class VideoAdapter extends BaseListAdapter<String, VideoAdapter.VideoHold
         // The holder travels with the request so the callback can update these views once loading
         // finishes.
         BitmapUtils.loadVideoInfoAsync(items.get(position), imageCallback, holder);
-        holder.thumb.setTag(position);
+        holder.thumb.setTag(items.get(position));
         holder.thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
