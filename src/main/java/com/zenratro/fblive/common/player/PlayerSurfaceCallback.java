@@ -23,7 +23,7 @@ class PlayerSurfaceCallback implements SurfaceHolder.Callback {
             this.player.player.setOnErrorListener(new PlayerErrorListener(this));
             this.player.player.setOnSeekCompleteListener(new PlayerSeekListener(this));
             this.player.play(this.player.dataSource);
-            if (this.player.startListener != null) {
+            if (this.player.startListener != null && this.player.isPlaying()) {
                 this.player.startListener.onStart();
             }
         }

@@ -79,6 +79,7 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener {
             }
 
             this.player.start();
+            updateDuration();
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         } catch (IllegalStateException ex) {
@@ -86,7 +87,6 @@ public class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        updateDuration();
     }
 
     public void pause() {
