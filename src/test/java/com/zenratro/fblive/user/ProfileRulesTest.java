@@ -50,24 +50,21 @@ public class ProfileRulesTest {
             Store.User fan = AppFlow.server.store.newUser("Fan" + i);
             fan.follows.add(alice.id);
             fan.inviter = alice.id;
+            alice.follows.add(AppFlow.server.store.newUser("Star" + i).id);
         }
 
-        // A full first page of fans loads the next one only once the list is scrolled to its end.
+        // A full first page of fans, and of those she follows, loads the next one only once the list
+        // is scrolled to its end; a page that fails to load is asked for again at the next try.
         UserHomeActivity own = UserFlow.ownHome(main);
         own.findViewById(R.id.ll_fans).performClick();
         shows(own, "Fan1");
-        RecyclerView fans = listWithItems((ViewGroup) own.findViewById(R.id.viewpager_user));
-        HeaderFooterRecyclerAdapter<?, ?> adapter = (HeaderFooterRecyclerAdapter<?, ?>) fans.getAdapter();
-        assertEquals(20, adapter.getDataCount());
-        // A page that fails to load is asked for again at the next try.
-        AppFlow.loadOffline(() -> fans.scrollToPosition(adapter.getItemCount() - 1));
-        fans.scrollToPosition(0);
-        AppFlow.waitFor("the top", () -> fans.getLayoutManager().findViewByPosition(0) != null);
-        fans.scrollToPosition(adapter.getItemCount() - 1);
-        AppFlow.waitFor("the second page", () -> adapter.getDataCount() == 21);
+        loadsTheSecondPageAfterAFailure(listShowing((ViewGroup) own.findViewById(R.id.viewpager_user), "Fan1"));
+        own.findViewById(R.id.ll_concern).performClick();
+        shows(own, "Star1");
+        loadsTheSecondPageAfterAFailure(listShowing((ViewGroup) own.findViewById(R.id.viewpager_user), "Star1"));
 
-        // The same 21 as referrals, four to a row: another tab starts at the first page, and a tab
-        // shown again keeps both pages it loaded.
+        // The same 21 as referrals, four to a row: another tab starts at the first page, a failed
+        // page is asked for again, and a tab shown again keeps both pages it loaded.
         main.findViewById(R.id.tv_user_relation).performClick();
         AppFlow.follow(MyRelationActivity.class).findViewById(R.id.recommend_user_one)
                 .findViewById(R.id.tv_relation_more).performClick();
@@ -77,6 +74,9 @@ public class ProfileRulesTest {
         AppFlow.waitFor("the first page", () -> rows.getCount() == 5);
         AppFlow.clickText(referred, text(R.string.activity_recommend_user_tab2));
         AppFlow.waitFor("the profit order", () -> rows.getCount() == 5);
+        AppFlow.loadOffline(() -> list.setSelection(list.getCount() - 1));
+        list.setSelection(0);
+        AppFlow.waitFor("the top", () -> list.getFirstVisiblePosition() == 0);
         list.setSelection(list.getCount() - 1);
         AppFlow.waitFor("its second page", () -> rows.getCount() == 6);
         AppFlow.clickText(referred, text(R.string.activity_recommend_user_tab3));
@@ -110,13 +110,23 @@ public class ProfileRulesTest {
         assertTrue(AppFlow.visibleTexts(cached).containsAll(Arrays.asList("5", "50%", "2500", "/5000")));
     }
 
-    private static RecyclerView listWithItems(ViewGroup group) {
+    private static void loadsTheSecondPageAfterAFailure(RecyclerView list) {
+        HeaderFooterRecyclerAdapter<?, ?> adapter = (HeaderFooterRecyclerAdapter<?, ?>) list.getAdapter();
+        assertEquals(20, adapter.getDataCount());
+        AppFlow.loadOffline(() -> list.scrollToPosition(adapter.getItemCount() - 1));
+        list.scrollToPosition(0);
+        AppFlow.waitFor("the top", () -> list.getLayoutManager().findViewByPosition(0) != null);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        AppFlow.waitFor("the second page", () -> adapter.getDataCount() == 21);
+    }
+
+    private static RecyclerView listShowing(ViewGroup group, String text) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            if (child instanceof RecyclerView && ((HeaderFooterRecyclerAdapter<?, ?>) ((RecyclerView) child).getAdapter()).getDataCount() > 0) {
+            if (child instanceof RecyclerView && AppFlow.findText(child, text) != null) {
                 return (RecyclerView) child;
             }
-            RecyclerView found = child instanceof ViewGroup ? listWithItems((ViewGroup) child) : null;
+            RecyclerView found = child instanceof ViewGroup ? listShowing((ViewGroup) child, text) : null;
             if (found != null) {
                 return found;
             }
