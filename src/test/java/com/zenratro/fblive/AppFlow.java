@@ -31,6 +31,7 @@ import com.zenratro.fblive.ui.activity.MainActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -38,9 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
@@ -93,6 +99,21 @@ public final class AppFlow {
         load.run();
         waitFor("the failure", () -> app().getString(R.string.http_no_network).equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(connectivity).setActiveNetworkInfo(network);
+    }
+
+    /** Calls a path as the user, with its login key and the given name, value pairs; returns the reply. */
+    public static JSONObject call(Store.User user, String path, Object... params) throws Exception {
+        StringBuilder form = new StringBuilder("u=" + user.key);
+        for (int i = 0; i < params.length; i += 2) {
+            form.append('&').append(params[i]).append('=').append(URLEncoder.encode(String.valueOf(params[i + 1]), "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "/" + path).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (Scanner reply = new Scanner(http.getInputStream(), "UTF-8")) {
+            return new JSONObject(reply.useDelimiter("\\A").next());
+        }
     }
 
     /** Waits until the user's app is logged in on the stub server's socket. */

@@ -8,15 +8,11 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.Socket;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -55,17 +51,7 @@ final class Viewer {
 
     /** Calls a path with the login key and the given name, value pairs; returns the reply. */
     JSONObject call(String path, Object... params) throws Exception {
-        StringBuilder form = new StringBuilder("u=" + user.key);
-        for (int i = 0; i < params.length; i += 2) {
-            form.append('&').append(params[i]).append('=').append(URLEncoder.encode(String.valueOf(params[i + 1]), "UTF-8"));
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(AppFlow.server.baseUrl() + "/" + path).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        http.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
-        try (Scanner reply = new Scanner(http.getInputStream(), "UTF-8")) {
-            return new JSONObject(reply.useDelimiter("\\A").next());
-        }
+        return AppFlow.call(user, path, params);
     }
 
     /** Waits for the next pushed command of this name about the room, and takes its data. */

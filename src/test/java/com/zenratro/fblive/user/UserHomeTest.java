@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewCompat;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenratro.fblive.AppFlow;
 import com.zenratro.fblive.R;
+import com.zenratro.fblive.model.UserInfo;
 import com.zenratro.fblive.ui.activity.MainActivity;
 import com.zenratro.fblive.ui.activity.chat.ChatActivity;
 import com.zenratro.fblive.ui.activity.user.UserHomeActivity;
@@ -38,6 +40,9 @@ public class UserHomeTest {
         Store.User bob = AppFlow.server.store.newUser("Bob");
         bob.city = "Hangzhou";
         AppFlow.server.store.newWork(bob, 2, "Bob sings", "").playnum = 3;
+        for (int i = 1; i <= 20; i++) {
+            AppFlow.call(AppFlow.server.store.newUser("Visitor" + i), "user_TouserInfo.ss", "tu", bob.id);
+        }
         Store.User carol = AppFlow.server.store.newUser("Carol");
         carol.follows.add(bob.id);
         // Alice is a verified user: her menu bans instead of reporting.
@@ -85,6 +90,14 @@ public class UserHomeTest {
         AppFlow.clickText(home, text(R.string.latest_visitor));
         UserListActivity visitors = AppFlow.follow(UserListActivity.class);
         shows(visitors, "Alice");
+        // Twenty a page: one that fails to load is asked for again at the next try.
+        ListView visited = visitors.findViewById(R.id.lv_user_list);
+        AppFlow.loadOffline(() -> visited.setSelection(visited.getCount() - 1));
+        visited.setSelection(0);
+        AppFlow.waitFor("the top", () -> visited.getFirstVisiblePosition() == 0);
+        visited.setSelection(visited.getCount() - 1);
+        AppFlow.waitFor("the second page", () -> visited.getItemAtPosition(visited.getCount() - 1) instanceof UserInfo
+                && "Visitor1".equals(((UserInfo) visited.getItemAtPosition(visited.getCount() - 1)).getNickname()));
 
         // The menu bans him and puts him on the block list, and its labels then undo that.
         home.findViewById(R.id.tv_more).performClick();
