@@ -98,5 +98,12 @@ public class LevelReferralsWorksTest {
         AppFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         AppFlow.waitFor("the deletion", () -> store.works.size() == 1 && grid.getChildCount() == 1);
         assertEquals("MV", store.works.get(0).subject);
+
+        // Thirty a page: one that fails to load is asked for again at the next try.
+        for (int i = 1; i <= 30; i++) {
+            store.newWork(alice, 3, "MV " + i, "");
+        }
+        main.findViewById(R.id.tv_user_works).performClick();
+        UserFlow.loadsTheSecondPageAfterAFailure(30, AppFlow.follow(WorksActivity.class).findViewById(R.id.recyclerview_works));
     }
 }

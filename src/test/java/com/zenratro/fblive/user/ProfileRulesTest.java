@@ -27,7 +27,6 @@ import com.zenratro.fblive.ui.activity.user.MyRelationActivity;
 import com.zenratro.fblive.ui.activity.user.RecommendUserActivity;
 import com.zenratro.fblive.ui.activity.user.UserDataActivity;
 import com.zenratro.fblive.ui.activity.user.UserHomeActivity;
-import com.zenratro.fblive.ui.adapter.HeaderFooterRecyclerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,10 +57,10 @@ public class ProfileRulesTest {
         UserHomeActivity own = UserFlow.ownHome(main);
         own.findViewById(R.id.ll_fans).performClick();
         shows(own, "Fan1");
-        loadsTheSecondPageAfterAFailure(listShowing((ViewGroup) own.findViewById(R.id.viewpager_user), "Fan1"));
+        UserFlow.loadsTheSecondPageAfterAFailure(20, listShowing((ViewGroup) own.findViewById(R.id.viewpager_user), "Fan1"));
         own.findViewById(R.id.ll_concern).performClick();
         shows(own, "Star1");
-        loadsTheSecondPageAfterAFailure(listShowing((ViewGroup) own.findViewById(R.id.viewpager_user), "Star1"));
+        UserFlow.loadsTheSecondPageAfterAFailure(20, listShowing((ViewGroup) own.findViewById(R.id.viewpager_user), "Star1"));
 
         // The same 21 as referrals, four to a row: another tab starts at the first page, a failed
         // page is asked for again, and a tab shown again keeps both pages it loaded.
@@ -108,16 +107,6 @@ public class ProfileRulesTest {
         main.findViewById(R.id.tv_user_rank).performClick();
         Activity cached = AppFlow.follow(MyRankActivity.class);
         assertTrue(AppFlow.visibleTexts(cached).containsAll(Arrays.asList("5", "50%", "2500", "/5000")));
-    }
-
-    private static void loadsTheSecondPageAfterAFailure(RecyclerView list) {
-        HeaderFooterRecyclerAdapter<?, ?> adapter = (HeaderFooterRecyclerAdapter<?, ?>) list.getAdapter();
-        assertEquals(20, adapter.getDataCount());
-        AppFlow.loadOffline(() -> list.scrollToPosition(adapter.getItemCount() - 1));
-        list.scrollToPosition(0);
-        AppFlow.waitFor("the top", () -> list.getLayoutManager().findViewByPosition(0) != null);
-        list.scrollToPosition(adapter.getItemCount() - 1);
-        AppFlow.waitFor("the second page", () -> adapter.getDataCount() == 21);
     }
 
     private static RecyclerView listShowing(ViewGroup group, String text) {

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 
 import com.zenratro.fblive.AppFlow;
 import com.zenratro.fblive.R;
+import com.zenratro.fblive.ui.adapter.HeaderFooterRecyclerAdapter;
 import com.zenratro.fblive.ui.activity.MainActivity;
 import com.zenratro.fblive.ui.activity.user.UserHomeActivity;
 
@@ -18,6 +20,17 @@ import org.robolectric.shadows.ShadowActivity;
 final class UserFlow {
 
     private UserFlow() {
+    }
+
+    /** A full first page, then the second, asked for again after it failed to load. */
+    static void loadsTheSecondPageAfterAFailure(int pageSize, RecyclerView list) {
+        HeaderFooterRecyclerAdapter<?, ?> adapter = (HeaderFooterRecyclerAdapter<?, ?>) list.getAdapter();
+        AppFlow.waitFor("the first page", () -> adapter.getDataCount() == pageSize);
+        AppFlow.loadOffline(() -> list.scrollToPosition(adapter.getItemCount() - 1));
+        list.scrollToPosition(0);
+        AppFlow.waitFor("the top", () -> list.getLayoutManager().findViewByPosition(0) != null);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        AppFlow.waitFor("the second page", () -> adapter.getDataCount() == pageSize + 1);
     }
 
     static String text(int id) {
