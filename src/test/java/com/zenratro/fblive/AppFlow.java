@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.umeng.socialize.UMShareAPI;
@@ -99,6 +100,14 @@ public final class AppFlow {
         load.run();
         waitFor("the failure", () -> app().getString(R.string.http_no_network).equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(connectivity).setActiveNetworkInfo(network);
+    }
+
+    /** Scrolls the list to its end with the network gone, then back to the top and to the end again. */
+    public static void scrollToEndAfterAFailure(ListView list) {
+        loadOffline(() -> list.setSelection(list.getCount() - 1));
+        list.setSelection(0);
+        waitFor("the top", () -> list.getFirstVisiblePosition() == 0);
+        list.setSelection(list.getCount() - 1);
     }
 
     /** Calls a path as the user, with its login key and the given name, value pairs; returns the reply. */

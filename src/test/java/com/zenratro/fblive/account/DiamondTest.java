@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +63,10 @@ public class DiamondTest {
     @Test
     public void rechargeWithTheUnpaidStandInsLeavesTheBalance() throws Exception {
         openMyDiamonds(70);
+        // Nineteen earlier orders: with the two below, the history holds a second page of one.
+        for (int i = 0; i < 19; i++) {
+            AppFlow.call(user, "pay_ZFBStartPay.ss", "chargeid", 1);
+        }
         int orders = AppFlow.server.account.orders.size();
         assertEquals("60", ((TextView) packages.getChildAt(0).findViewById(R.id.tv_nums)).getText().toString());
 
@@ -87,6 +92,9 @@ public class DiamondTest {
         assertEquals("300", texts.get(newest - 2));
         assertEquals("60", texts.get(newest + 1));
         assertEquals("充值中", texts.get(newest + 3));
+        ListView list = history.findViewById(R.id.lv_recharge_history);
+        AppFlow.scrollToEndAfterAFailure(list);
+        AppFlow.waitFor("the second page", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 21);
     }
 
     @Test

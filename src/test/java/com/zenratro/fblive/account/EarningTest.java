@@ -126,6 +126,11 @@ public class EarningTest {
     @Test
     public void withdrawAmountKeepsTwoDecimals() throws Exception {
         openEarnings(1300, 0);
+        // Twenty earlier cash-outs of a shell each: with this one, the history holds a second page.
+        user.gold += 20;
+        for (int i = 0; i < 20; i++) {
+            AppFlow.call(user, "user_Cash.ss", "money", "0.01", "type", 0);
+        }
         // Nothing in the app starts this screen (see the README): it is opened here with the extras it reads.
         Intent intent = new Intent(AppFlow.app(), WithdrawActivity.class).putExtra("tag", 0)
                 .putExtra("count", 1300).putExtra("countMoney", 13);
@@ -151,6 +156,9 @@ public class EarningTest {
         AppFlow.waitFor("the history", () -> AppFlow.visibleTexts(history).contains("审核中"));
         List<String> texts = AppFlow.visibleTexts(history);
         assertEquals("12.34元", texts.get(texts.indexOf("审核中") - 2));
+        ListView list = history.findViewById(R.id.lv_recharge_history);
+        AppFlow.scrollToEndAfterAFailure(list);
+        AppFlow.waitFor("the second page", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 21);
     }
 
     @Test
@@ -172,10 +180,7 @@ public class EarningTest {
         AppFlow.waitFor("the first page", () -> list.getCount() > 1);
         assertEquals(21, list.getCount());
         // A page that fails to load is asked for again at the next try.
-        AppFlow.loadOffline(() -> list.setSelection(list.getCount() - 1));
-        list.setSelection(0);
-        AppFlow.waitFor("the top", () -> list.getFirstVisiblePosition() == 0);
-        list.setSelection(list.getCount() - 1);
+        AppFlow.scrollToEndAfterAFailure(list);
         AppFlow.waitFor("the second page", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 21);
     }
 }

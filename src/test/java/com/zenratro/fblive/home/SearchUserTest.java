@@ -45,10 +45,7 @@ public class SearchUserTest {
 
         // Scrolling to the end loads the next page, which is the last; one that fails is asked for
         // again at the next try.
-        AppFlow.loadOffline(() -> list.setSelection(19));
-        list.setSelection(0);
-        AppFlow.waitFor("the top", () -> list.getFirstVisiblePosition() == 0);
-        list.setSelection(19);
+        AppFlow.scrollToEndAfterAFailure(list);
         AppFlow.waitFor("the second page", () -> search.adapter.getCount() == 21);
         assertEquals("歌手21", search.adapter.getItem(20).getNickname());
 

@@ -57,10 +57,7 @@ public class SignSingerTest {
 
         // The last page holds the one room left; the room of a singer not signed is not listed. A
         // page that fails to load is asked for again at the next try.
-        AppFlow.loadOffline(() -> list.setSelection(20));
-        list.setSelection(0);
-        AppFlow.waitFor("the top", () -> list.getFirstVisiblePosition() == 0);
-        list.setSelection(20);
+        AppFlow.scrollToEndAfterAFailure(list);
         AppFlow.waitFor("the second page", () -> list.getCount() > 21 && list.getItemAtPosition(21) instanceof UserInfo);
         assertEquals("歌手1", ((UserInfo) list.getItemAtPosition(21)).getNickname());
     }

@@ -73,10 +73,7 @@ public class ProfileRulesTest {
         AppFlow.waitFor("the first page", () -> rows.getCount() == 5);
         AppFlow.clickText(referred, text(R.string.activity_recommend_user_tab2));
         AppFlow.waitFor("the profit order", () -> rows.getCount() == 5);
-        AppFlow.loadOffline(() -> list.setSelection(list.getCount() - 1));
-        list.setSelection(0);
-        AppFlow.waitFor("the top", () -> list.getFirstVisiblePosition() == 0);
-        list.setSelection(list.getCount() - 1);
+        AppFlow.scrollToEndAfterAFailure(list);
         AppFlow.waitFor("its second page", () -> rows.getCount() == 6);
         AppFlow.clickText(referred, text(R.string.activity_recommend_user_tab3));
         AppFlow.waitFor("the level order", () -> rows.getCount() == 5);

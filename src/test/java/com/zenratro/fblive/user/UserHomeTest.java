@@ -92,10 +92,7 @@ public class UserHomeTest {
         shows(visitors, "Alice");
         // Twenty a page: one that fails to load is asked for again at the next try.
         ListView visited = visitors.findViewById(R.id.lv_user_list);
-        AppFlow.loadOffline(() -> visited.setSelection(visited.getCount() - 1));
-        visited.setSelection(0);
-        AppFlow.waitFor("the top", () -> visited.getFirstVisiblePosition() == 0);
-        visited.setSelection(visited.getCount() - 1);
+        AppFlow.scrollToEndAfterAFailure(visited);
         AppFlow.waitFor("the second page", () -> visited.getItemAtPosition(visited.getCount() - 1) instanceof UserInfo
                 && "Visitor1".equals(((UserInfo) visited.getItemAtPosition(visited.getCount() - 1)).getNickname()));
 

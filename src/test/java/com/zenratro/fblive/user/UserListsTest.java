@@ -56,10 +56,7 @@ public class UserListsTest {
         shows(blocked, "Dave");
         // A page that fails to load is asked for again at the next try.
         ListView blockedList = blocked.findViewById(R.id.lv_blacklist);
-        AppFlow.loadOffline(() -> blockedList.setSelection(19));
-        blockedList.setSelection(0);
-        AppFlow.waitFor("the top", () -> blockedList.getFirstVisiblePosition() == 0);
-        blockedList.setSelection(19);
+        AppFlow.scrollToEndAfterAFailure(blockedList);
         AppFlow.waitFor("the second page", () -> blockedList.getCount() > 20 && blockedList.getItemAtPosition(20) instanceof UserInfo
                 && "Blocked20".equals(((UserInfo) blockedList.getItemAtPosition(20)).getNickname()));
         blockedList.setSelection(0);
@@ -87,10 +84,7 @@ public class UserListsTest {
         // Sixty givers a page, four to a row under the header: a page that fails to load is asked
         // for again at the next try.
         ListView givers = chart.findViewById(R.id.lv_shell_chart);
-        AppFlow.loadOffline(() -> givers.setSelection(givers.getCount() - 1));
-        givers.setSelection(0);
-        AppFlow.waitFor("the top", () -> givers.getFirstVisiblePosition() == 0);
-        givers.setSelection(givers.getCount() - 1);
+        AppFlow.scrollToEndAfterAFailure(givers);
         AppFlow.waitFor("the second page", () -> givers.getFooterViewsCount() == 0 && givers.getCount() == 17);
     }
 }
