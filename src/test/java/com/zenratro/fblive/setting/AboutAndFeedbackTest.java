@@ -54,8 +54,10 @@ public class AboutAndFeedbackTest {
         settings.findViewById(R.id.setting_user_feedback).performClick();
         WebActivity help = AppFlow.follow(WebActivity.class);
         assertTrue(help.getIntent().getStringExtra(WebActivity.EXTRA_URL).endsWith("html/help.html"));
-        // The help page's script asks the app for the feedback screen.
-        Object page = shadowOf((WebView) help.findViewById(R.id.webview)).getJavascriptInterface("FenBeiLive");
+        // The help page, once the WebView has started it, asks the app for the feedback screen.
+        WebView webView = help.findViewById(R.id.webview);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
+        Object page = shadowOf(webView).getJavascriptInterface("FenBeiLive");
         Method invokeApp = page.getClass().getMethod("invokeApp", String.class);
         invokeApp.setAccessible(true);
         invokeApp.invoke(page, "{\"type\":4}");
